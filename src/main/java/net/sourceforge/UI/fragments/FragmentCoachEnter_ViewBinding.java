@@ -1,0 +1,216 @@
+package net.sourceforge.UI.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ImageView;
+import android.widget.TextView;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.visual.sport.street.R;
+
+/**
+ * Binds the views of FragmentCoachEnter into its fields and forwards their clicks to its handler
+ * methods. unbind() undoes both.
+ */
+public class FragmentCoachEnter_ViewBinding implements Unbinder {
+  private FragmentCoachEnter target;
+
+  /**
+   * Only the views with click listeners are remembered, because unbind() needs them to remove
+   * those listeners.
+   */
+  private View rlUserIdCardFrontView;
+  private View rlUserIdCardBackView;
+  private View rlCyView;
+  private View rlZzzsView;
+  private View llGenderView;
+  private View llBirthdayView;
+  private View btConfirmView;
+  private View llChooseWorkYearView;
+  private View llChooseAreaView;
+  private View tvVenueOptionView;
+  private View llChooseTimeView;
+
+  /**
+   * Must be called on the main thread. All ids are required. A missing view or a view of the wrong
+   * class throws IllegalStateException naming the quoted field or method, and no binding is
+   * returned.
+   */
+  @UiThread
+  public FragmentCoachEnter_ViewBinding(final FragmentCoachEnter target, View source) {
+    this.target = target;
+
+    View view;
+    target.tv_gender = Utils.findRequiredViewAsType(source, R.id.tv_gender, "field 'tv_gender'", TextView.class);
+    target.iv_user_id_front = Utils.findRequiredViewAsType(source, R.id.iv_user_id_front, "field 'iv_user_id_front'", ImageView.class);
+    target.iv_user_id_back = Utils.findRequiredViewAsType(source, R.id.iv_user_id_back, "field 'iv_user_id_back'", ImageView.class);
+    target.iv_cy = Utils.findRequiredViewAsType(source, R.id.iv_cy, "field 'iv_cy'", ImageView.class);
+    target.iv_zzzs = Utils.findRequiredViewAsType(source, R.id.iv_zzzs, "field 'iv_zzzs'", ImageView.class);
+    target.et_username = Utils.findRequiredViewAsType(source, R.id.et_username, "field 'et_username'", EditText.class);
+    target.et_phone = Utils.findRequiredViewAsType(source, R.id.et_phone, "field 'et_phone'", EditText.class);
+    target.et_user_card_id = Utils.findRequiredViewAsType(source, R.id.et_user_card_id, "field 'et_user_card_id'", EditText.class);
+    target.rl_types = Utils.findRequiredViewAsType(source, R.id.rl_types, "field 'rl_types'", RecyclerView.class);
+    target.tv_area = Utils.findRequiredViewAsType(source, R.id.tv_area, "field 'tv_area'", TextView.class);
+    target.tv_birthday = Utils.findRequiredViewAsType(source, R.id.tv_birthday, "field 'tv_birthday'", TextView.class);
+    target.et_desc = Utils.findRequiredViewAsType(source, R.id.et_desc, "field 'et_desc'", EditText.class);
+    target.tv_work_year = Utils.findRequiredViewAsType(source, R.id.tv_work_year, "field 'tv_work_year'", TextView.class);
+    target.et_height = Utils.findRequiredViewAsType(source, R.id.et_height, "field 'et_height'", EditText.class);
+    target.et_weight = Utils.findRequiredViewAsType(source, R.id.et_weight, "field 'et_weight'", EditText.class);
+    target.tv_server_time = Utils.findRequiredViewAsType(source, R.id.tv_server_time, "field 'tv_server_time'", TextView.class);
+    view = Utils.findRequiredView(source, R.id.rl_user_id_card_front, "method 'onClickChooseUserIdFront'");
+    rlUserIdCardFrontView = view;
+    // Debounced: once a click is delivered, ButterKnife ignores clicks on every debounced view
+    // until the main thread re-enables them. A double tap calls the handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        // target is captured here, so the view keeps the fragment reachable until unbind() clears
+        // the listener.
+        target.onClickChooseUserIdFront();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_user_id_card_back, "method 'onClickChooseUserIdBack'");
+    rlUserIdCardBackView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickChooseUserIdBack();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_cy, "method 'onClickChooseCY'");
+    rlCyView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickChooseCY();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.rl_zzzs, "method 'onClickzzzs'");
+    rlZzzsView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickzzzs();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_gender, "method 'onClickChooseGender'");
+    llGenderView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickChooseGender();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_birthday, "method 'onClickChooseBirthday'");
+    llBirthdayView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickChooseBirthday();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'onClickConfirm'");
+    btConfirmView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickConfirm();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_choose_work_year, "method 'onClickChooseWorkYear'");
+    llChooseWorkYearView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickChooseWorkYear();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_choose_area, "method 'onClickArea'");
+    llChooseAreaView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickArea();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.tv_venue_option, "method 'onClickOption'");
+    tvVenueOptionView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickOption();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.ll_choose_time, "method 'onClickChooseServerTime'");
+    llChooseTimeView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickChooseServerTime();
+      }
+    });
+  }
+
+  /**
+   * Overrides must call super. A second call throws IllegalStateException.
+   */
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentCoachEnter target = this.target;
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    // Nulled before the views, so repeated unbinding stops at the check above.
+    this.target = null;
+
+    // These are the same sixteen fields the constructor set. They read null afterwards, so the
+    // fragment must not touch them after unbinding.
+    target.tv_gender = null;
+    target.iv_user_id_front = null;
+    target.iv_user_id_back = null;
+    target.iv_cy = null;
+    target.iv_zzzs = null;
+    target.et_username = null;
+    target.et_phone = null;
+    target.et_user_card_id = null;
+    target.rl_types = null;
+    target.tv_area = null;
+    target.tv_birthday = null;
+    target.et_desc = null;
+    target.tv_work_year = null;
+    target.et_height = null;
+    target.et_weight = null;
+    target.tv_server_time = null;
+
+    // Removing each listener breaks the view-to-fragment reference before the view itself is
+    // dropped. This list must mirror the constructor's listeners, or a listener is left attached
+    // or a null field is dereferenced.
+    rlUserIdCardFrontView.setOnClickListener(null);
+    rlUserIdCardFrontView = null;
+    rlUserIdCardBackView.setOnClickListener(null);
+    rlUserIdCardBackView = null;
+    rlCyView.setOnClickListener(null);
+    rlCyView = null;
+    rlZzzsView.setOnClickListener(null);
+    rlZzzsView = null;
+    llGenderView.setOnClickListener(null);
+    llGenderView = null;
+    llBirthdayView.setOnClickListener(null);
+    llBirthdayView = null;
+    btConfirmView.setOnClickListener(null);
+    btConfirmView = null;
+    llChooseWorkYearView.setOnClickListener(null);
+    llChooseWorkYearView = null;
+    llChooseAreaView.setOnClickListener(null);
+    llChooseAreaView = null;
+    tvVenueOptionView.setOnClickListener(null);
+    tvVenueOptionView = null;
+    llChooseTimeView.setOnClickListener(null);
+    llChooseTimeView = null;
+  }
+}

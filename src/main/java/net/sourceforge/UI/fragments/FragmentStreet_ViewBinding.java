@@ -1,0 +1,71 @@
+package net.sourceforge.UI.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.DebouncingOnClickListener;
+import butterknife.internal.Utils;
+
+import com.visual.sport.street.R;
+
+/**
+ * Wires three click handlers to FragmentStreet methods. No target fields are set; the views are
+ * kept only so their listeners can be removed in unbind.
+ */
+public class FragmentStreet_ViewBinding implements Unbinder {
+  private FragmentStreet target;
+
+  private View ivRightImageView;
+  private View ivRightImage2View;
+  private View ivLeftImageView;
+
+  @UiThread
+  public FragmentStreet_ViewBinding(final FragmentStreet target, View source) {
+    this.target = target;
+
+    View view;
+    view = Utils.findRequiredView(source, R.id.iv_right_image, "method 'onClickPublishNews'");
+    ivRightImageView = view;
+    // The debouncing listener ignores further clicks until the current one has been handled, so a
+    // double tap runs the handler once.
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickPublishNews();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_right_image2, "method 'onClickSearch'");
+    ivRightImage2View = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onClickSearch();
+      }
+    });
+    view = Utils.findRequiredView(source, R.id.iv_left_image, "method 'onnClickLeftAction'");
+    ivLeftImageView = view;
+    view.setOnClickListener(new DebouncingOnClickListener() {
+      @Override
+      public void doClick(View p0) {
+        target.onnClickLeftAction();
+      }
+    });
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    target = null;
+
+    // Clearing the listeners drops each view's reference to the fragment.
+    ivRightImageView.setOnClickListener(null);
+    ivRightImageView = null;
+    ivRightImage2View.setOnClickListener(null);
+    ivRightImage2View = null;
+    ivLeftImageView.setOnClickListener(null);
+    ivLeftImageView = null;
+  }
+}

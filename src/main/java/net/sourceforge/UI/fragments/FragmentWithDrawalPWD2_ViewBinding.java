@@ -1,0 +1,38 @@
+package net.sourceforge.UI.fragments;
+
+import android.support.annotation.CallSuper;
+import android.support.annotation.UiThread;
+import android.view.View;
+
+import butterknife.Unbinder;
+import butterknife.internal.Utils;
+
+import com.visual.sport.street.R;
+
+import net.sourceforge.UI.view.PwdEditText;
+
+/**
+ * Binds et_pwd. findRequiredViewAsType fails at bind time if the id is missing or the view is not
+ * a PwdEditText.
+ */
+public class FragmentWithDrawalPWD2_ViewBinding implements Unbinder {
+  private FragmentWithDrawalPWD2 target;
+
+  @UiThread
+  public FragmentWithDrawalPWD2_ViewBinding(FragmentWithDrawalPWD2 target, View source) {
+    this.target = target;
+
+    target.et_pwd = Utils.findRequiredViewAsType(source, R.id.et_pwd, "field 'et_pwd'", PwdEditText.class);
+  }
+
+  @Override
+  @CallSuper
+  public void unbind() {
+    FragmentWithDrawalPWD2 target = this.target;
+    // unbind may run once per binding. A second call throws.
+    if (target == null) throw new IllegalStateException("Bindings already cleared.");
+    this.target = null;
+
+    target.et_pwd = null;
+  }
+}

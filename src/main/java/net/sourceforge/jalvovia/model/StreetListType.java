@@ -1,0 +1,5 @@
+package net.sourceforge.jalvovia.model;
+
+public enum StreetListType {
+    ;
+}

@@ -44,10 +44,10 @@ public class PayLogic {
     }
 
     /**
-     * True only when WeChat is installed and reports API support.
+     * True only when WeChat is installed and its API level supports payment.
      */
     public boolean isWXAppInstalledAndSupported(Context context, IWXAPI iwxapi) {
-        if (iwxapi.isWXAppInstalled() && iwxapi.isWXAppSupportAPI()) {
+        if (iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= 570425345) {
             return true;
         }
         return false;

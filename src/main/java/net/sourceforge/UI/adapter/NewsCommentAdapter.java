@@ -23,7 +23,7 @@ public class NewsCommentAdapter extends BaseQuickAdapter<NewsDetailModel.Comment
 
     @Override
     protected void convert(BaseViewHolder helper, NewsDetailModel.Comment item) {
-        SWLog.d("convert:"+helper.getLayoutPosition());
+        SWLog.d("adapter", "convert:"+helper.getLayoutPosition());
         // Layout position, not data index: only the row at position 1 shows the label. The GONE
         // branch is needed because rows are recycled and would otherwise keep a visible label.
         if(helper.getLayoutPosition() == 1){

@@ -91,12 +91,12 @@ public class FragmentAddBankCardNext extends FragmentBase {
     }
 
     private void initRes() {
-        // The bank name field is never prefilled. A null model leaves every field for the user to
-        // type.
+        // A null model leaves every field for the user to type.
         if (bankCardModel != null) {
             et_usernname.setText(bankCardModel.name);
             et_user_card_id.setText(bankCardModel.orgcode);
             et_bank_card.setText(bankCardModel.accountcode);
+            et_bank_name.setText(bankCardModel.bankname);
         }
     }
 

@@ -17,8 +17,8 @@ import com.visual.sport.street.R;
 
 /**
  * Binds the views of FragmentCoachEnterModify into its fields and routes their clicks to its
- * handler methods. unbind() reverses both. It uses the same ids as FragmentCoachEnter_ViewBinding,
- * plus rl_wdxx and iv_wdxx.
+ * handler methods. unbind() reverses both. Its click ids are those of the class's @OnClick
+ * annotations.
  */
 public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
   private FragmentCoachEnterModify target;
@@ -66,10 +66,11 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
     target.et_height = Utils.findRequiredViewAsType(source, R.id.et_height, "field 'et_height'", EditText.class);
     target.et_weight = Utils.findRequiredViewAsType(source, R.id.et_weight, "field 'et_weight'", EditText.class);
     target.tv_server_time = Utils.findRequiredViewAsType(source, R.id.tv_server_time, "field 'tv_server_time'", TextView.class);
-    // rl_wdxx is both a field and a click target, so it is looked up once and then cast. The
+    target.rl_wdxx = Utils.findRequiredViewAsType(source, R.id.rl_wdxx, "field 'rl_wdxx'", RelativeLayout.class);
+    // iv_wdxx is both a field and a click target, so it is looked up once and then cast. The
     // description names both uses so a lookup failure points at either.
-    view = Utils.findRequiredView(source, R.id.rl_wdxx, "field 'rl_wdxx' and method 'onClickwdxx'");
-    target.rl_wdxx = Utils.castView(view, R.id.rl_wdxx, "field 'rl_wdxx'", RelativeLayout.class);
+    view = Utils.findRequiredView(source, R.id.iv_wdxx, "field 'iv_wdxx' and method 'onClickwdxx'");
+    target.iv_wdxx = Utils.castView(view, R.id.iv_wdxx, "field 'iv_wdxx'", ImageView.class);
     rlWdxxView = view;
     // After one click is delivered, ButterKnife drops further clicks on any debounced view until
     // the main thread re-enables them. Rapid double taps therefore reach the handler once.
@@ -81,8 +82,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickwdxx();
       }
     });
-    target.iv_wdxx = Utils.findRequiredViewAsType(source, R.id.iv_wdxx, "field 'iv_wdxx'", ImageView.class);
-    view = Utils.findRequiredView(source, R.id.rl_user_id_card_front, "method 'onClickChooseUserIdFront'");
+    view = Utils.findRequiredView(source, R.id.iv_user_id_front, "method 'onClickChooseUserIdFront'");
     rlUserIdCardFrontView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -90,7 +90,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickChooseUserIdFront();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_user_id_card_back, "method 'onClickChooseUserIdBack'");
+    view = Utils.findRequiredView(source, R.id.iv_user_id_back, "method 'onClickChooseUserIdBack'");
     rlUserIdCardBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -98,7 +98,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickChooseUserIdBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_cy, "method 'onClickChooseCY'");
+    view = Utils.findRequiredView(source, R.id.iv_cy, "method 'onClickChooseCY'");
     rlCyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -106,7 +106,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickChooseCY();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_zzzs, "method 'onClickzzzs'");
+    view = Utils.findRequiredView(source, R.id.iv_zzzs, "method 'onClickzzzs'");
     rlZzzsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -114,7 +114,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickzzzs();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_gender, "method 'onClickChooseGender'");
+    view = Utils.findRequiredView(source, R.id.tv_gender, "method 'onClickChooseGender'");
     llGenderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -122,7 +122,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickChooseGender();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_birthday, "method 'onClickChooseBirthday'");
+    view = Utils.findRequiredView(source, R.id.tv_birthday, "method 'onClickChooseBirthday'");
     llBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -130,7 +130,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickChooseBirthday();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_confirm, "method 'onClickConfirm'");
+    view = Utils.findRequiredView(source, R.id.iv_confirm, "method 'onClickConfirm'");
     btConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -138,7 +138,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickConfirm();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_choose_work_year, "method 'onClickChooseWorkYear'");
+    view = Utils.findRequiredView(source, R.id.rl_work_year, "method 'onClickChooseWorkYear'");
     llChooseWorkYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -146,7 +146,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickChooseWorkYear();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_choose_area, "method 'onClickArea'");
+    view = Utils.findRequiredView(source, R.id.rl_area, "method 'onClickArea'");
     llChooseAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -154,7 +154,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickArea();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_venue_option, "method 'onClickOption'");
+    view = Utils.findRequiredView(source, R.id.tv_option, "method 'onClickOption'");
     tvVenueOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -162,7 +162,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
         target.onClickOption();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_choose_time, "method 'onClickChooseServerTime'");
+    view = Utils.findRequiredView(source, R.id.rl_server_time, "method 'onClickChooseServerTime'");
     llChooseTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

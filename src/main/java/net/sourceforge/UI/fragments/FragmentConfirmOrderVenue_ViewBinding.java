@@ -64,7 +64,7 @@ public class FragmentConfirmOrderVenue_ViewBinding implements Unbinder {
     target.tv_time = Utils.findRequiredViewAsType(source, R.id.tv_time, "field 'tv_time'", TextView.class);
     target.tv_server_time = Utils.findRequiredViewAsType(source, R.id.tv_server_time, "field 'tv_server_time'", TextView.class);
     target.tv_vuene_number = Utils.findRequiredViewAsType(source, R.id.tv_vuene_number, "field 'tv_vuene_number'", TextView.class);
-    view = Utils.findRequiredView(source, R.id.ll_reservation, "method 'onClickPay'");
+    view = Utils.findRequiredView(source, R.id.tv_coach_pay, "method 'onClickPay'");
     view2131296626 = view;
     // The debouncing listener ignores a click that follows another before the main thread has
     // moved on. This keeps a double tap from calling onClickPay twice.
@@ -74,7 +74,7 @@ public class FragmentConfirmOrderVenue_ViewBinding implements Unbinder {
         target.onClickPay();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_sub, "method 'onClickSub'");
+    view = Utils.findRequiredView(source, R.id.tv_sub, "method 'onClickSub'");
     view2131296479 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -82,7 +82,7 @@ public class FragmentConfirmOrderVenue_ViewBinding implements Unbinder {
         target.onClickSub();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ib_add, "method 'onClickAdd'");
+    view = Utils.findRequiredView(source, R.id.tv_add, "method 'onClickAdd'");
     view2131296477 = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

@@ -84,9 +84,9 @@ public class FragmentExplore_ViewBinding implements Unbinder {
     });
     target.ll_choose_time_default = Utils.findRequiredViewAsType(source, R.id.ll_choose_time_default, "field 'll_choose_time_default'", LinearLayout.class);
     target.ll_choose_time_real = Utils.findRequiredViewAsType(source, R.id.ll_choose_time_real, "field 'll_choose_time_real'", LinearLayout.class);
-    // tv_enting and ll_search have a handler but no field, so only these holders keep them for
+    // btn_enting and ll_search have a handler but no field, so only these holders keep them for
     // unbind.
-    view = Utils.findRequiredView(source, R.id.tv_enting, "method 'onClickEnting'");
+    view = Utils.findRequiredView(source, R.id.btn_enting, "method 'onClickEnting'");
     tvEntingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

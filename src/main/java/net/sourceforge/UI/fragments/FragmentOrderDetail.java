@@ -252,7 +252,9 @@ public class FragmentOrderDetail extends FragmentBase {
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 if (TextUtils.isResponseSuccess(response.body())) {
                     DMG.showNomalShortToast("操作成功");
-                    // The page closes only when the server reports success.
+                    // The page closes only when the server reports success; the order list
+                    // reloads to show the cancelled order.
+                    EventBus.getDefault().post(new EventAction(null, "KEY_NEED_REFRESH_ORDER_LIST"));
                     getActivity().finish();
                 }
             }

@@ -53,10 +53,9 @@ public class FragmentPersonalInfo_ViewBinding implements Unbinder {
     target.tv_focus_count = Utils.castView(view, R.id.tv_focus_count, "field 'tv_focus_count'", TextView.class);
     view = Utils.findRequiredView(source, R.id.rl_recycler, "field 'rl_recycler'");
     target.rl_recycler = Utils.castView(view, R.id.rl_recycler, "field 'rl_recycler'", RecyclerView.class);
-    // bt_focus is both a field and a click target, so the same view goes into target.bt_focus and
-    // focusClickView.
-    view = Utils.findRequiredView(source, R.id.bt_focus, "field 'bt_focus' and method 'onClickFocus'");
+    view = Utils.findRequiredView(source, R.id.bt_focus, "field 'bt_focus'");
     target.bt_focus = Utils.castView(view, R.id.bt_focus, "field 'bt_focus'", Button.class);
+    view = Utils.findRequiredView(source, R.id.ll_focus, "method 'onClickFocus'");
     focusClickView = view;
     // ButterKnife's debouncing listener lets at most one click through per frame across all such
     // listeners, so a double tap does not run the handler twice.
@@ -72,7 +71,7 @@ public class FragmentPersonalInfo_ViewBinding implements Unbinder {
     target.iv_gender = Utils.castView(view, R.id.iv_gender, "field 'iv_gender'", ImageView.class);
     view = Utils.findRequiredView(source, R.id.ll_op, "field 'll_op'");
     target.ll_op = Utils.castView(view, R.id.ll_op, "field 'll_op'", LinearLayout.class);
-    view = Utils.findRequiredView(source, R.id.ib_back, "method 'onClickBack'");
+    view = Utils.findRequiredView(source, R.id.iv_back, "method 'onClickBack'");
     backClickView = view;
     backClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -80,7 +79,7 @@ public class FragmentPersonalInfo_ViewBinding implements Unbinder {
         target.onClickBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_focus, "method 'onClickUserFocus'");
+    view = Utils.findRequiredView(source, R.id.ll_user_focus, "method 'onClickUserFocus'");
     userFocusClickView = view;
     userFocusClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -88,7 +87,7 @@ public class FragmentPersonalInfo_ViewBinding implements Unbinder {
         target.onClickUserFocus();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_fans, "method 'onClickUserFans'");
+    view = Utils.findRequiredView(source, R.id.ll_user_fans, "method 'onClickUserFans'");
     userFansClickView = view;
     userFansClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -96,7 +95,7 @@ public class FragmentPersonalInfo_ViewBinding implements Unbinder {
         target.onClickUserFans();
       }
     });
-    view = Utils.findRequiredView(source, R.id.bt_send_msg, "method 'onClickSendMsg'");
+    view = Utils.findRequiredView(source, R.id.ll_chat, "method 'onClickSendMsg'");
     sendMsgClickView = view;
     sendMsgClickView.setOnClickListener(new DebouncingOnClickListener() {
       @Override

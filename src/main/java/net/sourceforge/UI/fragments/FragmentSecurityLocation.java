@@ -28,6 +28,7 @@ import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
 import net.sourceforge.jalvovia.model.BaseResponse;
+import net.sourceforge.jalvovia.model.UserInfo;
 import net.sourceforge.dramenia.UserManager;
 import net.sourceforge.utils.GsonUtil;
 import net.sourceforge.utils.TextUtils;
@@ -127,7 +128,10 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 				hideProgressDialog();
 
 				if(TextUtils.isResponseSuccess(response.body())){
-
+					// The cached flag follows the server, so initRes on resume keeps the switch.
+					UserInfo userInfo = UserManager.getInstance().getUserInfo();
+					userInfo.safeposition = isAgree ? 1 : 0;
+					UserManager.getInstance().updateUserInfo(userInfo);
 				}
 			}
 

@@ -274,5 +274,7 @@ public class FragmentSportRecordContent extends FragmentBase {
                 break;
         }
         tv_title.setText(title);
+        // As in initRes, the step-frequency row is shown only for WALK and RUN.
+        ll_step.setVisibility(recordType == FragmentSportRecord.RecordType.WALK || recordType == FragmentSportRecord.RecordType.RUN ? View.VISIBLE : View.GONE);
     }
 }

@@ -54,7 +54,7 @@ public class FragmentSport_ViewBinding implements Unbinder {
         target.iv_weather_img = Utils.findRequiredViewAsType(source, R.id.iv_weather_img, "field 'iv_weather_img'", ImageView.class);
         // DebouncingOnClickListener ignores a click that arrives before the previous one has been
         // released on the main thread, so rapid repeat taps call the handler once.
-        view = Utils.findRequiredView(source, R.id.tv_left, "method 'onClickLeftMenu'");
+        view = Utils.findRequiredView(source, R.id.tv_left_menu, "method 'onClickLeftMenu'");
         view2131297990 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override
@@ -62,7 +62,7 @@ public class FragmentSport_ViewBinding implements Unbinder {
                 target.onClickLeftMenu();
             }
         });
-        view = Utils.findRequiredView(source, R.id.iv_right_image, "method 'onClickRirghtMenu'");
+        view = Utils.findRequiredView(source, R.id.tv_right_menu, "method 'onClickRirghtMenu'");
         view2131296977 = view;
         view.setOnClickListener(new DebouncingOnClickListener() {
             @Override

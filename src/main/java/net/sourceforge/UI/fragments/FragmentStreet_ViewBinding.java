@@ -26,7 +26,7 @@ public class FragmentStreet_ViewBinding implements Unbinder {
     this.target = target;
 
     View view;
-    view = Utils.findRequiredView(source, R.id.iv_right_image, "method 'onClickPublishNews'");
+    view = Utils.findRequiredView(source, R.id.iv_publish, "method 'onClickPublishNews'");
     ivRightImageView = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap runs the handler once.
@@ -36,7 +36,7 @@ public class FragmentStreet_ViewBinding implements Unbinder {
         target.onClickPublishNews();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_right_image2, "method 'onClickSearch'");
+    view = Utils.findRequiredView(source, R.id.iv_search, "method 'onClickSearch'");
     ivRightImage2View = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -44,7 +44,7 @@ public class FragmentStreet_ViewBinding implements Unbinder {
         target.onClickSearch();
       }
     });
-    view = Utils.findRequiredView(source, R.id.iv_left_image, "method 'onnClickLeftAction'");
+    view = Utils.findRequiredView(source, R.id.tv_left_action, "method 'onnClickLeftAction'");
     ivLeftImageView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

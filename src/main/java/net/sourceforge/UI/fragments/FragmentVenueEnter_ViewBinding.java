@@ -22,8 +22,7 @@ public class FragmentVenueEnter_ViewBinding implements Unbinder {
   private FragmentVenueEnter target;
 
   /**
-   * Click-only views are kept here so unbind() can detach their listeners. The fragment gets no
-   * field for them.
+   * Views with a click handler are kept here so unbind() can detach their listeners.
    */
   private View rlUserIdCardFrontView;
   private View rlUserIdCardBackView;
@@ -52,7 +51,7 @@ public class FragmentVenueEnter_ViewBinding implements Unbinder {
     target.et_venue_address = Utils.findRequiredViewAsType(source, R.id.et_venue_address, "field 'et_venue_address'", EditText.class);
     target.et_time = Utils.findRequiredViewAsType(source, R.id.et_time, "field 'et_time'", EditText.class);
     View view;
-    view = Utils.findRequiredView(source, R.id.rl_user_id_card_front, "method 'onClickChooseUserIdFront'");
+    view = Utils.findRequiredView(source, R.id.iv_user_id_front, "method 'onClickChooseUserIdFront'");
     rlUserIdCardFrontView = view;
     // A debouncing listener drops a second click that arrives before the first is handled, so a
     // quick double tap calls the handler once.
@@ -62,7 +61,7 @@ public class FragmentVenueEnter_ViewBinding implements Unbinder {
         target.onClickChooseUserIdFront();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_user_id_card_back, "method 'onClickChooseUserIdBack'");
+    view = Utils.findRequiredView(source, R.id.iv_user_id_back, "method 'onClickChooseUserIdBack'");
     rlUserIdCardBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -70,7 +69,7 @@ public class FragmentVenueEnter_ViewBinding implements Unbinder {
         target.onClickChooseUserIdBack();
       }
     });
-    view = Utils.findRequiredView(source, R.id.rl_yyzz, "method 'onClickChooseCY'");
+    view = Utils.findRequiredView(source, R.id.iv_yyzz, "method 'onClickChooseCY'");
     rlYyzzView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -86,7 +85,7 @@ public class FragmentVenueEnter_ViewBinding implements Unbinder {
         target.onClickConfirm();
       }
     });
-    view = Utils.findRequiredView(source, R.id.tv_venue_option, "method 'onClickOption'");
+    view = Utils.findRequiredView(source, R.id.tv_option, "method 'onClickOption'");
     tvVenueOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
@@ -94,7 +93,7 @@ public class FragmentVenueEnter_ViewBinding implements Unbinder {
         target.onClickOption();
       }
     });
-    view = Utils.findRequiredView(source, R.id.ll_choose_address, "method 'onClickChooseAddress'");
+    view = Utils.findRequiredView(source, R.id.et_venue_address, "method 'onClickChooseAddress'");
     llChooseAddressView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override

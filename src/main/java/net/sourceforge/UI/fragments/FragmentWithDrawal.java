@@ -219,9 +219,9 @@ public class FragmentWithDrawal extends FragmentBase {
         call.enqueue(new Callback<BaseResponse<BankCardModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<BankCardModel>> call, Response<BaseResponse<BankCardModel>> response) {
-                // If the activity is finishing or the server reports failure, cardModel stays null
-                // and withdrawals stay blocked.
-                if (getActivity().isFinishing() || !TextUtils.isResponseSuccess(response.body())) {
+                // If the activity is finishing, the server reports failure or there is no card
+                // (data null), cardModel stays null and withdrawals stay blocked.
+                if (getActivity().isFinishing() || !TextUtils.isResponseSuccess(response.body()) || response.body().data == null) {
                     return;
                 }
                 renderBankCard(response.body().data);

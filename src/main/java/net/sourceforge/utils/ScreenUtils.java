@@ -1,0 +1,13 @@
+package net.sourceforge.utils;
+
+import android.content.Context;
+
+/**
+ * Screen size.
+ */
+public class ScreenUtils {
+
+    public static int getScreenWidth(Context context) {
+        return context.getResources().getDisplayMetrics().widthPixels;
+    }
+}

@@ -1,0 +1,125 @@
+package net.sourceforge;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+import android.widget.TextView;
+
+import com.visual.sport.street.R;
+
+import net.sourceforge.UI.activity.ActivityDetail;
+import net.sourceforge.UI.activity.ActivityLogin;
+import net.sourceforge.UI.activity.ActivityMain;
+
+import net.sourceforge.dramenia.AppActivityManager;
+import net.sourceforge.dramenia.UserManager;
+
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
+import java.util.List;
+import java.util.concurrent.Callable;
+
+import stubserver.StubServer;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * Base of the app's tests: the stand-in server on the port of the app's host_url setting, and
+ * helpers that drive screens as a user does.
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTestCase {
+
+    protected static StubServer server;
+
+    @BeforeClass
+    public static void startServer() {
+        // Retrofit delivers its callbacks on the main looper only on Android's VM.
+        System.setProperty("java.vm.name", "Dalvik");
+        if (server == null) {
+            server = StubServer.start(8765);
+        }
+    }
+
+    /** The app's singletons outlive a test: each test starts logged out, with no open screens. */
+    @Before
+    public void resetSingletons() throws Exception {
+        Field user = UserManager.class.getDeclaredField("userInfo");
+        user.setAccessible(true);
+        user.set(UserManager.getInstance(), null);
+        Field activities = AppActivityManager.class.getDeclaredField("activities");
+        activities.setAccessible(true);
+        ((List<?>) activities.get(AppActivityManager.getInstance())).clear();
+    }
+
+    /** Runs the main looper until the condition holds, at most 10 s. */
+    protected static void waitUntil(Callable<Boolean> condition) {
+        long end = System.currentTimeMillis() + 10000;
+        try {
+            while (System.currentTimeMillis() < end) {
+                shadowOf(getMainLooper()).idle();
+                if (condition.call()) {
+                    return;
+                }
+                Thread.sleep(20);
+            }
+        } catch (Exception e) {
+            throw new AssertionError(e);
+        }
+        fail("condition not met in time");
+    }
+
+    protected static void click(Activity activity, int id) {
+        View view = activity.findViewById(id);
+        assertNotNull(view);
+        view.performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    protected static void type(Activity activity, int id, String text) {
+        ((TextView) activity.findViewById(id)).setText(text);
+    }
+
+    /** Starts the activity that the given one asked for, once it has asked. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T next(final Activity from) {
+        final Intent[] intent = new Intent[1];
+        waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        try {
+            Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
+            return Robolectric.buildActivity(cls, intent[0]).setup().get();
+        } catch (ClassNotFoundException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /** Logs in through the login screen with the SMS code the server sent, and opens the main screen. */
+    protected static ActivityMain loginAs(final String phone) {
+        ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
+        type(login, R.id.et_phone, phone);
+        click(login, R.id.tv_get_verify);
+        waitUntil(() -> server.lastSmsCode(phone) != null);
+        type(login, R.id.et_verify, server.lastSmsCode(phone));
+        click(login, R.id.bt_confirm);
+        return next(login);
+    }
+
+    /** The page that an ActivityDetail shows. */
+    protected static Fragment page(Activity detail) {
+        return ((ActivityDetail) detail).getSupportFragmentManager().findFragmentById(R.id.rl_content);
+    }
+
+    protected static String lastToast() {
+        return ShadowToast.getTextOfLatestToast();
+    }
+}

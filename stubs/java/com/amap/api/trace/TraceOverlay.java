@@ -1,0 +1,17 @@
+// Stand-in for AMap's TraceOverlay (the map is a renderer, not rebuilt): the layer a corrected
+// track would be drawn on, bound to its map. The app only creates it.
+package com.amap.api.trace;
+
+import com.amap.api.maps.AMap;
+
+public class TraceOverlay {
+    private final AMap map;
+
+    public TraceOverlay(AMap map) {
+        this.map = map;
+    }
+
+    public AMap getMap() {
+        return map;
+    }
+}

@@ -1,0 +1,9 @@
+// Stand-in for MPAndroidChart's LineDataProvider (library not served): what a fill formatter
+// is given of the chart.
+package com.github.mikephil.charting.interfaces.dataprovider;
+
+import com.github.mikephil.charting.data.LineData;
+
+public interface LineDataProvider {
+    LineData getLineData();
+}

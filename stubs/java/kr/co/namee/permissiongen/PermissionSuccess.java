@@ -1,0 +1,14 @@
+// Stand-in for PermissionGen's @PermissionSuccess (library not served): marks the method PermissionGen
+// calls once every permission of the request with this request code is granted.
+package kr.co.namee.permissiongen;
+
+import java.lang.annotation.ElementType;
+import java.lang.annotation.Retention;
+import java.lang.annotation.RetentionPolicy;
+import java.lang.annotation.Target;
+
+@Retention(RetentionPolicy.RUNTIME)
+@Target(ElementType.METHOD)
+public @interface PermissionSuccess {
+    int requestCode();
+}

@@ -187,7 +187,7 @@ public final class Store {
     // ---------------------------------------------------------------- state
 
     final String base;
-    final JsonObject seed;
+    public final JsonObject seed;
     final JsonObject settings;
     final ZoneId zone;
     final SecureRandom random = new SecureRandom();
@@ -216,7 +216,7 @@ public final class Store {
         this.base = base;
         this.seed = seed;
         this.settings = seed.has("settings") ? seed.getAsJsonObject("settings") : new JsonObject();
-        this.zone = ZoneId.of(setting("timeZone", "Asia/Shanghai"));
+        this.zone = ZoneId.of(setting("timeZone", ZoneId.systemDefault().getId()));
         loadRecords();
     }
 

@@ -90,11 +90,14 @@ public abstract class AppTestCase {
         ((TextView) activity.findViewById(id)).setText(text);
     }
 
-    /** Starts the activity that the given one asked for, once it has asked. */
+    /**
+     * Starts the next activity that the app asked for, once it has asked. Started intents are
+     * recorded for the whole app; requests without a component (permission prompts) are skipped.
+     */
     @SuppressWarnings("unchecked")
     protected static <T extends Activity> T next(final Activity from) {
         final Intent[] intent = new Intent[1];
-        waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null);
+        waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null);
         try {
             Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
             return Robolectric.buildActivity(cls, intent[0]).setup().get();

@@ -92,7 +92,7 @@ public class AppApplication extends Application {
             }
         };
         Intent restartIntent = new Intent(); //用来重启应用的intent
-        restartIntent.setClassName("net.sourceforge.commons.log.CrashHandler", "net.sourceforge.UI.activity.ActivityMain");
+        restartIntent.setClassName("com.visual.sport.street", "net.sourceforge.UI.activity.ActivityMain");
         restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, restartIntent, 0);
         CrashHandler crashHandler = CrashHandler.getInstance();

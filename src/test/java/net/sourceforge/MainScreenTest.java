@@ -1,0 +1,133 @@
+package net.sourceforge;
+
+import android.app.Activity;
+import android.app.ProgressDialog;
+import android.content.Intent;
+import android.support.v4.app.Fragment;
+import android.view.View;
+
+import com.google.gson.JsonObject;
+import com.visual.sport.street.R;
+
+import net.sourceforge.UI.activity.ActivityDetail;
+import net.sourceforge.UI.activity.ActivityLogin;
+import net.sourceforge.UI.activity.ActivityMain;
+import net.sourceforge.UI.fragments.FragmentExplore;
+import net.sourceforge.UI.fragments.FragmentMe;
+import net.sourceforge.UI.fragments.FragmentSet;
+import net.sourceforge.UI.fragments.FragmentSport;
+import net.sourceforge.UI.fragments.FragmentStreet;
+import net.sourceforge.dramenia.UserManager;
+
+import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/** J70 the main screen's tabs and exit, J40 the me tab, J63 settings, J7 logout, J6 the update check. */
+public class MainScreenTest extends AppTestCase {
+
+    private static Fragment tab(ActivityMain main, int id) {
+        return main.getSupportFragmentManager().findFragmentById(id);
+    }
+
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    @Test
+    public void tabsSwitchAndBackTwiceExits() {
+        ActivityMain main = loginAs("13922220001");
+        assertTrue(tab(main, R.id.fragment_1) instanceof FragmentSport);
+        assertTrue(tab(main, R.id.fragment_2) instanceof FragmentExplore);
+        assertTrue(tab(main, R.id.fragment_3) instanceof FragmentStreet);
+        assertTrue(tab(main, R.id.fragment_4) instanceof FragmentMe);
+        int[] buttons = {R.id.tabbutton_1, R.id.tabbutton_2, R.id.tabbutton_3, R.id.tabbutton_4};
+        int[] tabs = {R.id.fragment_1, R.id.fragment_2, R.id.fragment_3, R.id.fragment_4};
+        for (int i = 3; i >= 0; i--) {
+            click(main, buttons[i]);
+            settle();
+            for (int j = 0; j < 4; j++) {
+                assertEquals(i == j, !tab(main, tabs[j]).isHidden());
+            }
+        }
+        main.onBackPressed();
+        assertEquals("再按一次退出应用", lastToast());
+        assertFalse(main.isFinishing());
+        main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void meTabShowsTheUserAndOpensItsPages() {
+        ActivityMain main = loginAs("13922220002");
+        click(main, R.id.tabbutton_4);
+        settle();
+        View me = tab(main, R.id.fragment_4).getView();
+        String id = ((android.widget.TextView) me.findViewById(R.id.tv_user_id)).getText().toString();
+        assertTrue(id, id.contains(UserManager.getInstance().getUserId()));
+        me.findViewById(R.id.tv_fans).performClick();
+        Intent fans = shadowOf(main).getNextStartedActivity();
+        assertEquals(9, fans.getIntExtra(ActivityDetail.PARAM_TYPE_CONTENT, 0));
+        me.findViewById(R.id.ll_money).performClick();
+        assertEquals(10, shadowOf(main).getNextStartedActivity().getIntExtra(ActivityDetail.PARAM_TYPE_CONTENT, 0));
+        me.findViewById(R.id.tv_message).performClick();
+        assertEquals(41, shadowOf(main).getNextStartedActivity().getIntExtra(ActivityDetail.PARAM_TYPE_CONTENT, 0));
+    }
+
+    @Test
+    public void settingsLogoutAsksThenReturnsToLogin() {
+        ActivityMain main = loginAs("13922220003");
+        click(main, R.id.tabbutton_4);
+        settle();
+        tab(main, R.id.fragment_4).getView().findViewById(R.id.tv_set).performClick();
+        Activity settings = next(main);
+        assertTrue(page(settings) instanceof FragmentSet);
+        click(settings, R.id.ll_logout);
+        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        assertFalse(UserManager.getInstance().isLogin());
+        assertTrue(next(settings) instanceof ActivityLogin);
+    }
+
+    @Test
+    public void updateIsOfferedOnlyWhenTheServerVersionIsNewer() {
+        loginAs("13922220004");
+        long end = System.currentTimeMillis() + 1000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(getMainLooper()).idle();
+        }
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        JsonObject update = server.store().seed.getAsJsonObject("update");
+        update.addProperty("versionCode", 2);
+        try {
+            ActivityMain main = org.robolectric.Robolectric.setupActivity(ActivityMain.class);
+            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+            assertNotNull(main);
+        } finally {
+            update.addProperty("versionCode", 1);
+        }
+    }
+
+    private static void clickText(View view, String text) {
+        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
+            view.performClick();
+            shadowOf(getMainLooper()).idle();
+            return;
+        }
+        if (view instanceof android.view.ViewGroup) {
+            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
+                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
+            }
+        }
+    }
+}

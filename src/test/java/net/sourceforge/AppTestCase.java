@@ -22,6 +22,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.UncheckedIOException;
 import java.lang.reflect.Field;
 import java.util.List;
 import java.util.concurrent.Callable;
@@ -43,11 +44,20 @@ public abstract class AppTestCase {
     protected static StubServer server;
 
     @BeforeClass
-    public static void startServer() {
+    public static void startServer() throws InterruptedException {
         // Retrofit delivers its callbacks on the main looper only on Android's VM.
         System.setProperty("java.vm.name", "Dalvik");
-        if (server == null) {
-            server = StubServer.start(8765);
+        // The port is the app's setting; another test run holding it is waited for.
+        long end = System.currentTimeMillis() + 600000;
+        while (server == null) {
+            try {
+                server = StubServer.start(8765);
+            } catch (UncheckedIOException busy) {
+                if (System.currentTimeMillis() > end) {
+                    throw busy;
+                }
+                Thread.sleep(2000);
+            }
         }
     }
 

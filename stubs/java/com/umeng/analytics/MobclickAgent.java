@@ -10,10 +10,4 @@ public class MobclickAgent {
 
     public static void reportError(Context context, String error) {
     }
-
-    public static void onResume(Context context) {
-    }
-
-    public static void onPause(Context context) {
-    }
 }

@@ -78,18 +78,6 @@ public class UpdateManger {
     }
 
     private void openDownload(String url) {
-        if (TextUtils.isEmpty(url)) {
-            DMG.showNomalShortToast("下载地址无效");
-            return;
-        }
-        Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-        if (!(mContext instanceof Activity)) {
-            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        }
-        try {
-            mContext.startActivity(intent);
-        } catch (android.content.ActivityNotFoundException e) {
-            DMG.showNomalShortToast("未找到可以打开下载地址的应用");
-        }
+        mContext.startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(url)));
     }
 }

@@ -18,9 +18,14 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.time.Duration;
+
+import static android.os.Looper.getMainLooper;
+import static org.robolectric.Shadows.shadowOf;
 
 /**
- * What StartApp runs: the app from its launcher, as a user goes through it, printing each screen's
+ * What StartApp runs: the app from its launcher, as a user goes through it (splash, login, the main
+ * screen, the me tab, settings), printing each screen's
  * views and writing a PNG of it to target/screens. The phone number is the system property
  * "phone"; the SMS code is the one the stand-in server logs.
  */
@@ -43,10 +48,14 @@ public class AppWalkthrough extends AppTestCase {
         click(login, R.id.bt_confirm);
         Activity main = next(login);
         show(main, "3-main");
+        click(main, R.id.tabbutton_4);
+        show(main, "4-me");
+        click(main, R.id.tv_set);
+        show(next(main), "5-settings");
     }
 
     private static void show(Activity activity, String name) throws Exception {
-        waitUntil(() -> true);
+        shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
         View root = activity.getWindow().getDecorView();
         System.out.println("=== " + name + ": " + activity.getClass().getSimpleName());
         print(root, "");

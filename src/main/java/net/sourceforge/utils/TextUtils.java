@@ -107,9 +107,12 @@ public class TextUtils {
         return a.get(Calendar.YEAR) == b.get(Calendar.YEAR) && a.get(Calendar.DAY_OF_YEAR) == b.get(Calendar.DAY_OF_YEAR);
     }
 
-    /** Whole hours of a duration, a started hour counting as one. */
+    /**
+     * Whole hours of a duration, a started hour counting as one. Only whole minutes count: the
+     * booking pickers carry the hidden seconds of the moment each was built, which may differ.
+     */
     public static int parseHours1(long durationMs) {
-        return (int) ((durationMs + 3600000L - 1) / 3600000L);
+        return (int) ((durationMs / 60000L + 59) / 60);
     }
 
     public static String getConstellations(String birthday) {

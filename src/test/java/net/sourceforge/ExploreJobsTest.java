@@ -1,0 +1,1106 @@
+package net.sourceforge;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.ContentResolver;
+import android.content.ContentValues;
+import android.content.Intent;
+import android.database.Cursor;
+import android.graphics.Bitmap;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.provider.MediaStore;
+import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.widget.GridView;
+import android.widget.ImageView;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import com.contrarywind.view.WheelView;
+import com.tencent.mm.opensdk.modelpay.PayResp;
+import com.visual.sport.street.R;
+import com.visual.sport.street.wxapi.WXPayEntryActivity;
+import com.zhihu.matisse.ui.MatisseActivity;
+
+import net.sourceforge.UI.activity.ActiviityChooseServerTime;
+import net.sourceforge.UI.activity.ActivityChoosePosition;
+import net.sourceforge.UI.activity.ActivityDetail;
+import net.sourceforge.UI.activity.ActivityLogin;
+import net.sourceforge.UI.activity.ActivityMain;
+import net.sourceforge.UI.fragments.FragmentCoachDetail;
+import net.sourceforge.UI.fragments.FragmentCoachEnter;
+import net.sourceforge.UI.fragments.FragmentCoachEnterModify;
+import net.sourceforge.UI.fragments.FragmentNewsDetail;
+import net.sourceforge.UI.fragments.FragmentPreEntering;
+import net.sourceforge.UI.fragments.FragmentRecommendCoach;
+import net.sourceforge.UI.fragments.FragmentSearchCoachVenue;
+import net.sourceforge.UI.fragments.FragmentVenueDetail;
+import net.sourceforge.UI.fragments.FragmentVenueEnter;
+import net.sourceforge.dramenia.UserManager;
+
+import org.greenrobot.eventbus.EventBus;
+import org.junit.Before;
+import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.io.OutputStream;
+import java.lang.reflect.Field;
+import java.text.SimpleDateFormat;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Calendar;
+import java.util.List;
+import java.util.Map;
+
+import stubserver.Store;
+
+import static android.os.Looper.getMainLooper;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The explore tab and what it leads to: J13 finding coaches and venues, J14 search, J15 coach and
+ * J16 venue profiles, J17 follow, J18 phone, J19 share, J20/J21 booking, J22 payment result,
+ * J23/J24/J26/J27/J28 entering as a coach or venue, J25 the banner.
+ */
+public class ExploreJobsTest extends AppTestCase {
+
+    // ------------------------------------------------------------------ helpers
+
+    private static void settle() {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** The explore tab of a freshly logged-in user. */
+    private static View exploreTab(ActivityMain main) {
+        click(main, R.id.tabbutton_2);
+        settle();
+        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_2).getView();
+    }
+
+    /** The rows a list shows, laid out in full so every row has its view. */
+    static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The text each row shows in the view {@code id}. */
+    static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView view = row.findViewById(id);
+            if (view != null) {          // not the empty view
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** Taps the row whose view {@code id} shows {@code text}. */
+    private static void clickRow(RecyclerView list, int id, String text) {
+        for (View row : rows(list)) {
+            if (text.equals(((TextView) row.findViewById(id)).getText().toString())) {
+                row.performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row shows " + text + ": " + texts(list, id));
+    }
+
+    static void clickText(View view, String text) {
+        if (!findAndClick(view, text)) {
+            throw new AssertionError("nothing shows " + text);
+        }
+        shadowOf(getMainLooper()).idle();
+    }
+
+    private static boolean findAndClick(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            view.performClick();
+            return true;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (findAndClick(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    private static View latestPopup() {
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        assertTrue(popup.isShowing());
+        return popup.getContentView();
+    }
+
+    private static void wheels(View view, List<WheelView> found) {
+        if (view instanceof WheelView) {
+            found.add((WheelView) view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                wheels(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+    /** Drags a wheel by whole rows, as a finger does (positive = further down the list). */
+    private static void spin(WheelView wheel, int steps) {
+        if (steps == 0) {
+            return;
+        }
+        wheel.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        float row = wheel.getMeasuredHeight() / 5f;
+        long t = SystemClock.uptimeMillis();
+        float y = 5000;
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, 10, y, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_MOVE, 10, y - steps * row, 0));
+        wheel.dispatchTouchEvent(MotionEvent.obtain(t, t + 100, MotionEvent.ACTION_UP, 10, y - steps * row, 0));
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** Turns the wheels of the time picker on screen to the date and time, then confirms. */
+    private static void pickTime(Calendar at) {
+        View picker = latestDialog();
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(picker, wheels);
+        int[] want = {at.get(Calendar.YEAR), at.get(Calendar.MONTH) + 1, at.get(Calendar.DAY_OF_MONTH),
+                at.get(Calendar.HOUR_OF_DAY), at.get(Calendar.MINUTE)};
+        for (int i = 0; i < want.length; i++) {
+            WheelView wheel = wheels.get(i);
+            spin(wheel, want[i] - (Integer) wheel.getAdapter().getItem(wheel.getCurrentItem()));
+        }
+        View submit = picker.findViewById(R.id.btnSubmit);
+        if (submit != null) {
+            submit.performClick();
+            shadowOf(getMainLooper()).idle();
+        } else {
+            clickText(picker, "确定");
+        }
+    }
+
+    /** Tomorrow at the hour, on the minute. */
+    private static Calendar tomorrowAt(int hour) {
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, 1);
+        c.set(Calendar.HOUR_OF_DAY, hour);
+        c.set(Calendar.MINUTE, 0);
+        return c;
+    }
+
+    /**
+     * The view with the id on the page an activity shows (its fragment's view for ActivityDetail),
+     * outside the page's lists.
+     */
+    static View find(Activity activity, int id) {
+        View root = activity instanceof ActivityDetail
+                ? page(activity).getView() : activity.getWindow().getDecorView();
+        View found = find(root, id);
+        assertNotNull(found);
+        return found;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    static void tap(Activity activity, int id) {
+        find(activity, id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    static String text(Activity activity, int id) {
+        return ((TextView) find(activity, id)).getText().toString();
+    }
+
+    /** The next activity the app asked for, other than permission prompts; null if none. */
+    static Intent nextIntent(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
+    }
+
+    /** Events posted by an earlier test must not reach the pages that test left open. */
+    @Before
+    public void forgetEarlierSubscribers() throws Exception {
+        forgetSubscribers();
+    }
+
+    static void forgetSubscribers() throws Exception {
+        EventBus bus = EventBus.getDefault();
+        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
+        field.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
+    }
+
+    // ------------------------------------------------------------------ J13
+
+    @Test
+    public void exploreListsCoachesAndVenuesBySportTypeSortFilterAndTime() {
+        ActivityMain main = loginAs("13977210001");
+        View explore = exploreTab(main);
+        RecyclerView coaches = recommend(main, 0);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
+
+        // sport type 瑜伽: only yoga coaches
+        RecyclerView types = explore.findViewById(R.id.rl_sport_type);
+        waitUntil(() -> texts(types, R.id.tv_text).contains("瑜伽"));
+        clickRow(types, R.id.tv_text, "瑜伽");
+        waitUntil(() -> !texts(coaches, R.id.tv_name).contains("王教练"));
+        for (String type : texts(coaches, R.id.tv_desc)) {
+            assertTrue(type, type.contains("瑜伽"));
+        }
+        assertTrue(texts(coaches, R.id.tv_name).contains("李教练"));
+
+        // back to all, sorted by price: cheapest first
+        clickRow(types, R.id.tv_text, "全部");
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
+        click(main, R.id.ll_sort);
+        RecyclerView sorts = latestPopup().findViewById(R.id.rl_recycler);
+        clickRow(sorts, R.id.tv_text, "价格排序");
+        assertEquals("价格排序", ((TextView) explore.findViewById(R.id.tv_sort)).getText().toString());
+        waitUntil(() -> texts(coaches, R.id.tv_name).indexOf("张教练") < texts(coaches, R.id.tv_name).indexOf("王教练"));
+        List<String> prices = texts(coaches, R.id.tv_price);
+        for (int i = 1; i < prices.size(); i++) {
+            assertTrue(prices.toString(), Double.parseDouble(prices.get(i - 1)) <= Double.parseDouble(prices.get(i)));
+        }
+
+        // filter: women between 110 and 130
+        click(main, R.id.ll_filter);
+        View filter = latestPopup();
+        ((TextView) filter.findViewById(R.id.et_min)).setText("110");
+        ((TextView) filter.findViewById(R.id.et_max)).setText("130");
+        filter.findViewById(R.id.rb_woman).performClick();
+        filter.findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> !texts(coaches, R.id.tv_name).contains("王教练"));
+        assertTrue(texts(coaches, R.id.tv_name).contains("李教练"));
+        for (String price : texts(coaches, R.id.tv_price)) {
+            assertTrue(price, Double.parseDouble(price) >= 110 && Double.parseDouble(price) <= 130);
+        }
+
+        // a time window: tomorrow 07:00-08:00, when 李教练 (from 08:00) does not work
+        click(main, R.id.ll_choose_time);
+        pickTime(tomorrowAt(7));
+        pickTime(tomorrowAt(8));
+        assertEquals(View.VISIBLE, explore.findViewById(R.id.ll_choose_time_real).getVisibility());
+        String day = new SimpleDateFormat("dd日 ").format(tomorrowAt(7).getTime());
+        assertEquals(day + "07:00", ((TextView) explore.findViewById(R.id.tv_start_time)).getText().toString());
+        waitUntil(() -> !texts(coaches, R.id.tv_name).contains("李教练"));
+
+        // the venue page
+        clickText(explore.findViewById(R.id.magic_indicator), "推荐场馆");
+        RecyclerView venues = recommend(main, 1);
+        waitUntil(() -> texts(venues, R.id.tv_name).contains("蓝海游泳馆"));
+        assertTrue(texts(venues, R.id.tv_desc).contains("游泳馆   "));
+    }
+
+
+    @Test
+    public void exploreRefusesATimeWindowEndingBeforeItStarts() {
+        ActivityMain main = loginAs("13977210002");
+        View explore = exploreTab(main);
+        RecyclerView coaches = recommend(main, 0);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
+        click(main, R.id.ll_choose_time);
+        pickTime(tomorrowAt(9));
+        pickTime(tomorrowAt(8));
+        assertEquals("开始时间不能大于结束时间", lastToast());
+        assertEquals(View.GONE, explore.findViewById(R.id.ll_choose_time_real).getVisibility());
+        assertTrue(texts(coaches, R.id.tv_name).contains("王教练"));
+    }
+
+    // ------------------------------------------------------------------ J14
+
+    @Test
+    public void searchFindsCoachesAndVenuesByHotKeyOrTypedKeyword() {
+        ActivityMain main = loginAs("13977210003");
+        exploreTab(main);
+        click(main, R.id.ll_search);
+        Activity search = next(main);
+        assertTrue(page(search) instanceof FragmentSearchCoachVenue);
+        RecyclerView hot = search.findViewById(R.id.rl_hot_recycler);
+        RecyclerView coaches = search.findViewById(R.id.rl_recycler_coach);
+        RecyclerView venues = search.findViewById(R.id.rl_recycler_venue);
+        waitUntil(() -> texts(hot, R.id.tv_text).contains("游泳"));
+        clickRow(hot, R.id.tv_text, "游泳");
+        waitUntil(() -> texts(venues, R.id.tv_name).contains("蓝海游泳馆"));
+        assertEquals(View.GONE, search.findViewById(R.id.ll_hot_view).getVisibility());
+        assertTrue(texts(coaches, R.id.tv_name).contains("张教练"));
+        assertFalse(texts(coaches, R.id.tv_name).contains("李教练"));
+
+        TextView keyword = search.findViewById(R.id.et_keyword);
+        keyword.setText("瑜伽");
+        keyword.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("李教练"));
+        assertFalse(texts(coaches, R.id.tv_name).contains("张教练"));
+        assertTrue(texts(venues, R.id.tv_name).contains("阳光健身中心"));
+        clickRow(venues, R.id.tv_name, "阳光健身中心");
+        assertTrue(page(next(search)) instanceof FragmentVenueDetail);
+    }
+
+    // ------------------------------------------------------------------ J15-J19
+
+    /** Opens a coach's profile from the explore list and waits until it is shown. */
+    private static Activity openCoach(ActivityMain main, String name) {
+        exploreTab(main);
+        RecyclerView coaches = recommend(main, 0);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains(name));
+        clickRow(coaches, R.id.tv_name, name);
+        Activity detail = next(main);
+        assertTrue(page(detail) instanceof FragmentCoachDetail);
+        waitUntil(() -> detail.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+    /** Opens a venue's profile from the explore list and waits until it is shown. */
+    private static Activity openVenue(ActivityMain main, String name) {
+        View explore = exploreTab(main);
+        clickText(explore.findViewById(R.id.magic_indicator), "推荐场馆");
+        RecyclerView venues = recommend(main, 1);
+        waitUntil(() -> texts(venues, R.id.tv_name).contains(name));
+        clickRow(venues, R.id.tv_name, name);
+        Activity detail = next(main);
+        assertTrue(page(detail) instanceof FragmentVenueDetail);
+        waitUntil(() -> detail.findViewById(R.id.ll_container).getVisibility() == View.VISIBLE);
+        return detail;
+    }
+
+
+    @Test
+    public void coachProfileShowsTheCoach() {
+        Activity coach = openCoach(loginAs("13977210004"), "王教练");
+        assertTrue(text(coach, R.id.tv_username), text(coach, R.id.tv_username).startsWith("王教练 "));
+        assertTrue(text(coach, R.id.tv_username).endsWith("岁"));
+        assertEquals("¥150.00", text(coach, R.id.tv_price));
+        assertEquals("服务区域：北京市朝阳区建国路88号", text(coach, R.id.tv_area));
+        assertEquals("健身,拳击", text(coach, R.id.tv_ability));
+        assertEquals("180cm/78kg", text(coach, R.id.tv_shencai));
+        assertEquals("2", text(coach, R.id.tv_zs));
+        RecyclerView comments = coach.findViewById(R.id.rl_comments);
+        assertEquals(1, rows(comments).size());
+    }
+
+    @Test
+    public void venueProfileShowsTheVenue() {
+        Activity venue = openVenue(loginAs("13977210005"), "阳光健身中心");
+        assertEquals("阳光健身中心", text(venue, R.id.tv_venue_name));
+        assertEquals("北京市朝阳区光华路9号", text(venue, R.id.tv_venue_address));
+        assertEquals("07:00-23:00", text(venue, R.id.tv_venue_time));
+        assertEquals("¥60.00", text(venue, R.id.tv_price));
+        assertEquals("健身房 瑜伽馆", text(venue, R.id.tv_venue_type));
+        assertEquals(1, rows((RecyclerView) venue.findViewById(R.id.rl_comments)).size());
+    }
+
+    @Test
+    public void followAndUnfollowACoach() {
+        Activity coach = openCoach(loginAs("13977210006"), "李教练");
+        String me = UserManager.getInstance().getUserId();
+        tap(coach, R.id.iv_right_image);
+        waitUntil(() -> "关注成功".equals(lastToast()));
+        synchronized (server.store()) {
+            assertTrue(follows(me, "1", "10012"));
+        }
+        tap(coach, R.id.iv_right_image);
+        waitUntil(() -> "已取消关注".equals(lastToast()));
+        synchronized (server.store()) {
+            assertFalse(follows(me, "1", "10012"));
+        }
+    }
+
+    private static boolean follows(String userId, String typeId, String targetId) {
+        for (Store.Follow f : server.store().follows) {
+            if (f.userId.equals(userId) && f.typeId.equals(typeId) && f.targetId.equals(targetId)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    @Test
+    public void phoneACoachAfterConfirming() {
+        Activity coach = openCoach(loginAs("13977210007"), "张教练");
+        tap(coach, R.id.tv_call_coach);
+        clickText(latestDialog(), "取消");
+        assertNull(nextIntent(coach));
+        tap(coach, R.id.tv_call_coach);
+        clickText(latestDialog(), "确定");
+        Intent dial = nextIntent(coach);
+        assertEquals(Intent.ACTION_DIAL, dial.getAction());
+        assertEquals("tel:13800000013", dial.getDataString());
+    }
+
+    @Test
+    public void shareAVenueToWechat() {
+        Activity venue = openVenue(loginAs("13977210008"), "蓝海游泳馆");
+        tap(venue, R.id.iv_right_image2);
+        GridView platforms = latestPopup().findViewById(R.id.gv_share_list);
+        View friends = platforms.getAdapter().getView(0, null, platforms);
+        platforms.performItemClick(friends, 0, 0);
+        waitUntil(() -> "分享成功".equals(lastToast()));
+    }
+
+
+    @Test
+    public void coachProfileThatFailsToLoadIgnoresItsActions() {
+        loginAs("13977210021");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
+                .putExtra("PARAM_TYPE_CONTENT", 2).putExtra("id", "999");   // a coach no longer listed
+        Activity coach = Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        assertEquals(View.GONE, find(coach, R.id.ll_container).getVisibility());
+        int toasts = ShadowToast.shownToastCount();
+        tap(coach, R.id.iv_right_image);
+        tap(coach, R.id.iv_right_image2);
+        tap(coach, R.id.tv_call_coach);
+        tap(coach, R.id.ll_reservation);
+        settle();
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+        assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
+        assertFalse(follows(UserManager.getInstance().getUserId(), "1", "999"));
+    }
+
+    // ------------------------------------------------------------------ J20-J22
+
+    /** The user's orders on the server, oldest first. */
+    private static List<Store.Order> ordersOf(String userId) {
+        List<Store.Order> list = new ArrayList<>();
+        synchronized (server.store()) {
+            for (Store.Order o : server.store().orders.values()) {
+                if (o.userId.equals(userId)) {
+                    list.add(o);
+                }
+            }
+        }
+        return list;
+    }
+
+    /** Ticks the check box of the row whose name is {@code name}. */
+    private static void check(RecyclerView list, String name) {
+        for (View row : rows(list)) {
+            if (name.equals(((TextView) row.findViewById(R.id.tv_name)).getText().toString())) {
+                row.findViewById(R.id.cb_checked).performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+        throw new AssertionError("no row " + name);
+    }
+
+    @Test
+    public void bookACoachWithAVenueLeavesTheOrderUnpaidWithoutWechat() {
+        ActivityMain main = loginAs("13977210009");
+        Activity coach = openCoach(main, "王教练");
+        tap(coach, R.id.ll_reservation);
+        pickTime(tomorrowAt(10));
+        pickTime(tomorrowAt(12));
+        String day = new SimpleDateFormat("MM-dd").format(tomorrowAt(10).getTime());
+
+        Activity chooseVenue = next(coach);
+        assertEquals("¥300.00", text(chooseVenue, R.id.tv_price));
+        assertEquals(day + "\n10:00-12:00", text(chooseVenue, R.id.tv_time));
+        RecyclerView venues = chooseVenue.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(venues, R.id.tv_name).contains("阳光健身中心"));
+        check(venues, "阳光健身中心");
+        tap(chooseVenue, R.id.ll_reservation);
+
+        Activity confirm = next(chooseVenue);
+        String date = new SimpleDateFormat("yyyy-MM-dd").format(tomorrowAt(10).getTime());
+        assertEquals("开始时间：" + date + " 10:00", text(confirm, R.id.tv_coach_start_time));
+        assertEquals("结束时间：" + date + " 12:00", text(confirm, R.id.tv_coach_end_time));
+        assertEquals("时间：2小时", text(confirm, R.id.tv_server_time));
+        assertEquals("阳光健身中心", text(confirm, R.id.tv_venue_name));
+        assertEquals("¥360.00", text(confirm, R.id.tv_all_price));
+        tap(confirm, R.id.tv_add);
+        assertEquals("2", text(confirm, R.id.tv_vuene_number));
+        assertEquals("¥420.00", text(confirm, R.id.tv_all_price));
+
+        tap(confirm, R.id.tv_coach_pay);
+        String me = UserManager.getInstance().getUserId();
+        waitUntil(() -> ordersOf(me).size() == 1);
+        waitUntil(() -> "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
+        Store.Order order = ordersOf(me).get(0);
+        assertEquals(20, order.status);
+        assertEquals(2, order.type);
+        assertEquals("10011", order.coachId);
+        assertEquals("1", order.venueId);
+        assertEquals(2, order.vcount);
+        assertEquals(42000, order.totalCents);
+    }
+
+    /** Books a venue from its profile for tomorrow, with the coach if one is named, up to paying. */
+    private static Activity bookVenue(ActivityMain main, String venue, int fromHour, int toHour, String coach) {
+        Activity detail = openVenue(main, venue);
+        tap(detail, R.id.ll_reservation);
+        pickTime(tomorrowAt(fromHour));
+        pickTime(tomorrowAt(toHour));
+        Activity chooseCoach = next(detail);
+        RecyclerView coaches = chooseCoach.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
+        if (coach != null) {
+            check(coaches, coach);
+        }
+        tap(chooseCoach, R.id.ll_reservation);
+        Activity confirm = next(chooseCoach);
+        tap(confirm, R.id.tv_coach_pay);
+        return confirm;
+    }
+
+    @Test
+    public void bookAVenueWithACoachLeavesTheOrderUnpaidWithoutWechat() {
+        ActivityMain main = loginAs("13977210010");
+        Activity confirm = bookVenue(main, "蓝海游泳馆", 14, 15, "张教练");
+        assertEquals("待服务人：张教练", text(confirm, R.id.tv_coach_username));
+        assertEquals("蓝海游泳馆", text(confirm, R.id.tv_venue_name));
+        assertEquals("¥145.00", text(confirm, R.id.tv_all_price));
+        String me = UserManager.getInstance().getUserId();
+        waitUntil(() -> ordersOf(me).size() == 1);
+        waitUntil(() -> "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
+        Store.Order order = ordersOf(me).get(0);
+        assertEquals(20, order.status);
+        assertEquals(2, order.type);
+        assertEquals("2", order.venueId);
+        assertEquals("10013", order.coachId);
+        assertEquals(14500, order.totalCents);
+        assertFalse(order.couponCode.isEmpty());
+    }
+
+    /**
+     * What WeChat hands to the app's WXPayEntryActivity when a payment went through: the pay
+     * response with the message envelope WeChat's SDK checks (token, sender, checksum made by the
+     * SDK's own routine). Test code only: nothing in the app or the server sets an order paid.
+     */
+    static void wechatReportsPaid(String prepayId) {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = prepayId;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        intent.putExtras(bundle);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdk);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    @Test
+    public void paidVenueBookingShowsTheCouponThenGoesOn() {
+        ActivityMain main = loginAs("13977210011");
+        Activity confirm = bookVenue(main, "飞羽羽毛球馆", 16, 17, null);
+        String me = UserManager.getInstance().getUserId();
+        waitUntil(() -> ordersOf(me).size() == 1);
+        Store.Order order = ordersOf(me).get(0);
+        synchronized (server.store()) {
+            order.status = 2;          // WeChat's notification to the server, which can't reach here
+            order.payTime = System.currentTimeMillis();
+        }
+        wechatReportsPaid(order.prepayId);
+        assertEquals("微信支付成功", lastToast());
+        Intent payResult = nextIntent(confirm);
+        assertEquals(43, payResult.getIntExtra("PARAM_TYPE_CONTENT", 0));
+        assertEquals(ActivityMain.class.getName(), nextIntent(confirm).getComponent().getClassName());
+        Activity result = Robolectric.buildActivity(ActivityDetail.class, payResult).setup().get();
+        assertEquals(View.VISIBLE, result.findViewById(R.id.ll_venue_info).getVisibility());
+        assertEquals("飞羽羽毛球馆", text(result, R.id.tv_name));
+        assertEquals(net.sourceforge.utils.TextUtils.formatText1(order.couponCode), text(result, R.id.tv_code));
+        assertNotNull(((ImageView) result.findViewById(R.id.iv_qrcode)).getDrawable());
+        RecyclerView coaches = result.findViewById(R.id.rl_recycler_coach);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
+
+        tap(result, R.id.ll_venue_detail);
+        Intent orders = nextIntent(result);
+        assertEquals(46, orders.getIntExtra("PARAM_TYPE_CONTENT", 0));
+        clickText(result.getWindow().getDecorView(), "完成");
+        assertEquals(ActivityMain.class.getName(), nextIntent(result).getComponent().getClassName());
+    }
+
+    @Test
+    public void bookingRefusesBadTimesKeepsOneVenueAndShowsTheServersRefusal() {
+        ActivityMain main = loginAs("13977210012");
+        Activity venue = openVenue(main, "蓝海游泳馆");
+        tap(venue, R.id.ll_reservation);
+        pickTime(tomorrowAt(15));
+        pickTime(tomorrowAt(14));
+        assertEquals("开始时间不能大于结束时间", lastToast());
+        tap(venue, R.id.ll_reservation);
+        pickTime(tomorrowAt(15));
+        Calendar dayAfter = tomorrowAt(16);
+        dayAfter.add(Calendar.DAY_OF_MONTH, 1);
+        pickTime(dayAfter);
+        assertEquals("开始时间和结束时间必须是同一天", lastToast());
+        assertNull(nextIntent(venue));
+
+        // 21:00-23:00 passes the app's checks; the pool closes at 22:00
+        tap(venue, R.id.ll_reservation);
+        pickTime(tomorrowAt(21));
+        pickTime(tomorrowAt(23));
+        Activity chooseCoach = next(venue);
+        tap(chooseCoach, R.id.ll_reservation);
+        Activity confirm = next(chooseCoach);
+        tap(confirm, R.id.tv_sub);
+        assertEquals("1", text(confirm, R.id.tv_vuene_number));
+        assertEquals("¥45.00", text(confirm, R.id.tv_all_price));
+        tap(confirm, R.id.tv_coach_pay);
+        waitUntil(() -> "预约时间不在场馆营业时间（06:30-22:00）内".equals(lastToast()));
+        assertTrue(ordersOf(UserManager.getInstance().getUserId()).isEmpty());
+    }
+
+    // ------------------------------------------------------------------ J25
+
+    @Test
+    public void bannerOpensItsNewsItem() {
+        ActivityMain main = loginAs("13977210013");
+        View explore = exploreTab(main);
+        View banner = explore.findViewById(R.id.xbanner);
+        List<View> pages = new ArrayList<>();
+        waitUntil(() -> {
+            pages.clear();
+            banner.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(400, View.MeasureSpec.EXACTLY));
+            banner.layout(0, 0, 1080, 400);
+            images(banner, pages);
+            return !pages.isEmpty();
+        });
+        pages.get(0).performClick();
+        Intent news = nextIntent(main);
+        assertEquals(1, news.getIntExtra("PARAM_TYPE_CONTENT", 0));
+        assertEquals("1", news.getStringExtra("id"));
+        assertTrue(news.getBooleanExtra("isNews", false));
+        assertEquals(server.baseUrl() + "news", news.getStringExtra("url"));
+        Activity detail = Robolectric.buildActivity(ActivityDetail.class, news).setup().get();
+        assertTrue(page(detail) instanceof FragmentNewsDetail);
+    }
+
+    private static void images(View view, List<View> found) {
+        if (view instanceof ImageView) {
+            found.add(view);
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                images(((ViewGroup) view).getChildAt(i), found);
+            }
+        }
+    }
+
+
+    // ------------------------------------------------------------------ J23, J24, J26-J28
+
+    /** Puts a picture in the device's image store, as the camera app would. */
+    private static void addPicture(String name) throws Exception {
+        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
+        ContentValues values = new ContentValues();
+        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
+        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
+        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
+        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+        String path;
+        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
+            assertTrue(c.moveToFirst());
+            path = c.getString(0);
+        }
+        File file = new File(path);
+        file.getParentFile().mkdirs();
+        try (OutputStream out = new FileOutputStream(file)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
+                    .compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+
+    /** Taps a photo field, picks the newest picture in the picker and waits for its upload. */
+    private static void choosePicture(Activity form, int id) {
+        tap(form, id);
+        Intent open = nextIntent(form);
+        assertEquals(MatisseActivity.class.getName(), open.getComponent().getClassName());
+        Activity picker = Robolectric.buildActivity(MatisseActivity.class, open).setup().get();
+        GridView grid = gridIn(picker.getWindow().getDecorView());
+        grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
+        clickText(picker.getWindow().getDecorView(), "确定(1/1)");
+        int toasts = ShadowToast.shownToastCount();
+        shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(lastToast()));
+    }
+
+    private static GridView gridIn(View view) {
+        if (view instanceof GridView) {
+            return (GridView) view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                GridView found = gridIn(((ViewGroup) view).getChildAt(i));
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static void fill(Activity form, int id, String text) {
+        ((TextView) find(form, id)).setText(text);
+    }
+
+    /** Page 5 "我要入驻", from the explore tab. */
+    private static Activity entering(ActivityMain main) {
+        exploreTab(main);
+        click(main, R.id.btn_enting);
+        Activity entering = next(main);
+        assertTrue(page(entering) instanceof FragmentPreEntering);
+        return entering;
+    }
+
+    /** Ticks the type box showing {@code name}. */
+    private static void checkType(Activity form, String name) {
+        RecyclerView types = (RecyclerView) find(form, R.id.rl_types);
+        waitUntil(() -> texts(types, R.id.cb_box).contains(name));
+        for (View row : rows(types)) {
+            if (name.equals(((TextView) row.findViewById(R.id.cb_box)).getText().toString())) {
+                row.findViewById(R.id.cb_box).performClick();
+                shadowOf(getMainLooper()).idle();
+                return;
+            }
+        }
+    }
+
+    /** Opens the three-level area picker once its data is read, and takes the first area. */
+    private static void chooseFirstArea(Activity form, int id) {
+        waitUntil(() -> {
+            int toasts = ShadowToast.shownToastCount();
+            tap(form, id);
+            return ShadowToast.shownToastCount() == toasts;
+        });
+        clickText(latestDialog(), "确定");
+    }
+
+    @Test
+    public void applyToBecomeACoach() throws Exception {
+        addPicture("id.png");
+        ActivityMain main = loginAs("13977210014");
+        String me = UserManager.getInstance().getUserId();
+        Activity entering = entering(main);
+        tap(entering, R.id.iv_jl);
+        Activity form = next(entering);
+        assertTrue(page(form) instanceof FragmentCoachEnter);
+
+        fill(form, R.id.et_username, "赵教练");
+        fill(form, R.id.et_phone, "13977210014");
+        fill(form, R.id.et_user_card_id, "110101199001011234");
+        choosePicture(form, R.id.rl_user_id_card_front);
+        choosePicture(form, R.id.rl_user_id_card_back);
+        tap(form, R.id.ll_gender);
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(latestDialog(), wheels);
+        spin(wheels.get(0), 1);
+        clickText(latestDialog(), "确定");
+        assertEquals("女", text(form, R.id.tv_gender));
+        tap(form, R.id.ll_birthday);
+        clickText(latestDialog(), "确定");
+        assertEquals("1990-01-01", text(form, R.id.tv_birthday));
+        fill(form, R.id.et_height, "168");
+        fill(form, R.id.et_weight, "55");
+        chooseFirstArea(form, R.id.ll_choose_area);
+        assertFalse(text(form, R.id.tv_area).isEmpty());
+        checkType(form, "普拉提");
+        tap(form, R.id.ll_choose_work_year);
+        clickText(latestDialog(), "确定");
+        assertEquals("0 ~ 1", text(form, R.id.tv_work_year));
+        fill(form, R.id.et_desc, "普拉提核心训练");
+        choosePicture(form, R.id.rl_cy);
+        choosePicture(form, R.id.rl_zzzs);
+
+        tap(form, R.id.bt_confirm);
+        waitUntil(form::isFinishing);
+        assertEquals("教练入驻申请已通过", lastToast());
+        synchronized (server.store()) {
+            Store.Coach coach = server.store().coaches.get(me);
+            assertEquals("赵教练", coach.name);
+            assertEquals(2, coach.gender);
+            assertEquals("[普拉提]", coach.types.toString());
+            assertEquals(2, coach.certs.size());
+            assertTrue(coach.cardImgJust.startsWith(server.baseUrl() + "uploads/"));
+            assertEquals(2, server.store().users.get(me).coachAuditStatus);
+        }
+    }
+
+    @Test
+    public void coachFormRefusesMissingFieldsInOrder() {
+        ActivityMain main = loginAs("13977210015");
+        Activity entering = entering(main);
+        tap(entering, R.id.iv_jl);
+        Activity form = next(entering);
+        tap(form, R.id.bt_confirm);
+        assertEquals("请输入姓名", lastToast());
+        fill(form, R.id.et_username, "钱教练");
+        tap(form, R.id.bt_confirm);
+        assertEquals("请输入电话号码", lastToast());
+        fill(form, R.id.et_phone, "13977210015");
+        tap(form, R.id.bt_confirm);
+        assertEquals("请输入身份证号", lastToast());
+        fill(form, R.id.et_user_card_id, "110101199001011234");
+        tap(form, R.id.bt_confirm);
+        assertEquals("请拍摄身份证正面", lastToast());
+        assertFalse(form.isFinishing());
+        synchronized (server.store()) {
+            assertNull(server.store().coaches.get(UserManager.getInstance().getUserId()));
+        }
+    }
+
+    @Test
+    public void setWeeklyServiceHours() {
+        ActivityMain main = loginAs("13977210016");
+        String me = UserManager.getInstance().getUserId();
+        Activity entering = entering(main);
+        tap(entering, R.id.iv_jl);
+        Activity form = next(entering);
+        tap(form, R.id.ll_choose_time);
+        Intent open = nextIntent(form);
+        Activity hours = Robolectric.buildActivity(ActiviityChooseServerTime.class, open).setup().get();
+        spin((WheelView) hours.findViewById(R.id.wv_start_time), 18);
+        spin((WheelView) hours.findViewById(R.id.wv_end_time), 36);
+        RecyclerView weeks = hours.findViewById(R.id.rl_recycler_week);
+        clickRow(weeks, R.id.tv_week_name, "周一");
+        clickRow(weeks, R.id.tv_week_name, "周三");
+        click(hours, R.id.ll_repeat);
+        click(hours, R.id.iv_right_text);
+        waitUntil(hours::isFinishing);
+        assertEquals("提交成功", lastToast());
+        shadowOf(form).receiveResult(open, shadowOf(hours).getResultCode(), shadowOf(hours).getResultIntent());
+        assertEquals("09:00-18:00,周一,周三", text(form, R.id.tv_server_time));
+        synchronized (server.store()) {
+            Store.WeekPlan plan = server.store().weekPlans.get(me);
+            assertEquals(9 * 60, plan.startMin);
+            assertEquals(18 * 60, plan.endMin);
+            assertEquals("[1, 3]", plan.weekdays.toString());
+            assertEquals(1, plan.loop);
+        }
+    }
+
+    @Test
+    public void serviceHoursNeedAWeekdayAndAMode() {
+        loginAs("13977210017");
+        Activity hours = Robolectric.buildActivity(ActiviityChooseServerTime.class).setup().get();
+        click(hours, R.id.iv_right_text);
+        assertEquals("请选择周", lastToast());
+        clickRow((RecyclerView) hours.findViewById(R.id.rl_recycler_week), R.id.tv_week_name, "周五");
+        click(hours, R.id.iv_right_text);
+        assertEquals("请选择时间模式", lastToast());
+        assertFalse(hours.isFinishing());
+        synchronized (server.store()) {
+            assertNull(server.store().weekPlans.get(UserManager.getInstance().getUserId()));
+        }
+    }
+
+    /** Logs in again (after the server changed the user), with a newly sent code. */
+    private static ActivityMain loginAgain(String phone) {
+        String old = server.lastSmsCode(phone);
+        ActivityLogin login =
+                Robolectric.setupActivity(ActivityLogin.class);
+        type(login, R.id.et_phone, phone);
+        click(login, R.id.tv_get_verify);
+        waitUntil(() -> !old.equals(server.lastSmsCode(phone)));
+        type(login, R.id.et_verify, server.lastSmsCode(phone));
+        click(login, R.id.bt_confirm);
+        return next(login);
+    }
+
+    /** Logs in a user who is already a listed coach (or venue owner), as the server holds them. */
+    private static ActivityMain loginAsCoach(String phone) {
+        loginAs(phone);
+        String me = UserManager.getInstance().getUserId();
+        synchronized (server.store()) {
+            Store.Coach c = new Store.Coach();
+            c.userId = me;
+            c.name = "孙教练";
+            c.phone = phone;
+            c.gender = 1;
+            c.birthday = "1991-02-03";
+            c.desc = "力量训练";
+            c.types.add("健身");
+            c.region = "北京市 北京市 东城区";
+            c.priceCents = 10000;
+            c.listed = true;
+            server.store().coaches.put(me, c);
+            server.store().users.get(me).coachAuditStatus = 2;
+        }
+        return loginAgain(phone);
+    }
+
+    @Test
+    public void editMyCoachProfile() throws Exception {
+        addPicture("me.png");
+        ActivityMain main = loginAsCoach("13977210018");
+        String me = UserManager.getInstance().getUserId();
+        Activity entering = entering(main);
+        tap(entering, R.id.iv_jl);
+        Activity form = next(entering);
+        assertTrue(page(form) instanceof FragmentCoachEnterModify);
+        waitUntil(() -> "孙教练".equals(text(form, R.id.et_username)));
+        assertEquals("男", text(form, R.id.tv_gender));
+        assertEquals("1991-02-03", text(form, R.id.tv_birthday));
+        assertEquals("力量训练", text(form, R.id.et_desc));
+
+        fill(form, R.id.et_username, "孙大力");
+        fill(form, R.id.et_height, "182");
+        fill(form, R.id.et_weight, "80");
+        chooseFirstArea(form, R.id.rl_area);
+        checkType(form, "拳击");
+        clickText(form.getWindow().getDecorView(), "保存");
+        assertEquals("请上传一张形象图片", lastToast());
+        choosePicture(form, R.id.iv_wdxx);
+        clickText(form.getWindow().getDecorView(), "保存");
+        waitUntil(form::isFinishing);
+        assertEquals("教练信息修改成功", lastToast());
+        synchronized (server.store()) {
+            Store.Coach c = server.store().coaches.get(me);
+            assertEquals("孙大力", c.name);
+            assertEquals("182", c.height);
+            assertEquals("[健身, 拳击]", c.types.toString());
+            assertEquals(1, c.images.size());
+            assertTrue(c.images.get(0).startsWith(server.baseUrl() + "uploads/"));
+        }
+    }
+
+    @Test
+    public void applyToListAVenue() throws Exception {
+        addPicture("licence.png");
+        ActivityMain main = loginAs("13977210019");
+        String me = UserManager.getInstance().getUserId();
+        Activity entering = entering(main);
+        tap(entering, R.id.iv_cg);
+        Activity form = next(entering);
+        assertTrue(page(form) instanceof FragmentVenueEnter);
+        fill(form, R.id.et_username, "周老板");
+        fill(form, R.id.et_phone, "13977210019");
+        fill(form, R.id.et_user_card_id, "110101198001011234");
+        choosePicture(form, R.id.iv_user_id_front);
+        choosePicture(form, R.id.iv_user_id_back);
+        fill(form, R.id.et_venue_name, "北海游泳馆");
+        fill(form, R.id.et_venue_phone, "13977219999");
+        fill(form, R.id.et_time, "08:00-21:00");
+
+        tap(form, R.id.et_venue_address);
+        Intent open = nextIntent(form);
+        Activity position = Robolectric.buildActivity(ActivityChoosePosition.class, open).setup().get();
+        ((TextView) position.findViewById(R.id.et_keyword)).setText("北海");
+        RecyclerView places = position.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(places, R.id.tv_title).contains("北海公园"));
+        clickRow(places, R.id.tv_title, "北海公园");
+        assertTrue(position.isFinishing());
+        shadowOf(form).receiveResult(open, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+        assertEquals("北京市西城区北海公园", text(form, R.id.et_venue_address));
+
+        checkType(form, "游泳馆");
+        fill(form, R.id.et_desc, "室内恒温泳池");
+        tap(form, R.id.bt_confirm);
+        assertEquals("请上传营业执照", lastToast());
+        choosePicture(form, R.id.iv_yyzz);
+        tap(form, R.id.bt_confirm);
+        waitUntil(form::isFinishing);
+        assertEquals("场馆入驻申请已通过", lastToast());
+        synchronized (server.store()) {
+            Store.Venue venue = null;
+            for (Store.Venue v : server.store().venues.values()) {
+                if (me.equals(v.ownerId)) {
+                    venue = v;
+                }
+            }
+            assertEquals("北海游泳馆", venue.name);
+            assertEquals("北京市西城区北海公园", venue.address);
+            assertEquals("08:00-21:00", venue.time);
+            assertEquals("[游泳馆]", venue.types.toString());
+            assertEquals(39.9252, venue.lat, 0.0001);
+            assertEquals(2, server.store().users.get(me).venueAuditStatus);
+        }
+    }
+
+    @Test
+    public void enteringPageSendsPendingAndListedApplicantsNowhere() {
+        ActivityMain main = loginAs("13977210020");
+        String me = UserManager.getInstance().getUserId();
+        synchronized (server.store()) {
+            server.store().users.get(me).coachAuditStatus = 1;
+            server.store().users.get(me).venueAuditStatus = 1;
+        }
+        main = loginAgain("13977210020");
+        Activity entering = entering(main);
+        tap(entering, R.id.iv_jl);
+        assertEquals("正在审核中", lastToast());
+        tap(entering, R.id.iv_cg);
+        assertEquals("正在审核中", lastToast());
+        assertNull(nextIntent(entering));
+
+        // a listed venue owner is not sent to the venue form (nor to its edit page, page 50)
+        synchronized (server.store()) {
+            Store.Venue v = new Store.Venue();
+            v.id = "h2-" + me;
+            v.ownerId = me;
+            v.name = "吴家球馆";
+            v.listed = true;
+            server.store().venues.put(v.id, v);
+            server.store().users.get(me).venueAuditStatus = 2;
+        }
+        main = loginAgain("13977210020");
+        entering = entering(main);
+        tap(entering, R.id.iv_cg);
+        assertEquals("您已经申请场馆主，请登录微信公众号维护", lastToast());
+        assertNull(nextIntent(entering));
+    }
+
+    /** The list of the explore pager's page (0 coaches, 1 venues). */
+    private static RecyclerView recommend(ActivityMain main, int page) {
+        for (Fragment f : main.getSupportFragmentManager().findFragmentById(R.id.fragment_2)
+                .getChildFragmentManager().getFragments()) {
+            if ((f instanceof FragmentRecommendCoach) == (page == 0) && f.getView() != null) {
+                return f.getView().findViewById(R.id.rl_recycler);
+            }
+        }
+        throw new AssertionError("page " + page + " not shown");
+    }
+}

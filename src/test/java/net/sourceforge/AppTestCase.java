@@ -89,6 +89,12 @@ public abstract class AppTestCase {
         fail("condition not met in time");
     }
 
+    /** Lets the server's replies already on their way arrive: half a second of real time. */
+    protected static void settleReplies() {
+        long end = System.currentTimeMillis() + 500;
+        waitUntil(() -> System.currentTimeMillis() > end);
+    }
+
     protected static void click(Activity activity, int id) {
         View view = activity.findViewById(id);
         assertNotNull(view);
@@ -120,11 +126,14 @@ public abstract class AppTestCase {
     protected static ActivityMain loginAs(final String phone) {
         ActivityLogin login = Robolectric.setupActivity(ActivityLogin.class);
         type(login, R.id.et_phone, phone);
+        final int toasts = ShadowToast.shownToastCount();
         click(login, R.id.tv_get_verify);
-        waitUntil(() -> server.lastSmsCode(phone) != null);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && "发送成功".equals(lastToast()));
         type(login, R.id.et_verify, server.lastSmsCode(phone));
         click(login, R.id.bt_confirm);
-        return next(login);
+        ActivityMain main = next(login);
+        settleReplies();
+        return main;
     }
 
     /** The page that an ActivityDetail shows. */

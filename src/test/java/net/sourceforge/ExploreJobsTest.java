@@ -637,7 +637,7 @@ public class ExploreJobsTest extends AppTestCase {
         ActivityMain main = loginAs("13977210011");
         Activity confirm = bookVenue(main, "飞羽羽毛球馆", 16, 17, null);
         String me = UserManager.getInstance().getUserId();
-        waitUntil(() -> ordersOf(me).size() == 1);
+        waitUntil(() -> ordersOf(me).size() == 1 && "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
         Store.Order order = ordersOf(me).get(0);
         synchronized (server.store()) {
             order.status = 2;          // WeChat's notification to the server, which can't reach here
@@ -937,19 +937,6 @@ public class ExploreJobsTest extends AppTestCase {
         }
     }
 
-    /** Logs in again (after the server changed the user), with a newly sent code. */
-    private static ActivityMain loginAgain(String phone) {
-        String old = server.lastSmsCode(phone);
-        ActivityLogin login =
-                Robolectric.setupActivity(ActivityLogin.class);
-        type(login, R.id.et_phone, phone);
-        click(login, R.id.tv_get_verify);
-        waitUntil(() -> !old.equals(server.lastSmsCode(phone)));
-        type(login, R.id.et_verify, server.lastSmsCode(phone));
-        click(login, R.id.bt_confirm);
-        return next(login);
-    }
-
     /** Logs in a user who is already a listed coach (or venue owner), as the server holds them. */
     private static ActivityMain loginAsCoach(String phone) {
         loginAs(phone);
@@ -969,7 +956,7 @@ public class ExploreJobsTest extends AppTestCase {
             server.store().coaches.put(me, c);
             server.store().users.get(me).coachAuditStatus = 2;
         }
-        return loginAgain(phone);
+        return loginAs(phone);
     }
 
     @Test
@@ -1068,7 +1055,7 @@ public class ExploreJobsTest extends AppTestCase {
             server.store().users.get(me).coachAuditStatus = 1;
             server.store().users.get(me).venueAuditStatus = 1;
         }
-        main = loginAgain("13977210020");
+        main = loginAs("13977210020");
         Activity entering = entering(main);
         tap(entering, R.id.iv_jl);
         assertEquals("正在审核中", lastToast());
@@ -1086,7 +1073,7 @@ public class ExploreJobsTest extends AppTestCase {
             server.store().venues.put(v.id, v);
             server.store().users.get(me).venueAuditStatus = 2;
         }
-        main = loginAgain("13977210020");
+        main = loginAs("13977210020");
         entering = entering(main);
         tap(entering, R.id.iv_cg);
         assertEquals("您已经申请场馆主，请登录微信公众号维护", lastToast());

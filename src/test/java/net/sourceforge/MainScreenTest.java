@@ -1,12 +1,15 @@
 package net.sourceforge;
 
 import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
 import android.app.ProgressDialog;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.view.View;
 
 import com.google.gson.JsonObject;
+import com.terry.tcdialoglibrary.TipDialog;
 import com.visual.sport.street.R;
 
 import net.sourceforge.UI.activity.ActivityDetail;
@@ -20,7 +23,6 @@ import net.sourceforge.UI.fragments.FragmentStreet;
 import net.sourceforge.dramenia.UserManager;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -28,7 +30,6 @@ import java.time.Duration;
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -92,8 +93,9 @@ public class MainScreenTest extends AppTestCase {
         tab(main, R.id.fragment_4).getView().findViewById(R.id.tv_set).performClick();
         Activity settings = next(main);
         assertTrue(page(settings) instanceof FragmentSet);
+        settleReplies();
         click(settings, R.id.ll_logout);
-        clickText(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "确定");
+        clickText(shown(TipDialog.class).getWindow().getDecorView(), "确定");
         assertFalse(UserManager.getInstance().isLogin());
         assertTrue(next(settings) instanceof ActivityLogin);
     }
@@ -101,21 +103,39 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void updateIsOfferedOnlyWhenTheServerVersionIsNewer() {
         loginAs("13922220004");
-        long end = System.currentTimeMillis() + 1000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(getMainLooper()).idle();
-        }
-        assertTrue(ShadowAlertDialog.getLatestAlertDialog() instanceof ProgressDialog);
+        settleReplies();
+        assertNull(updateDialog());
         JsonObject update = server.store().seed.getAsJsonObject("update");
         update.addProperty("versionCode", 2);
         try {
-            ActivityMain main = org.robolectric.Robolectric.setupActivity(ActivityMain.class);
-            waitUntil(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
-            assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
-            assertNotNull(main);
+            org.robolectric.Robolectric.setupActivity(ActivityMain.class);
+            waitUntil(() -> updateDialog() != null);
+            assertTrue(updateDialog().isShowing());
         } finally {
             update.addProperty("versionCode", 1);
         }
+    }
+
+    /** The last dialog of the given class that was shown. */
+    private static <T extends Dialog> T shown(Class<T> type) {
+        T found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (type.isInstance(dialog)) {
+                found = type.cast(dialog);
+            }
+        }
+        return found;
+    }
+
+    /** The update offer: an alert dialog that is not a loading dialog. */
+    private static AlertDialog updateDialog() {
+        AlertDialog found = null;
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog instanceof AlertDialog && !(dialog instanceof ProgressDialog)) {
+                found = (AlertDialog) dialog;
+            }
+        }
+        return found;
     }
 
     private static void clickText(View view, String text) {

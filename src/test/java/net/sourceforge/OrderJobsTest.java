@@ -196,9 +196,10 @@ public class OrderJobsTest extends AppTestCase {
         String me = UserManager.getInstance().getUserId();
         String pending = order(me, "10011", "1", 20);
         order(me, "", "2", 2);
+        order(me, "10012", "", 4);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> texts(all, R.id.tv_name).size() == 2);
+        waitUntil(() -> texts(all, R.id.tv_name).size() == 3);
 
         row(all, "王教练").performClick();
         Activity detail = next(orders);
@@ -217,6 +218,11 @@ public class OrderJobsTest extends AppTestCase {
         assertEquals("待服务", text(paid, R.id.tv_statu));
         assertEquals("券码：1234 5678 90", text(paid, R.id.tv_coupon_code));
         assertEquals(View.GONE, find(paid, R.id.ll_content_coach).getVisibility());
+
+        row(all, "李教练").performClick();
+        Activity done = next(orders);
+        waitUntil(() -> "已完成".equals(text(done, R.id.tv_statu)));
+        assertEquals(View.GONE, find(done, R.id.ll_coupon).getVisibility());
     }
 
     // ------------------------------------------------------------------ J52

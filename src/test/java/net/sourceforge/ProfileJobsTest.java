@@ -25,6 +25,7 @@ import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 import com.google.zxing.BinaryBitmap;
+import com.google.zxing.DecodeHintType;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
@@ -54,6 +55,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
+import java.util.Collections;
 import java.util.Date;
 
 import stubserver.Store;
@@ -226,7 +228,8 @@ public class ProfileJobsTest extends AppTestCase {
         int[] pixels = new int[qr.getWidth() * qr.getHeight()];
         qr.getPixels(pixels, 0, qr.getWidth(), 0, 0, qr.getWidth(), qr.getHeight());
         String link = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(
-                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels)))).getText();
+                new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
+                Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(InitParamManager.getInstance().getParamValueByKey("inviteshare") + "?userid=" + UserManager.getInstance().getUserId(), link);
         assertTrue(link.startsWith("http"));
 
@@ -249,8 +252,8 @@ public class ProfileJobsTest extends AppTestCase {
         }
         final Activity centre = openFromMe(main, R.id.ll_security_center);
         assertTrue(page(centre) instanceof FragmentSecurityCenter);
-        waitUntil(() -> "13800001111".equals(UserManager.getInstance().getUserInfo().linkmenphone));
-        assertEquals(UserManager.getInstance().getUserInfo().safetyscore, text(centre.getWindow().getDecorView(), R.id.tv_score));
+        waitUntil(() -> "13800001111".equals(UserManager.getInstance().getUserInfo().linkmenphone)
+                && UserManager.getInstance().getUserInfo().safetyscore.equals(text(centre.getWindow().getDecorView(), R.id.tv_score)));
         assertFalse(text(centre.getWindow().getDecorView(), R.id.tv_score).isEmpty());
 
         click(centre, R.id.ll_call_police);
@@ -301,6 +304,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void emergencyContactIsSavedAndTheScreenCloses() {
         ActivityMain main = loginAs("13966620007");
         Activity centre = openFromMe(main, R.id.ll_security_center);
+        settleReplies();
         click(centre, R.id.ll_sos_contacts);
         final Activity contact = next(centre);
         assertEquals("", text(contact.getWindow().getDecorView(), R.id.et_contact));
@@ -316,6 +320,7 @@ public class ProfileJobsTest extends AppTestCase {
     public void emergencyContactRefusesBadNumbersAndPicksFromContacts() {
         ActivityMain main = loginAs("13966620008");
         Activity centre = openFromMe(main, R.id.ll_security_center);
+        settleReplies();
         click(centre, R.id.ll_sos_contacts);
         final Activity contact = next(centre);
         type(contact, R.id.et_contact, "1380000");

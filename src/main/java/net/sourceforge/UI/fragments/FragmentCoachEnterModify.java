@@ -168,10 +168,14 @@ public class FragmentCoachEnterModify extends FragmentBase {
                 return curView;
             }
         }
-        curView = inflater.inflate(R.layout.layout_coach_enter_modify, null);
+        curView = inflater.inflate(getLayoutId(), null);
         unbinder = ButterKnife.bind(this, curView);
         initRes();
         return curView;
+    }
+
+    protected int getLayoutId() {
+        return R.layout.layout_coach_enter_modify;
     }
 
     private void initRes() {
@@ -568,7 +572,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
     /**
      * 加载教练专长，先加载类型，然后再选中已经保存的类型
      */
-    private void loadCoachType() {
+    protected void loadCoachType() {
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class).
                 requestSpprtTypeListById("2").enqueue(new Callback<BaseResponse<List<SportTypeModel>>>() {
             @Override
@@ -874,7 +878,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
     /**
      * 加载教练详情
      */
-    private void loadCoachDetail() {
+    protected void loadCoachDetail() {
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class).
                 requestCoachInfo(UserManager.getInstance().getUserId()).
                 enqueue(new Callback<BaseResponse<CoachModifyModel>>() {

@@ -23,9 +23,9 @@ import net.sourceforge.dramenia.InitParamManager;
 import net.sourceforge.utils.QRCodeUtil;
 
 /**
- * Card for a paid order still to be served (status 2) or a cancelled one (status 10): coach and
- * venue sections, the venue coupon code with its QR code, and the order summary. It has no
- * buttons.
+ * Card for a paid order still to be served (status 2), a cancelled one (status 10) or, as
+ * OrderCompletedView, a completed one (status 4): coach and venue sections, the venue coupon code
+ * with its QR code while the order is to be served, and the order summary. It has no buttons.
  */
 public class OrderUnServerView extends LinearLayout {
 
@@ -134,7 +134,7 @@ public class OrderUnServerView extends LinearLayout {
      */
     public void setData(OrderDetailModel orderDetailModel) {
         OrderDetailModel.OrderInfo order = orderDetailModel.order;
-        tv_statu.setText(order.orderStatus == 10 ? "已取消" : "待服务");
+        tv_statu.setText(order.orderStatus == 4 ? "已完成" : order.orderStatus == 10 ? "已取消" : "待服务");
 
         if (orderDetailModel.coach != null && !TextUtils.isEmpty(orderDetailModel.coach.cId)) {
             OrderDetailModel.CoachInfo coachInfo = orderDetailModel.coach;

@@ -82,10 +82,6 @@ public class ExploreJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** The explore tab of a freshly logged-in user. */
     private static View exploreTab(ActivityMain main) {
         click(main, R.id.tabbutton_2);

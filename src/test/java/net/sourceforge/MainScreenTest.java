@@ -41,10 +41,6 @@ public class MainScreenTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentById(id);
     }
 
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     @Test
     public void tabsSwitchAndBackTwiceExits() {
         ActivityMain main = loginAs("13922220001");

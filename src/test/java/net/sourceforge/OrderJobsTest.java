@@ -30,8 +30,6 @@ import static net.sourceforge.ExploreJobsTest.latestDialog;
 import static net.sourceforge.ExploreJobsTest.nextIntent;
 import static net.sourceforge.ExploreJobsTest.rows;
 import static net.sourceforge.ExploreJobsTest.tap;
-import static net.sourceforge.ExploreJobsTest.text;
-import static net.sourceforge.ExploreJobsTest.texts;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -119,12 +117,12 @@ public class OrderJobsTest extends AppTestCase {
                 return row;
             }
         }
-        throw new AssertionError("no order of " + name + " in " + texts(list, R.id.tv_name));
+        throw new AssertionError("no order of " + name + " in " + ExploreJobsTest.texts(list, R.id.tv_name));
     }
 
     /** The label of the row's button, "" when hidden, null while the list has no such row. */
     private static String button(RecyclerView list, String name, int id) {
-        if (!texts(list, R.id.tv_name).contains(name)) {
+        if (!ExploreJobsTest.texts(list, R.id.tv_name).contains(name)) {
             return null;
         }
         TextView button = row(list, name).findViewById(id);
@@ -163,8 +161,8 @@ public class OrderJobsTest extends AppTestCase {
         order(me, "", "3", 50);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> texts(all, R.id.tv_name).size() == 5);
-        assertEquals(Arrays.asList("飞羽羽毛球馆", "张教练", "蓝海游泳馆", "李教练", "王教练"), texts(all, R.id.tv_name));
+        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 5);
+        assertEquals(Arrays.asList("飞羽羽毛球馆", "张教练", "蓝海游泳馆", "李教练", "王教练"), ExploreJobsTest.texts(all, R.id.tv_name));
         assertEquals("取消订单", button(all, "王教练", R.id.bt_order1));
         assertEquals("付款", button(all, "王教练", R.id.bt_order2));
         assertEquals("合计：¥150.00", ((TextView) row(all, "王教练").findViewById(R.id.tv_price)).getText().toString());
@@ -181,11 +179,11 @@ public class OrderJobsTest extends AppTestCase {
 
         View tabs = find(orders, R.id.magic_indicator);
         clickText(tabs, "待付款");
-        assertEquals(Arrays.asList("王教练"), texts(list(orders, 1), R.id.tv_name));
+        assertEquals(Arrays.asList("王教练"), ExploreJobsTest.texts(list(orders, 1), R.id.tv_name));
         clickText(tabs, "待服务");
-        assertEquals(Arrays.asList("李教练"), texts(list(orders, 2), R.id.tv_name));
+        assertEquals(Arrays.asList("李教练"), ExploreJobsTest.texts(list(orders, 2), R.id.tv_name));
         clickText(tabs, "退款");
-        assertEquals(Arrays.asList("飞羽羽毛球馆", "蓝海游泳馆"), texts(list(orders, 3), R.id.tv_name));
+        assertEquals(Arrays.asList("飞羽羽毛球馆", "蓝海游泳馆"), ExploreJobsTest.texts(list(orders, 3), R.id.tv_name));
     }
 
     // ------------------------------------------------------------------ J51
@@ -199,29 +197,29 @@ public class OrderJobsTest extends AppTestCase {
         order(me, "10012", "", 4);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> texts(all, R.id.tv_name).size() == 3);
+        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 3);
 
         row(all, "王教练").performClick();
         Activity detail = next(orders);
         assertTrue(page(detail) instanceof FragmentOrderDetail);
-        waitUntil(() -> "待付款".equals(text(detail, R.id.toolbar_title)));
-        assertEquals("王教练", text(detail, R.id.tv_name_coach));
-        assertEquals("阳光健身中心", text(detail, R.id.tv_name_venue));
-        assertEquals("¥210.00", text(detail, R.id.tv_all_price));
-        assertEquals("订单编号：H2" + pending, text(detail, R.id.tv_order_id));
-        assertEquals("联系方式：13977310002", text(detail, R.id.tv_order_phone));
-        assertEquals("立即付款", text(detail, R.id.bt_confirm2));
+        waitUntil(() -> "待付款".equals(ExploreJobsTest.text(detail, R.id.toolbar_title)));
+        assertEquals("王教练", ExploreJobsTest.text(detail, R.id.tv_name_coach));
+        assertEquals("阳光健身中心", ExploreJobsTest.text(detail, R.id.tv_name_venue));
+        assertEquals("¥210.00", ExploreJobsTest.text(detail, R.id.tv_all_price));
+        assertEquals("订单编号：H2" + pending, ExploreJobsTest.text(detail, R.id.tv_order_id));
+        assertEquals("联系方式：13977310002", ExploreJobsTest.text(detail, R.id.tv_order_phone));
+        assertEquals("立即付款", ExploreJobsTest.text(detail, R.id.bt_confirm2));
 
         row(all, "蓝海游泳馆").performClick();
         Activity paid = next(orders);
-        waitUntil(() -> "订单详情".equals(text(paid, R.id.toolbar_title)));
-        assertEquals("待服务", text(paid, R.id.tv_statu));
-        assertEquals("券码：1234 5678 90", text(paid, R.id.tv_coupon_code));
+        waitUntil(() -> "订单详情".equals(ExploreJobsTest.text(paid, R.id.toolbar_title)));
+        assertEquals("待服务", ExploreJobsTest.text(paid, R.id.tv_statu));
+        assertEquals("券码：1234 5678 90", ExploreJobsTest.text(paid, R.id.tv_coupon_code));
         assertEquals(View.GONE, find(paid, R.id.ll_content_coach).getVisibility());
 
         row(all, "李教练").performClick();
         Activity done = next(orders);
-        waitUntil(() -> "已完成".equals(text(done, R.id.tv_statu)));
+        waitUntil(() -> "已完成".equals(ExploreJobsTest.text(done, R.id.tv_statu)));
         assertEquals(View.GONE, find(done, R.id.ll_coupon).getVisibility());
     }
 
@@ -234,7 +232,7 @@ public class OrderJobsTest extends AppTestCase {
         String id = order(me, "10012", "", 20);
         Activity orders = myOrders(main, R.id.ll_need_pay);
         RecyclerView pending = list(orders, 1);
-        waitUntil(() -> texts(pending, R.id.tv_name).contains("李教练"));
+        waitUntil(() -> ExploreJobsTest.texts(pending, R.id.tv_name).contains("李教练"));
         press(pending, "李教练", R.id.bt_order2);
         waitUntil(() -> "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
         assertEquals(20, status(id));
@@ -245,7 +243,7 @@ public class OrderJobsTest extends AppTestCase {
         }
         ExploreJobsTest.wechatReportsPaid("wx" + id);
         assertEquals("微信支付成功", lastToast());
-        waitUntil(() -> texts(pending, R.id.tv_name).isEmpty());
+        waitUntil(() -> ExploreJobsTest.texts(pending, R.id.tv_name).isEmpty());
         RecyclerView all = list(orders, 0);
         waitUntil(() -> "退款".equals(button(all, "李教练", R.id.bt_order1)));
     }
@@ -258,7 +256,7 @@ public class OrderJobsTest extends AppTestCase {
         String id = order(UserManager.getInstance().getUserId(), "", "1", 20);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> texts(all, R.id.tv_name).contains("阳光健身中心"));
+        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).contains("阳光健身中心"));
         press(all, "阳光健身中心", R.id.bt_order1);
         clickText(latestDialog(), "再看看");
         assertEquals(20, status(id));
@@ -276,11 +274,11 @@ public class OrderJobsTest extends AppTestCase {
         String id = order(UserManager.getInstance().getUserId(), "10013", "2", 2);
         Activity orders = myOrders(main, R.id.ll_need_server);
         RecyclerView waiting = list(orders, 2);
-        waitUntil(() -> texts(waiting, R.id.tv_name).contains("张教练"));
+        waitUntil(() -> ExploreJobsTest.texts(waiting, R.id.tv_name).contains("张教练"));
         press(waiting, "张教练", R.id.bt_order1);
         clickText(latestDialog(), "确定");
         waitUntil(() -> status(id) == 50);
-        waitUntil(() -> texts(waiting, R.id.tv_name).isEmpty());
+        waitUntil(() -> ExploreJobsTest.texts(waiting, R.id.tv_name).isEmpty());
         RecyclerView refunds = list(orders, 3);
         waitUntil(() -> "查看详情".equals(button(refunds, "张教练", R.id.bt_order2)));
     }
@@ -299,13 +297,13 @@ public class OrderJobsTest extends AppTestCase {
         }
         Activity orders = myOrders(main, R.id.ll_need_server);
         RecyclerView waiting = list(orders, 2);
-        waitUntil(() -> texts(waiting, R.id.tv_name).size() == 2);
+        waitUntil(() -> ExploreJobsTest.texts(waiting, R.id.tv_name).size() == 2);
         assertEquals("", button(waiting, "飞羽羽毛球馆", R.id.bt_order2));
         press(waiting, "王教练", R.id.bt_order2);
         assertTrue(shows(latestDialog(), "确定服务已完成?"));
         clickText(latestDialog(), "确定");
         waitUntil(() -> status(id) == 4);
-        waitUntil(() -> !texts(waiting, R.id.tv_name).contains("王教练"));
+        waitUntil(() -> !ExploreJobsTest.texts(waiting, R.id.tv_name).contains("王教练"));
         synchronized (server.store()) {
             assertEquals(wallet + 15000, server.store().users.get("10011").walletCents);
         }
@@ -323,7 +321,7 @@ public class OrderJobsTest extends AppTestCase {
         order(me, "", "1", 5);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> texts(all, R.id.tv_name).size() == 2);
+        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 2);
         press(all, "李教练", R.id.bt_order2);
         Intent coach = nextIntent(orders);
         assertEquals(2, coach.getIntExtra("PARAM_TYPE_CONTENT", 0));
@@ -331,7 +329,7 @@ public class OrderJobsTest extends AppTestCase {
         press(all, "阳光健身中心", R.id.bt_order2);
         Activity venue = next(orders);
         assertEquals(26, venue.getIntent().getIntExtra("PARAM_TYPE_CONTENT", 0));
-        waitUntil(() -> "阳光健身中心".equals(text(venue, R.id.tv_venue_name)));
+        waitUntil(() -> "阳光健身中心".equals(ExploreJobsTest.text(venue, R.id.tv_venue_name)));
     }
 
     // ------------------------------------------------------------------ rules
@@ -345,7 +343,7 @@ public class OrderJobsTest extends AppTestCase {
         String other = order(me, "", "3", 20);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> texts(all, R.id.tv_name).size() == 3);
+        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 3);
 
         // changed on the server since the list was shown
         synchronized (server.store()) {
@@ -362,7 +360,7 @@ public class OrderJobsTest extends AppTestCase {
         // cancelling from the details closes them
         row(all, "飞羽羽毛球馆").performClick();
         Activity detail = next(orders);
-        waitUntil(() -> "待付款".equals(text(detail, R.id.toolbar_title)));
+        waitUntil(() -> "待付款".equals(ExploreJobsTest.text(detail, R.id.toolbar_title)));
         tap(detail, R.id.bt_confirm1);
         clickText(latestDialog(), "确定");
         waitUntil(detail::isFinishing);

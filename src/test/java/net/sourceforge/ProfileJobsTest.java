@@ -77,14 +77,12 @@ public class ProfileJobsTest extends AppTestCase {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     /** The page that a view of the me tab opens. */
     private static Activity openFromMe(ActivityMain main, int id) {
         SportJobsTest.clickOnMeTab(main, id);
-        return next(main);
+        Activity page = next(main);
+        settleReplies();
+        return page;
     }
 
     /** A page of the settings screen (me tab, settings icon). */
@@ -304,7 +302,6 @@ public class ProfileJobsTest extends AppTestCase {
     public void emergencyContactIsSavedAndTheScreenCloses() {
         ActivityMain main = loginAs("13966620007");
         Activity centre = openFromMe(main, R.id.ll_security_center);
-        settleReplies();
         click(centre, R.id.ll_sos_contacts);
         final Activity contact = next(centre);
         assertEquals("", text(contact.getWindow().getDecorView(), R.id.et_contact));
@@ -320,7 +317,6 @@ public class ProfileJobsTest extends AppTestCase {
     public void emergencyContactRefusesBadNumbersAndPicksFromContacts() {
         ActivityMain main = loginAs("13966620008");
         Activity centre = openFromMe(main, R.id.ll_security_center);
-        settleReplies();
         click(centre, R.id.ll_sos_contacts);
         final Activity contact = next(centre);
         type(contact, R.id.et_contact, "1380000");

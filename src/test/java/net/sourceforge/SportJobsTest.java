@@ -62,10 +62,6 @@ public class SportJobsTest extends AppTestCase {
 
     private static final long DAY = 24L * 3600 * 1000;
 
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
     private static void settle(long ms) {
         shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }

@@ -568,10 +568,6 @@ public class StreetJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ helpers
 
-    private static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-    }
-
     /** Shows the street tab once its categories have loaded. */
     private static FragmentStreet streetTab(ActivityMain main) {
         click(main, R.id.tabbutton_3);
@@ -758,32 +754,6 @@ public class StreetJobsTest extends AppTestCase {
             }
         }
         return null;
-    }
-
-    private static String text(View root, int id) {
-        return ((TextView) root.findViewById(id)).getText().toString();
-    }
-
-    /** The texts of the shown text views under a view. */
-    static List<String> texts(View view) {
-        shadowOf(getMainLooper()).idle();
-        List<String> out = new ArrayList<>();
-        collect(view, out);
-        return out;
-    }
-
-    private static void collect(View view, List<String> out) {
-        if (view == null || view.getVisibility() != View.VISIBLE) {
-            return;
-        }
-        if (view instanceof TextView) {
-            out.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                collect(((ViewGroup) view).getChildAt(i), out);
-            }
-        }
     }
 
     /** The row of a list that shows the text, scrolling the list to it. */

@@ -16,6 +16,7 @@ import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.dramenia.AppActivityManager;
 import net.sourceforge.dramenia.UserManager;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.runner.RunWith;
@@ -73,6 +74,12 @@ public abstract class AppTestCase {
         Field activities = AppActivityManager.class.getDeclaredField("activities");
         activities.setAccessible(true);
         ((List<?>) activities.get(AppActivityManager.getInstance())).clear();
+    }
+
+    /** Replies to a test's last requests land in that test, not in the next one. */
+    @After
+    public void landLastReplies() {
+        settleReplies();
     }
 
     /** Runs the main looper until the condition holds, at most 10 s. */

@@ -2,15 +2,9 @@ package net.sourceforge;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.graphics.Bitmap;
-import android.net.Uri;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -31,7 +25,6 @@ import com.zhihu.matisse.ui.MatisseActivity;
 import net.sourceforge.UI.activity.ActiviityChooseServerTime;
 import net.sourceforge.UI.activity.ActivityChoosePosition;
 import net.sourceforge.UI.activity.ActivityDetail;
-import net.sourceforge.UI.activity.ActivityLogin;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.fragments.FragmentCoachDetail;
 import net.sourceforge.UI.fragments.FragmentCoachEnter;
@@ -52,12 +45,8 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.File;
-import java.io.FileOutputStream;
-import java.io.OutputStream;
 import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
@@ -729,27 +718,6 @@ public class ExploreJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ J23, J24, J26-J28
 
-    /** Puts a picture in the device's image store, as the camera app would. */
-    private static void addPicture(String name) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/png");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            path = c.getString(0);
-        }
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (OutputStream out = new FileOutputStream(file)) {
-            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888)
-                    .compress(Bitmap.CompressFormat.PNG, 100, out);
-        }
-    }
-
     /** Taps a photo field, picks the newest picture in the picker and waits for its upload. */
     private static void choosePicture(Activity form, int id) {
         tap(form, id);
@@ -817,7 +785,7 @@ public class ExploreJobsTest extends AppTestCase {
 
     @Test
     public void applyToBecomeACoach() throws Exception {
-        addPicture("id.png");
+        addPicture("id.png", PNG);
         ActivityMain main = loginAs("13977210014");
         String me = UserManager.getInstance().getUserId();
         Activity entering = entering(main);
@@ -957,7 +925,7 @@ public class ExploreJobsTest extends AppTestCase {
 
     @Test
     public void editMyCoachProfile() throws Exception {
-        addPicture("me.png");
+        addPicture("me.png", PNG);
         ActivityMain main = loginAsCoach("13977210018");
         String me = UserManager.getInstance().getUserId();
         Activity entering = entering(main);
@@ -992,7 +960,7 @@ public class ExploreJobsTest extends AppTestCase {
 
     @Test
     public void applyToListAVenue() throws Exception {
-        addPicture("licence.png");
+        addPicture("licence.png", PNG);
         ActivityMain main = loginAs("13977210019");
         String me = UserManager.getInstance().getUserId();
         Activity entering = entering(main);

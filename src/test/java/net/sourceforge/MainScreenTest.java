@@ -25,7 +25,6 @@ import net.sourceforge.dramenia.UserManager;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.time.Duration;
 
 import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
@@ -67,10 +66,8 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void meTabShowsTheUserAndOpensItsPages() {
         ActivityMain main = loginAs("13922220002");
-        click(main, R.id.tabbutton_4);
-        settle();
-        View me = tab(main, R.id.fragment_4).getView();
-        String id = ((android.widget.TextView) me.findViewById(R.id.tv_user_id)).getText().toString();
+        View me = meTab(main);
+        String id = text(me, R.id.tv_user_id);
         assertTrue(id, id.contains(UserManager.getInstance().getUserId()));
         me.findViewById(R.id.tv_fans).performClick();
         Intent fans = shadowOf(main).getNextStartedActivity();
@@ -84,9 +81,7 @@ public class MainScreenTest extends AppTestCase {
     @Test
     public void settingsLogoutAsksThenReturnsToLogin() {
         ActivityMain main = loginAs("13922220003");
-        click(main, R.id.tabbutton_4);
-        settle();
-        tab(main, R.id.fragment_4).getView().findViewById(R.id.tv_set).performClick();
+        meTab(main).findViewById(R.id.tv_set).performClick();
         Activity settings = next(main);
         assertTrue(page(settings) instanceof FragmentSet);
         settleReplies();

@@ -3,7 +3,6 @@ package net.sourceforge;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.visual.sport.street.R;
@@ -22,13 +21,9 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
-import java.time.Duration;
-import java.util.ArrayList;
-import java.util.List;
 
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -338,12 +333,6 @@ public class MoneyJobsTest extends AppTestCase {
     }
 
     // ------------------------------------------------------------------ helpers
-
-    private static View meTab(ActivityMain main) {
-        click(main, R.id.tabbutton_4);
-        settle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_4).getView();
-    }
 
     /** The wallet page, once the me tab has fetched the balance the server holds. */
     private static Activity wallet(ActivityMain main, String balance) {

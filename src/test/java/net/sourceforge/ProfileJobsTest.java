@@ -3,16 +3,10 @@ package net.sourceforge;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
 import android.content.pm.PackageManager;
-import android.database.Cursor;
 import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
-import android.net.Uri;
-import android.os.Environment;
-import android.provider.MediaStore;
 import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
@@ -50,8 +44,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.text.SimpleDateFormat;
 import java.time.Duration;
@@ -341,27 +333,6 @@ public class ProfileJobsTest extends AppTestCase {
         assertEquals(Intent.ACTION_PICK, pick.getAction());
     }
 
-    /** A picture in the device's gallery (Robolectric's MediaStore); its file path. */
-    private static String galleryPicture(String name, byte[] content) throws IOException {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.MIME_TYPE, "image/jpeg");
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, Environment.DIRECTORY_PICTURES);
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            path = c.getString(0);
-        }
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        try (FileOutputStream out = new FileOutputStream(file)) {
-            out.write(content);
-        }
-        return path;
-    }
-
     /** A small photo, as a camera would have saved it. */
     private static byte[] jpeg() throws IOException {
         java.awt.image.BufferedImage image = new java.awt.image.BufferedImage(64, 48, java.awt.image.BufferedImage.TYPE_INT_RGB);
@@ -417,7 +388,7 @@ public class ProfileJobsTest extends AppTestCase {
     @Test
     public void feedbackWithAPictureIsSent() throws Exception {
         byte[] photo = jpeg();
-        String picture = galleryPicture("h1-feedback.jpg", photo);
+        String picture = addPicture("h1-feedback.jpg", photo);
         ActivityMain main = loginAs("13966620009");
         final Activity feedback = openFromSettings(main, R.id.ll_feedback);
         assertTrue(page(feedback) instanceof FragmentFeedback);
@@ -444,7 +415,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void feedbackRefusesEmptyContentAndReportsAFailedUpload() throws Exception {
-        String empty = galleryPicture("h1-empty.jpg", new byte[0]);
+        String empty = addPicture("h1-empty.jpg", new byte[0]);
         ActivityMain main = loginAs("13966620010");
         final Activity feedback = openFromSettings(main, R.id.ll_feedback);
         click(feedback, R.id.bt_confirm);
@@ -462,7 +433,7 @@ public class ProfileJobsTest extends AppTestCase {
 
     @Test
     public void personalInfoIsEditedAndSaved() throws Exception {
-        String portrait = galleryPicture("h1-portrait.jpg", jpeg());
+        String portrait = addPicture("h1-portrait.jpg", jpeg());
         ActivityMain main = loginAs("13966620011");
         final Activity info = openFromSettings(main, R.id.ll_user_info);
         assertTrue(page(info) instanceof FragmentUserInfoSet);

@@ -86,9 +86,7 @@ public class SportJobsTest extends AppTestCase {
 
     /** Clicks a view of the me tab, scrolling its list to the view as a user does. */
     static void clickOnMeTab(ActivityMain main, int id) {
-        click(main, R.id.tabbutton_4);
-        settle(500);
-        View me = main.getSupportFragmentManager().findFragmentById(R.id.fragment_4).getView();
+        View me = meTab(main);
         RecyclerView list = me.findViewById(R.id.rl_recycler);
         for (int i = 0; me.findViewById(id) == null && i < list.getAdapter().getItemCount(); i++) {
             list.scrollToPosition(i);

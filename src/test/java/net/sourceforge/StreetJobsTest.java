@@ -1,12 +1,7 @@
 package net.sourceforge;
 
 import android.app.Activity;
-import android.content.ContentResolver;
-import android.content.ContentValues;
 import android.content.Intent;
-import android.database.Cursor;
-import android.net.Uri;
-import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -44,15 +39,11 @@ import net.sourceforge.utils.PreferenceHelper;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.nio.file.Files;
 import java.time.Duration;
-import java.util.ArrayList;
-import java.util.Base64;
 import java.util.List;
 
 import stubserver.Store;
@@ -217,7 +208,7 @@ public class StreetJobsTest extends AppTestCase {
         type(publish, R.id.et_content, "早上六点，河边跑了五公里");
         assertEquals("5/10", text(publish.getWindow().getDecorView(), R.id.tv_title_number));
         assertEquals("12/1000", text(publish.getWindow().getDecorView(), R.id.tv_content_number));
-        pickPicture(publish, addPicture("run.png"));
+        pickPicture(publish, addPicture("run.png", PNG));
         assertEquals(2, ((RecyclerView) publish.findViewById(R.id.rl_recycler)).getAdapter().getItemCount());
 
         Intent[] request = new Intent[1];
@@ -276,7 +267,7 @@ public class StreetJobsTest extends AppTestCase {
         // nine pictures fill the grid: the add tile refuses more
         String[] paths = new String[9];
         for (int i = 0; i < paths.length; i++) {
-            paths[i] = addPicture("p" + i + ".png");
+            paths[i] = addPicture("p" + i + ".png", PNG);
         }
         pickPicture(publish, paths);
         RecyclerView grid = publish.findViewById(R.id.rl_recycler);
@@ -588,12 +579,6 @@ public class StreetJobsTest extends AppTestCase {
         return detail;
     }
 
-    private static View meTab(ActivityMain main) {
-        click(main, R.id.tabbutton_4);
-        settle();
-        return main.getSupportFragmentManager().findFragmentById(R.id.fragment_4).getView();
-    }
-
     private static Activity myPosts(ActivityMain main) {
         meTab(main).findViewById(R.id.tv_dynamic).performClick();
         return next(main);
@@ -664,25 +649,6 @@ public class StreetJobsTest extends AppTestCase {
             server.store().posts.put(p.id, p);
         }
         return p;
-    }
-
-    /** Puts a picture in the device's media store, as the camera would, and returns its file. */
-    private static String addPicture(String name) throws Exception {
-        ContentResolver resolver = RuntimeEnvironment.getApplication().getContentResolver();
-        ContentValues values = new ContentValues();
-        values.put(MediaStore.Images.Media.DISPLAY_NAME, name);
-        values.put(MediaStore.Images.Media.RELATIVE_PATH, "Pictures/");
-        Uri uri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
-        String path;
-        try (Cursor c = resolver.query(uri, new String[]{MediaStore.Images.Media.DATA}, null, null, null)) {
-            assertTrue(c.moveToFirst());
-            path = c.getString(0);
-        }
-        File file = new File(path);
-        file.getParentFile().mkdirs();
-        Files.write(file.toPath(), Base64.getDecoder().decode(
-                "iVBORw0KGgoAAAANSUhEUgAAAAEAAAABCAYAAAAfFcSJAAAADUlEQVR42mNk+M9QDwADhgGAWjR9awAAAABJRU5ErkJggg=="));
-        return path;
     }
 
     /** Taps the publish page's add tile, ticks the pictures in the picker and confirms. */

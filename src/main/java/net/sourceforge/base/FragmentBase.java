@@ -1,20 +1,16 @@
 package net.sourceforge.base;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.support.v4.app.Fragment;
 
 /**
- * Base of the app's pages: the hosting activity as mContext, the loading dialog, and the refresh
+ * Base of the app's pages: the hosting activity as mContext, its loading dialog, and the refresh
  * hooks that the explore page calls on its coach and venue lists.
  */
 public class FragmentBase extends Fragment {
 
     protected Context mContext;
-
-    private ProgressDialog progressDialog;
 
     @Override
     public void onAttach(Context context) {
@@ -22,32 +18,20 @@ public class FragmentBase extends Fragment {
         mContext = context;
     }
 
-    @Override
-    public void onDestroyView() {
-        hideProgressDialog();
-        super.onDestroyView();
-    }
-
     public String TAG() {
         return getClass().getSimpleName();
     }
 
+    /** The loading dialog is the hosting screen's. */
     public void showProgressDialog(String msg) {
-        Activity activity = getActivity();
-        if (activity == null || activity.isFinishing()) {
-            return;
+        if (getActivity() instanceof ActivityBase) {
+            ((ActivityBase) getActivity()).showProgressDialog(msg);
         }
-        if (progressDialog == null) {
-            progressDialog = new ProgressDialog(activity);
-            progressDialog.setCancelable(false);
-        }
-        progressDialog.setMessage(android.text.TextUtils.isEmpty(msg) ? "加载中..." : msg);
-        progressDialog.show();
     }
 
     public void hideProgressDialog() {
-        if (progressDialog != null && progressDialog.isShowing()) {
-            progressDialog.dismiss();
+        if (getActivity() instanceof ActivityBase) {
+            ((ActivityBase) getActivity()).hideProgressDialog();
         }
     }
 

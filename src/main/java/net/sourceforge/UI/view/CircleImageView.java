@@ -23,11 +23,6 @@ public class CircleImageView extends ImageView {
         defaultScaleType(attrs);
     }
 
-    public CircleImageView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-        defaultScaleType(attrs);
-    }
-
     // Avatars fill the circle unless the layout names a scale type.
     private void defaultScaleType(AttributeSet attrs) {
         if (attrs == null || attrs.getAttributeValue("http://schemas.android.com/apk/res/android", "scaleType") == null) {

@@ -7,11 +7,7 @@ import android.util.Log;
  */
 public class SWLog {
 
-    public static boolean enabled = true;
-
     public static void d(String tag, String msg) {
-        if (enabled) {
-            Log.d(tag, msg == null ? "null" : msg);
-        }
+        Log.d(tag, msg == null ? "null" : msg);
     }
 }

@@ -34,11 +34,9 @@ public class UploadLogic {
 
     private static final OkHttpClient CLIENT = new OkHttpClient();
 
-    private final Context context;
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public UploadLogic(Context context) {
-        this.context = context;
     }
 
     public void startUpload(String localPath, TFileType type, final UploadListener listener) {

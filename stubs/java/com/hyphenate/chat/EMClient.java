@@ -23,7 +23,6 @@ public class EMClient {
     private final EMChatManager chatManager = new EMChatManager();
     private final Map<String, String> passwords = new HashMap<String, String>();
     private Context context;
-    private EMOptions options;
     private volatile String currentUser;
 
     public static EMClient getInstance() {
@@ -33,7 +32,6 @@ public class EMClient {
     /** Starts the client: empty message store, current user restored from the last login. */
     public synchronized void init(Context context, EMOptions options) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
-        this.options = options;
         chatManager.clear();
         passwords.clear();
         currentUser = prefs().getString(KEY_USER, null);

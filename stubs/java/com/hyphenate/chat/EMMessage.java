@@ -35,10 +35,6 @@ public class EMMessage {
         return msgTime;
     }
 
-    public void setMsgTime(long msgTime) {
-        this.msgTime = msgTime;
-    }
-
     public EMMessageBody getBody() {
         return body;
     }

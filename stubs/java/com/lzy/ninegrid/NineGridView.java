@@ -41,10 +41,6 @@ public class NineGridView extends ViewGroup {
     private int cellWidth;
     private int cellHeight;
 
-    public NineGridView(Context context) {
-        this(context, null);
-    }
-
     public NineGridView(Context context, AttributeSet attrs) {
         super(context, attrs);
         gridSpacing = (int) (3 * getResources().getDisplayMetrics().density + 0.5f);

@@ -25,10 +25,6 @@ public class ShineButton extends ImageView implements Checkable {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Path heart = new Path();
 
-    public ShineButton(Context context) {
-        this(context, null);
-    }
-
     public ShineButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         paint.setStyle(Paint.Style.FILL);

@@ -14,16 +14,13 @@ import com.umeng.socialize.media.UMWeb;
 
 public class ShareAction {
 
-    private final Activity activity;
     private SHARE_MEDIA platform;
     private UMShareListener listener;
-    private String subject;
     private String text;
     private UMImage image;
     private UMWeb web;
 
     public ShareAction(Activity activity) {
-        this.activity = activity;
     }
 
     public ShareAction setPlatform(SHARE_MEDIA platform) {
@@ -37,7 +34,6 @@ public class ShareAction {
     }
 
     public ShareAction withSubject(String subject) {
-        this.subject = subject;
         return this;
     }
 

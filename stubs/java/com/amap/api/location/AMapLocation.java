@@ -8,15 +8,10 @@ import android.location.Location;
 public class AMapLocation extends Location {
     private int errorCode = 0;
     private String errorInfo = "success";
-    private String province = "";
     private String city = "";
     private String cityCode = "";
     private String district = "";
-    private String adCode = "";
     private String address = "";
-    private String street = "";
-    private String poiName = "";
-    private String aoiName = "";
 
     public AMapLocation(String provider) {
         super(provider);
@@ -48,14 +43,6 @@ public class AMapLocation extends Location {
         this.errorInfo = text(errorInfo);
     }
 
-    public String getProvince() {
-        return province;
-    }
-
-    public void setProvince(String province) {
-        this.province = text(province);
-    }
-
     public String getCity() {
         return city;
     }
@@ -81,46 +68,11 @@ public class AMapLocation extends Location {
         this.district = text(district);
     }
 
-    /** The area code of the district, or of the city when the district is unknown. */
-    public String getAdCode() {
-        return adCode;
-    }
-
-    public void setAdCode(String adCode) {
-        this.adCode = text(adCode);
-    }
-
     public String getAddress() {
         return address;
     }
 
     public void setAddress(String address) {
         this.address = text(address);
-    }
-
-    public String getStreet() {
-        return street;
-    }
-
-    public void setStreet(String street) {
-        this.street = text(street);
-    }
-
-    /** The nearest named place. */
-    public String getPoiName() {
-        return poiName;
-    }
-
-    public void setPoiName(String poiName) {
-        this.poiName = text(poiName);
-    }
-
-    /** The named place the position lies in. */
-    public String getAoiName() {
-        return aoiName;
-    }
-
-    public void setAoiName(String aoiName) {
-        this.aoiName = text(aoiName);
     }
 }

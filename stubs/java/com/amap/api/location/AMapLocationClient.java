@@ -68,10 +68,6 @@ public class AMapLocationClient {
         this.listener = listener;
     }
 
-    public boolean isStarted() {
-        return started;
-    }
-
     /** Starts (or restarts with the current option) the relay of fixes. */
     public void startLocation() {
         stopLocation();
@@ -180,10 +176,8 @@ public class AMapLocationClient {
             }
         }
         if (found != null) {
-            location.setProvince(found.getAdminArea());
             location.setCity(found.getLocality() != null ? found.getLocality() : found.getSubAdminArea());
             location.setDistrict(found.getSubLocality());
-            location.setStreet(found.getThoroughfare());
             location.setAddress(found.getMaxAddressLineIndex() >= 0 ? found.getAddressLine(0) : "");
         }
         PlacesFile.City city = location.getCity().length() > 0
@@ -192,14 +186,10 @@ public class AMapLocationClient {
         if (city == null) {
             return;
         }
-        if (location.getProvince().length() == 0) {
-            location.setProvince(city.province);
-        }
         if (location.getCity().length() == 0) {
             location.setCity(city.name);
         }
         location.setCityCode(city.citycode);
-        location.setAdCode(city.adcode);
         PlacesFile.Place place = PlacesFile.nearestPlace(lat, lng, 3000);
         if (place == null || place.city != city) {
             return;
@@ -207,19 +197,9 @@ public class AMapLocationClient {
         if (location.getDistrict().length() == 0) {
             location.setDistrict(place.district);
         }
-        if (location.getDistrict().equals(place.district)) {
-            location.setAdCode(place.adcode);
-        }
-        if (location.getStreet().length() == 0) {
-            location.setStreet(place.address.replaceAll("\\d+[号弄]?$", ""));
-        }
         if (location.getAddress().length() == 0) {
             String province = city.province.equals(city.name) ? "" : city.province;
             location.setAddress(province + city.name + location.getDistrict() + place.address + "靠近" + place.name);
-        }
-        location.setPoiName(place.name);
-        if (PlacesFile.distance(lat, lng, place.lat, place.lng) <= 300) {
-            location.setAoiName(place.name);
         }
     }
 }

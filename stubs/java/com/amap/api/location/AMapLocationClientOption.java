@@ -18,7 +18,6 @@ public class AMapLocationClientOption {
 
     private AMapLocationMode locationMode = AMapLocationMode.Hight_Accuracy;
     private long interval = 2000;
-    private AMapLocationPurpose locationPurpose;
 
     public AMapLocationClientOption setLocationMode(AMapLocationMode mode) {
         locationMode = mode == null ? AMapLocationMode.Hight_Accuracy : mode;
@@ -41,10 +40,5 @@ public class AMapLocationClientOption {
 
     /** Kept only: every purpose gets continuous fixes at the interval. */
     public void setLocationPurpose(AMapLocationPurpose purpose) {
-        locationPurpose = purpose;
-    }
-
-    public AMapLocationPurpose getLocationPurpose() {
-        return locationPurpose;
     }
 }

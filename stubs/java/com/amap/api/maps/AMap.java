@@ -23,8 +23,6 @@ public class AMap {
     public static final int LOCATION_TYPE_LOCATE = 1;
     /** Keep the camera on each new position. */
     public static final int LOCATION_TYPE_MAP_FOLLOW = 2;
-    /** Keep the camera on each new position (the stand-in does not rotate). */
-    public static final int LOCATION_TYPE_MAP_ROTATE = 3;
 
     private final MapView view;
     private final UiSettings uiSettings = new UiSettings();

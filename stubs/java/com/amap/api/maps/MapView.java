@@ -32,20 +32,11 @@ public class MapView extends View {
     private static final String KEY_ZOOM = "com.amap.api.maps.MapView.zoom";
 
     private AMap map;
-    private boolean resumed;
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final Map<Integer, Drawable> icons = new HashMap<>();
 
-    public MapView(Context context) {
-        super(context);
-    }
-
     public MapView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MapView(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
     }
 
     public AMap getMap() {
@@ -65,16 +56,10 @@ public class MapView extends View {
     }
 
     public void onResume() {
-        resumed = true;
         invalidate();
     }
 
     public void onPause() {
-        resumed = false;
-    }
-
-    public boolean isResumed() {
-        return resumed;
     }
 
     public void onSaveInstanceState(Bundle outState) {
@@ -87,7 +72,6 @@ public class MapView extends View {
     }
 
     public void onDestroy() {
-        resumed = false;
         if (map != null) {
             map.destroy();
         }

@@ -5,13 +5,6 @@ package com.amap.api.trace;
 import com.amap.api.maps.AMap;
 
 public class TraceOverlay {
-    private final AMap map;
-
     public TraceOverlay(AMap map) {
-        this.map = map;
-    }
-
-    public AMap getMap() {
-        return map;
     }
 }

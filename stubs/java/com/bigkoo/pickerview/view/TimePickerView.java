@@ -24,7 +24,6 @@ public class TimePickerView extends BasePickerView {
     /** Selected year, month (1-12), day, hour, minute, second. */
     private final int[] selected = new int[6];
     private final int[] low = new int[6];
-    private final int[] high = new int[6];
 
     public TimePickerView(PickerOptions options) {
         super(options.context);
@@ -121,7 +120,6 @@ public class TimePickerView extends BasePickerView {
             }
             selected[unit] = Math.max(lo, Math.min(hi, selected[unit]));
             low[unit] = lo;
-            high[unit] = hi;
             wheels[unit].setAdapter(new NumberAdapter(lo, hi));
             wheels[unit].setCurrentItem(selected[unit] - lo);
         }
@@ -155,11 +153,6 @@ public class TimePickerView extends BasePickerView {
         @Override
         public Integer getItem(int index) {
             return index >= 0 && index <= hi - lo ? lo + index : 0;
-        }
-
-        @Override
-        public int indexOf(Integer o) {
-            return o == null || o < lo || o > hi ? -1 : o - lo;
         }
     }
 }

@@ -35,10 +35,6 @@ public class XBanner extends FrameLayout {
     private XBannerAdapter bannerAdapter;
     private OnItemClickListener itemClickListener;
 
-    public XBanner(Context context) {
-        this(context, null);
-    }
-
     public XBanner(Context context, AttributeSet attrs) {
         super(context, attrs);
         pager = new ViewPager(context);

@@ -3,18 +3,12 @@
 package com.amap.api.maps.model;
 
 public class MyLocationStyle {
-    private long interval = 1000;
     private int strokeColor = 0x6400a0ff;
     private int radiusFillColor = 0x2800a0ff;
 
     /** Refresh interval of the location point in ms (fixes come from the location source). */
     public MyLocationStyle interval(long interval) {
-        this.interval = interval;
         return this;
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     /** Outline colour of the accuracy circle. */

@@ -39,7 +39,6 @@ public final class PlacesFile {
     }
 
     public static final class Place {
-        public final String id;
         public final String name;
         public final String address;
         public final City city;
@@ -50,7 +49,6 @@ public final class PlacesFile {
         public final double lng;
 
         Place(JSONObject o, City city) {
-            id = o.optString("id");
             name = o.optString("name");
             address = o.optString("address");
             this.city = city;

@@ -3,24 +3,18 @@
 package com.amap.api.services.core;
 
 public class PoiItem {
-    private final String poiId;
     private final LatLonPoint latLonPoint;
     private final String title;
     private final String snippet;
     private final String cityName;
     private final String adName;
 
-    public PoiItem(String poiId, LatLonPoint latLonPoint, String title, String snippet, String cityName, String adName) {
-        this.poiId = poiId;
+    public PoiItem(LatLonPoint latLonPoint, String title, String snippet, String cityName, String adName) {
         this.latLonPoint = latLonPoint;
         this.title = title;
         this.snippet = snippet;
         this.cityName = cityName;
         this.adName = adName;
-    }
-
-    public String getPoiId() {
-        return poiId;
     }
 
     /** The place's name. */
@@ -44,10 +38,5 @@ public class PoiItem {
     /** The district name. */
     public String getAdName() {
         return adName;
-    }
-
-    @Override
-    public String toString() {
-        return title;
     }
 }

@@ -50,7 +50,7 @@ public class GeocodeSearch {
             result = null;
         } else {
             code = AMapException.CODE_AMAP_SUCCESS;
-            result = new GeocodeResult(query, geocode(query));
+            result = new GeocodeResult(geocode(query));
         }
         handler.post(new Runnable() {
             @Override

@@ -12,13 +12,11 @@ public class PoiResult {
     private final PoiSearch.Query query;
     private final ArrayList<PoiItem> pois;
     private final List<SuggestionCity> suggestionCities;
-    private final int pageCount;
 
-    public PoiResult(PoiSearch.Query query, List<PoiItem> pois, List<SuggestionCity> suggestionCities, int pageCount) {
+    public PoiResult(PoiSearch.Query query, List<PoiItem> pois, List<SuggestionCity> suggestionCities) {
         this.query = query;
         this.pois = new ArrayList<>(pois);
         this.suggestionCities = new ArrayList<>(suggestionCities);
-        this.pageCount = pageCount;
     }
 
     /** The query this result answers. */
@@ -32,9 +30,5 @@ public class PoiResult {
 
     public List<SuggestionCity> getSearchSuggestionCitys() {
         return suggestionCities;
-    }
-
-    public int getPageCount() {
-        return pageCount;
     }
 }

@@ -14,9 +14,9 @@ import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 
 import java.util.ArrayList;
-import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
 import java.util.List;
-import java.util.Map;
+import java.util.Set;
 
 public class PoiSearch {
     /** rCode for a query with neither keyword nor type. */
@@ -140,20 +140,18 @@ public class PoiSearch {
         int to = Math.min(found.size(), from + size);
         List<PoiItem> page = new ArrayList<>();
         for (PlacesFile.Place p : found.subList(from, to)) {
-            page.add(new PoiItem(p.id, new LatLonPoint(p.lat, p.lng), p.name, p.address, p.city.name, p.district));
+            page.add(new PoiItem(new LatLonPoint(p.lat, p.lng), p.name, p.address, p.city.name, p.district));
         }
         List<SuggestionCity> suggestions = new ArrayList<>();
         if (found.isEmpty() && city != null) {
-            Map<PlacesFile.City, Integer> counts = new LinkedHashMap<>();
+            Set<PlacesFile.City> cities = new LinkedHashSet<>();
             for (PlacesFile.Place p : PlacesFile.search(q.getQueryString(), q.getCategory(), null)) {
-                Integer n = counts.get(p.city);
-                counts.put(p.city, n == null ? 1 : n + 1);
+                cities.add(p.city);
             }
-            for (Map.Entry<PlacesFile.City, Integer> e : counts.entrySet()) {
-                suggestions.add(new SuggestionCity(e.getKey().name, e.getKey().citycode, e.getKey().adcode, e.getValue()));
+            for (int i = 0; i < cities.size(); i++) {
+                suggestions.add(new SuggestionCity());
             }
         }
-        int pageCount = (found.size() + size - 1) / size;
-        return new PoiResult(q, page, suggestions, pageCount);
+        return new PoiResult(q, page, suggestions);
     }
 }

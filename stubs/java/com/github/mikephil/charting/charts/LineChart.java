@@ -36,12 +36,7 @@ public class LineChart extends View implements LineDataProvider {
     private final Legend mLegend = new Legend();
 
     private String mNoDataText = "No chart data available.";
-    private boolean mTouchEnabled = true;
-    private boolean mDragEnabled = true;
-    private boolean mScaleEnabled = true;
-    private boolean mPinchZoom = false;
     private boolean mDrawGridBackground = false;
-    private float mMaxHighlightDistance = 500f;
 
     private boolean mCustomOffsets = false;
     private float mOffsetLeft, mOffsetTop, mOffsetRight, mOffsetBottom;
@@ -54,24 +49,11 @@ public class LineChart extends View implements LineDataProvider {
     private final Paint mPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final DecimalFormat mValueFormat = new DecimalFormat("0.0");
 
-    public LineChart(Context context) {
-        super(context);
-    }
-
     public LineChart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public LineChart(Context context, AttributeSet attrs, int defStyleAttr) {
-        super(context, attrs, defStyleAttr);
-    }
-
     public LineData getData() {
-        return mData;
-    }
-
-    @Override
-    public LineData getLineData() {
         return mData;
     }
 
@@ -126,35 +108,15 @@ public class LineChart extends View implements LineDataProvider {
     }
 
     public void setTouchEnabled(boolean enabled) {
-        mTouchEnabled = enabled;
-    }
-
-    public boolean isTouchEnabled() {
-        return mTouchEnabled;
     }
 
     public void setDragEnabled(boolean enabled) {
-        mDragEnabled = enabled;
-    }
-
-    public boolean isDragEnabled() {
-        return mDragEnabled;
     }
 
     public void setScaleEnabled(boolean enabled) {
-        mScaleEnabled = enabled;
-    }
-
-    public boolean isScaleEnabled() {
-        return mScaleEnabled;
     }
 
     public void setPinchZoom(boolean enabled) {
-        mPinchZoom = enabled;
-    }
-
-    public boolean isPinchZoomEnabled() {
-        return mPinchZoom;
     }
 
     public void setDrawGridBackground(boolean enabled) {
@@ -163,11 +125,6 @@ public class LineChart extends View implements LineDataProvider {
 
     /** In dp. */
     public void setMaxHighlightDistance(float distance) {
-        mMaxHighlightDistance = distance;
-    }
-
-    public float getMaxHighlightDistance() {
-        return mMaxHighlightDistance;
     }
 
     /** Replays the reveal: along x over durationX ms and up from the bottom over durationY ms. */

@@ -12,7 +12,6 @@ public abstract class AxisBase extends ComponentBase {
     protected boolean mDrawGridLines = true;
     protected int mAxisLineColor = Color.GRAY;
     protected float mGranularity = 1f;
-    protected boolean mGranularityEnabled = false;
     protected IAxisValueFormatter mValueFormatter;
     protected boolean mCustomAxisMin = false;
     protected boolean mCustomAxisMax = false;
@@ -52,7 +51,6 @@ public abstract class AxisBase extends ComponentBase {
     /** Smallest step between two labels. */
     public void setGranularity(float granularity) {
         mGranularity = granularity;
-        mGranularityEnabled = true;
     }
 
     public float getGranularity() {

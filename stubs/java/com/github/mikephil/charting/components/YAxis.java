@@ -6,7 +6,7 @@ import android.graphics.Color;
 
 public class YAxis extends AxisBase {
     public enum YAxisLabelPosition {
-        OUTSIDE_CHART, INSIDE_CHART
+        OUTSIDE_CHART
     }
 
     private YAxisLabelPosition mPosition = YAxisLabelPosition.OUTSIDE_CHART;

@@ -15,7 +15,6 @@ public class LineDataSet implements ILineDataSet {
         LINEAR, CUBIC_BEZIER
     }
 
-    private final String mLabel;
     private List<Entry> mValues;
     private float mXMin, mXMax, mYMin, mYMax;
 
@@ -29,12 +28,9 @@ public class LineDataSet implements ILineDataSet {
     private int mColor = Color.rgb(140, 234, 255);
     private int mFillColor = Color.rgb(140, 234, 255);
     private int mFillAlpha = 85;
-    private int mHighLightColor = Color.rgb(255, 187, 115);
-    private boolean mDrawHorizontalHighlightIndicator = true;
     private IFillFormatter mFillFormatter;
 
     public LineDataSet(List<Entry> values, String label) {
-        mLabel = label;
         mValues = values == null ? new ArrayList<Entry>() : values;
         calcMinMax();
     }
@@ -43,10 +39,6 @@ public class LineDataSet implements ILineDataSet {
     public void setValues(List<Entry> values) {
         mValues = values == null ? new ArrayList<Entry>() : values;
         calcMinMax();
-    }
-
-    public List<Entry> getValues() {
-        return mValues;
     }
 
     @Override
@@ -61,11 +53,6 @@ public class LineDataSet implements ILineDataSet {
             mYMin = Math.min(mYMin, e.getY());
             mYMax = Math.max(mYMax, e.getY());
         }
-    }
-
-    @Override
-    public String getLabel() {
-        return mLabel;
     }
 
     @Override
@@ -165,11 +152,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setHighLightColor(int color) {
-        mHighLightColor = color;
-    }
-
-    public int getHighLightColor() {
-        return mHighLightColor;
     }
 
     public void setColor(int color) {
@@ -201,11 +183,6 @@ public class LineDataSet implements ILineDataSet {
     }
 
     public void setDrawHorizontalHighlightIndicator(boolean enabled) {
-        mDrawHorizontalHighlightIndicator = enabled;
-    }
-
-    public boolean isHorizontalHighlightIndicatorEnabled() {
-        return mDrawHorizontalHighlightIndicator;
     }
 
     public void setFillFormatter(IFillFormatter formatter) {

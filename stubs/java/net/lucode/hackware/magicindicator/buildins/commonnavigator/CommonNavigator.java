@@ -202,9 +202,7 @@ public class CommonNavigator extends FrameLayout implements IPagerNavigator {
             View child = titleContainer.getChildAt(i);
             PositionData data = new PositionData();
             data.mLeft = titleContainer.getLeft() + child.getLeft();
-            data.mTop = child.getTop();
             data.mRight = titleContainer.getLeft() + child.getRight();
-            data.mBottom = child.getBottom();
             positions.add(data);
         }
         if (indicator != null) {

@@ -1,11 +1,10 @@
 /*
  * Stands in for the app's own backend server (which can't be had), for development and tests.
  *
- * Api: one handler per endpoint of the app's RetrofitClient.APIService (see
- * /work/shared/notes/endpoints.md). A handler reads the request, works on the Store and returns
- * the envelope's "data" (or a Reply with its own message); a refusal is thrown as Fail and becomes
- * {"errno": <code>, "errmsg": "<reason>", "data": null}. Field names follow the app's models in
- * net.sourceforge.jalvovia.model exactly.
+ * Api: one handler per endpoint of the app's RetrofitClient.APIService. A handler reads the
+ * request, works on the Store and returns the envelope's "data" (or a Reply with its own message);
+ * a refusal is thrown as Fail and becomes {"errno": <code>, "errmsg": "<reason>", "data": null}.
+ * Field names follow the app's models in net.sourceforge.jalvovia.model exactly.
  */
 package stubserver;
 
@@ -402,7 +401,7 @@ final class Api {
     /** StreetModel (a row of the street lists) as seen by viewerId (may be null). */
     Map<String, Object> streetModel(Post p, String viewerId) {
         User a = s.user(p.authorId);
-        return obj("id", p.id, "title", p.title, "summary", p.summary, "newdes", p.newdes,
+        return obj("id", p.id, "title", p.title, "summary", p.summary(), "newdes", p.newdes,
                 "imageUrl", coverOf(p), "authorid", p.authorId,
                 "authorname", a == null ? "" : a.nickname, "authorimgurl", a == null ? "" : a.headimgurl,
                 "createdat", p.createdAt, "updatedat", p.updatedAt,
@@ -991,7 +990,7 @@ final class Api {
             throw new Fail(E_NOT_FOUND, "该动态不存在或已被删除");
         }
         User a = s.user(p.authorId);
-        Map<String, Object> info = obj("id", p.id, "title", p.title, "summary", p.summary, "newdes", p.newdes,
+        Map<String, Object> info = obj("id", p.id, "title", p.title, "summary", p.summary(), "newdes", p.newdes,
                 "imageUrl", coverOf(p), "authorid", p.authorId, "authorname", a == null ? "" : a.nickname,
                 "authorimgurl", a == null ? "" : a.headimgurl, "praise", p.likes.size(),
                 "ispraise", viewer != null && p.likes.contains(viewer) ? 1 : 0,
@@ -1955,7 +1954,7 @@ final class Api {
             boolean match;
             switch (type) {
                 case "0": match = true; break;
-                case "5": match = o.status == 5 || o.status == 50 || o.status == 51; break;
+                case "5": match = o.status == 5 || o.status == 50; break;
                 default: match = String.valueOf(o.status).equals(type);
             }
             if (match) {
@@ -2008,7 +2007,7 @@ final class Api {
 
     private Object refundOrder(Req r) {
         Order o = ownOrder(r);
-        if (o.status == 50 || o.status == 51) {
+        if (o.status == 50) {
             throw new Fail(E_STATE, "退款正在处理中，请耐心等待");
         }
         if (o.status != 2) {

@@ -142,8 +142,11 @@ final class Pages {
         }
         Store.User a = s.user(p.authorId);
         StringBuilder sb = new StringBuilder();
+        String author = esc(a == null ? "" : a.nickname);
         sb.append("<h1>").append(esc(p.title)).append("</h1>\n<div class=\"meta\">")
-                .append(esc(a == null ? "" : a.nickname)).append(" · ").append(time(s, p.createdAt));
+                // In the app the author's name opens the author's profile.
+                .append(share ? author : "<a onclick=\"window.android.clickHeader()\">" + author + "</a>")
+                .append(" · ").append(time(s, p.createdAt));
         if (!p.releasecity.isEmpty() || !p.releasesite.isEmpty()) {
             sb.append(" · ").append(esc(p.releasecity)).append(' ').append(esc(p.releasesite));
         }

@@ -71,6 +71,11 @@ public final class Store {
         public Set<String> categoryIds = new LinkedHashSet<>();
         public Set<String> likes = new LinkedHashSet<>();   // user ids
         public long createdAt, updatedAt;
+
+        /** The summary sent with the post, else the start of its text. */
+        String summary() {
+            return !summary.isEmpty() ? summary : newdes.length() > 60 ? newdes.substring(0, 60) + "…" : newdes;
+        }
     }
 
     /** A comment; typeId 0 = on a post, 1 = on a coach, 2 = on a venue; valueId = its id. */
@@ -186,7 +191,6 @@ public final class Store {
 
     // ---------------------------------------------------------------- state
 
-    final String base;
     public final JsonObject seed;
     final JsonObject settings;
     final ZoneId zone;
@@ -212,8 +216,7 @@ public final class Store {
     private final Map<String, String> lastCodeByPhone = new HashMap<>();
     private final Map<String, Long> counters = new HashMap<>();
 
-    Store(String base, JsonObject seed) {
-        this.base = base;
+    Store(JsonObject seed) {
         this.seed = seed;
         this.settings = seed.has("settings") ? seed.getAsJsonObject("settings") : new JsonObject();
         this.zone = ZoneId.of(setting("timeZone", ZoneId.systemDefault().getId()));

@@ -61,7 +61,7 @@ public final class StubServer {
     private StubServer(int port) throws IOException {
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
         baseUrl = "http://127.0.0.1:" + http.getAddress().getPort() + "/";
-        store = new Store(baseUrl, Store.loadSeed(baseUrl));
+        store = new Store(Store.loadSeed(baseUrl));
         api = new Api(store);
         pool = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
@@ -143,7 +143,7 @@ public final class StubServer {
         if (path.equals("api/upload/getupdateconfig") && method.equals("GET")) {
             // The only bare answer: the version object the app's UpdateManger reads.
             // Shape: {"versionCode": int, "versionName": "1.0", "downloadUrl": "<url or empty>",
-            //         "updateLog": "<text>", "forceUpdate": 0|1}; versionCode 1 = no update for app version 1.
+            //         "updateLog": "<text>"}; versionCode 1 = no update for app version 1.
             JsonObject v = store.seed.has("update") ? store.seed.getAsJsonObject("update") : new JsonObject();
             log(method, path, "version " + (v.has("versionCode") ? v.get("versionCode").getAsString() : "?"));
             sendJson(ex, v);

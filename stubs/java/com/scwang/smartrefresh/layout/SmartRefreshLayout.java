@@ -104,9 +104,9 @@ public class SmartRefreshLayout extends ViewGroup implements RefreshLayout {
         for (int i = 0; i < colorIds.length; i++) {
             colors[i] = ContextCompat.getColor(getContext(), colorIds[i]);
         }
+        // Called from the header creator, before the header and footer exist: the constructor
+        // hands the colours on once they do.
         primaryColors = colors;
-        if (header != null) header.setPrimaryColors(colors);
-        if (footer != null) footer.setPrimaryColors(colors);
         return this;
     }
 

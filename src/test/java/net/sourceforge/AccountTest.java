@@ -1,8 +1,6 @@
 package net.sourceforge;
 
 import android.app.Activity;
-import android.view.View;
-import android.view.ViewGroup;
 import android.webkit.WebView;
 
 import com.visual.sport.street.R;
@@ -87,22 +85,7 @@ public class AccountTest extends AppTestCase {
         click(login, R.id.ll_option);
         Activity web = next(login);
         assertTrue(page(web) instanceof FragmentWebBase);
-        WebView webView = findWebView(page(web).getView());
+        WebView webView = findType(page(web).getView(), WebView.class);
         assertEquals(InitParamManager.getInstance().getParamValueByKey("userAgreement"), shadowOf(webView).getLastLoadedUrl());
-    }
-
-    private static WebView findWebView(View view) {
-        if (view instanceof WebView) {
-            return (WebView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WebView found = findWebView(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -6,13 +6,17 @@ import android.content.ContentValues;
 import android.content.Intent;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v4.app.Fragment;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.visual.sport.street.R;
+import com.visual.sport.street.wxapi.WXPayEntryActivity;
 
 import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityLogin;
@@ -21,6 +25,7 @@ import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.dramenia.AppActivityManager;
 import net.sourceforge.dramenia.UserManager;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -28,6 +33,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -39,8 +45,10 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.List;
+import java.util.Map;
 import java.util.concurrent.Callable;
 
+import stubserver.Store;
 import stubserver.StubServer;
 
 import static android.os.Looper.getMainLooper;
@@ -76,7 +84,10 @@ public abstract class AppTestCase {
         }
     }
 
-    /** The app's singletons outlive a test: each test starts logged out, with no open screens. */
+    /**
+     * The app's singletons outlive a test: each test starts logged out, with no open screens, and
+     * events posted by an earlier test don't reach the pages that test left open.
+     */
     @Before
     public void resetSingletons() throws Exception {
         Field user = UserManager.class.getDeclaredField("userInfo");
@@ -85,6 +96,12 @@ public abstract class AppTestCase {
         Field activities = AppActivityManager.class.getDeclaredField("activities");
         activities.setAccessible(true);
         ((List<?>) activities.get(AppActivityManager.getInstance())).clear();
+        EventBus bus = EventBus.getDefault();
+        Field subscribers = EventBus.class.getDeclaredField("typesBySubscriber");
+        subscribers.setAccessible(true);
+        for (Object subscriber : new ArrayList<>(((Map<?, ?>) subscribers.get(bus)).keySet())) {
+            bus.unregister(subscriber);
+        }
     }
 
     /** Replies to a test's last requests land in that test, not in the next one. */
@@ -157,6 +174,13 @@ public abstract class AppTestCase {
         return main;
     }
 
+    /** Opens a page of ActivityDetail as JumpMethod opens one, with no other extras. */
+    protected static Activity openPage(int page) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
+                .putExtra("PARAM_TYPE_CONTENT", page);
+        return Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+    }
+
     /** The page that an ActivityDetail shows. */
     protected static Fragment page(Activity detail) {
         return ((ActivityDetail) detail).getSupportFragmentManager().findFragmentById(R.id.rl_content);
@@ -169,13 +193,207 @@ public abstract class AppTestCase {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_4).getView();
     }
 
+    /** Clicks a view of the me tab, scrolling its list to the view as a user does. */
+    protected static void clickOnMeTab(ActivityMain main, int id) {
+        View me = meTab(main);
+        RecyclerView list = me.findViewById(R.id.rl_recycler);
+        for (int i = 0; me.findViewById(id) == null && i < list.getAdapter().getItemCount(); i++) {
+            list.scrollToPosition(i);
+            settle(100);
+        }
+        me.findViewById(id).performClick();
+    }
+
     /** Runs the main looper through half a second of its clock. */
     protected static void settle() {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
+        settle(500);
+    }
+
+    protected static void settle(long ms) {
+        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
     }
 
     protected static String text(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
+    }
+
+    /**
+     * The view with the id outside the lists of a screen, looked for first on the page it shows
+     * (its fragment's view for ActivityDetail).
+     */
+    protected static View find(Activity activity, int id) {
+        View found = activity instanceof ActivityDetail ? find(page(activity).getView(), id) : null;
+        if (found == null) {
+            found = find(activity.getWindow().getDecorView(), id);
+        }
+        assertNotNull(found);
+        return found;
+    }
+
+    private static View find(View view, int id) {
+        if (view.getId() == id) {
+            return view;
+        }
+        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), id);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    protected static String text(Activity activity, int id) {
+        return ((TextView) find(activity, id)).getText().toString();
+    }
+
+    protected static void tap(Activity activity, int id) {
+        find(activity, id).performClick();
+        shadowOf(getMainLooper()).idle();
+    }
+
+    /** The first view under a view that is of the type, or null. */
+    protected static <T extends View> T findType(View view, Class<T> type) {
+        if (type.isInstance(view)) {
+            return type.cast(view);
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = findType(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The first text view under a view that shows the text, or null. */
+    protected static View findText(View view, String text) {
+        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Clicks the text view under root that shows the text. */
+    protected static void clickText(View root, String text) {
+        View found = findText(root, text);
+        assertNotNull("nothing shows " + text, found);
+        found.performClick();
+        settle();
+    }
+
+    /** The window of the last dialog shown. */
+    protected static View latestDialog() {
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** The next activity the app asked for, other than permission prompts; null if none. */
+    protected static Intent nextIntent(Activity activity) {
+        Intent intent;
+        do {
+            intent = shadowOf(activity).getNextStartedActivity();
+        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
+        return intent;
+    }
+
+    /** The rows a list shows, laid out in full so every row has its view. */
+    protected static List<View> rows(RecyclerView list) {
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 20000);
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            rows.add(list.getChildAt(i));
+        }
+        return rows;
+    }
+
+    /** The text each row shows in the view {@code id}. */
+    protected static List<String> texts(RecyclerView list, int id) {
+        List<String> texts = new ArrayList<>();
+        for (View row : rows(list)) {
+            TextView view = row.findViewById(id);
+            if (view != null) {          // not the empty view
+                texts.add(view.getText().toString());
+            }
+        }
+        return texts;
+    }
+
+    /** The row of a list that shows the text, scrolling the list to it. */
+    protected static View row(RecyclerView list, String text) {
+        View found = findRow(list, text);
+        if (found == null) {
+            throw new AssertionError("no row shows " + text + " in " + texts(list));
+        }
+        return found;
+    }
+
+    protected static boolean shows(RecyclerView list, String text) {
+        return findRow(list, text) != null;
+    }
+
+    private static View findRow(RecyclerView list, String text) {
+        for (int position = 0; ; position++) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                if (texts(list.getChildAt(i)).contains(text)) {
+                    return list.getChildAt(i);
+                }
+            }
+            if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) {
+                return null;
+            }
+            list.scrollToPosition(position);
+            settle(50);
+        }
+    }
+
+    /** Whether the server holds the user's follow of the target (typeId 0 user, 1 coach, 2 venue). */
+    protected static boolean follows(String userId, String typeId, String targetId) {
+        synchronized (server.store()) {
+            for (Store.Follow f : server.store().follows) {
+                if (f.userId.equals(userId) && f.typeId.equals(typeId) && f.targetId.equals(targetId)) {
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * What WeChat hands to the app's WXPayEntryActivity when a payment went through: the pay
+     * response with the message envelope WeChat's SDK checks (token, sender, checksum made by the
+     * SDK's own routine). Test code only: nothing in the app or the server sets an order paid.
+     */
+    protected static void wechatReportsPaid(String prepayId) {
+        PayResp resp = new PayResp();
+        resp.errCode = 0;
+        resp.prepayId = prepayId;
+        Bundle bundle = new Bundle();
+        resp.toBundle(bundle);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
+        intent.putExtras(bundle);
+        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
+        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
+        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
+        intent.putExtra("_mmessage_content", content);
+        intent.putExtra("_mmessage_sdkVersion", sdk);
+        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
+        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
+        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
+        shadowOf(getMainLooper()).idle();
     }
 
     /** The texts of the shown text views under a view. */

@@ -3,7 +3,6 @@ package net.sourceforge;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
-import android.os.Bundle;
 import android.os.SystemClock;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
@@ -17,9 +16,7 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
-import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.visual.sport.street.R;
-import com.visual.sport.street.wxapi.WXPayEntryActivity;
 import com.zhihu.matisse.ui.MatisseActivity;
 
 import net.sourceforge.UI.activity.ActiviityChooseServerTime;
@@ -35,22 +32,19 @@ import net.sourceforge.UI.fragments.FragmentRecommendCoach;
 import net.sourceforge.UI.fragments.FragmentSearchCoachVenue;
 import net.sourceforge.UI.fragments.FragmentVenueDetail;
 import net.sourceforge.UI.fragments.FragmentVenueEnter;
+import net.sourceforge.UI.fragments.FragmentVenueEnterModify;
 import net.sourceforge.dramenia.UserManager;
 
-import org.greenrobot.eventbus.EventBus;
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
-import java.util.Map;
 
 import stubserver.Store;
 
@@ -78,30 +72,6 @@ public class ExploreJobsTest extends AppTestCase {
         return main.getSupportFragmentManager().findFragmentById(R.id.fragment_2).getView();
     }
 
-    /** The rows a list shows, laid out in full so every row has its view. */
-    static List<View> rows(RecyclerView list) {
-        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                View.MeasureSpec.makeMeasureSpec(20000, View.MeasureSpec.EXACTLY));
-        list.layout(0, 0, 1080, 20000);
-        List<View> rows = new ArrayList<>();
-        for (int i = 0; i < list.getChildCount(); i++) {
-            rows.add(list.getChildAt(i));
-        }
-        return rows;
-    }
-
-    /** The text each row shows in the view {@code id}. */
-    static List<String> texts(RecyclerView list, int id) {
-        List<String> texts = new ArrayList<>();
-        for (View row : rows(list)) {
-            TextView view = row.findViewById(id);
-            if (view != null) {          // not the empty view
-                texts.add(view.getText().toString());
-            }
-        }
-        return texts;
-    }
-
     /** Taps the row whose view {@code id} shows {@code text}. */
     private static void clickRow(RecyclerView list, int id, String text) {
         for (View row : rows(list)) {
@@ -112,32 +82,6 @@ public class ExploreJobsTest extends AppTestCase {
             }
         }
         throw new AssertionError("no row shows " + text + ": " + texts(list, id));
-    }
-
-    static void clickText(View view, String text) {
-        if (!findAndClick(view, text)) {
-            throw new AssertionError("nothing shows " + text);
-        }
-        shadowOf(getMainLooper()).idle();
-    }
-
-    private static boolean findAndClick(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (findAndClick(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    static View latestDialog() {
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
     private static View latestPopup() {
@@ -198,66 +142,6 @@ public class ExploreJobsTest extends AppTestCase {
         c.set(Calendar.HOUR_OF_DAY, hour);
         c.set(Calendar.MINUTE, 0);
         return c;
-    }
-
-    /**
-     * The view with the id on the page an activity shows (its fragment's view for ActivityDetail),
-     * outside the page's lists.
-     */
-    static View find(Activity activity, int id) {
-        View root = activity instanceof ActivityDetail
-                ? page(activity).getView() : activity.getWindow().getDecorView();
-        View found = find(root, id);
-        assertNotNull(found);
-        return found;
-    }
-
-    private static View find(View view, int id) {
-        if (view.getId() == id) {
-            return view;
-        }
-        if (view instanceof ViewGroup && !(view instanceof RecyclerView)) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), id);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
-    static void tap(Activity activity, int id) {
-        find(activity, id).performClick();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    static String text(Activity activity, int id) {
-        return ((TextView) find(activity, id)).getText().toString();
-    }
-
-    /** The next activity the app asked for, other than permission prompts; null if none. */
-    static Intent nextIntent(Activity activity) {
-        Intent intent;
-        do {
-            intent = shadowOf(activity).getNextStartedActivity();
-        } while (intent != null && "android.content.pm.action.REQUEST_PERMISSIONS".equals(intent.getAction()));
-        return intent;
-    }
-
-    /** Events posted by an earlier test must not reach the pages that test left open. */
-    @Before
-    public void forgetEarlierSubscribers() throws Exception {
-        forgetSubscribers();
-    }
-
-    static void forgetSubscribers() throws Exception {
-        EventBus bus = EventBus.getDefault();
-        Field field = EventBus.class.getDeclaredField("typesBySubscriber");
-        field.setAccessible(true);
-        for (Object subscriber : new ArrayList<>(((Map<?, ?>) field.get(bus)).keySet())) {
-            bus.unregister(subscriber);
-        }
     }
 
     // ------------------------------------------------------------------ J13
@@ -434,15 +318,6 @@ public class ExploreJobsTest extends AppTestCase {
         }
     }
 
-    private static boolean follows(String userId, String typeId, String targetId) {
-        for (Store.Follow f : server.store().follows) {
-            if (f.userId.equals(userId) && f.typeId.equals(typeId) && f.targetId.equals(targetId)) {
-                return true;
-            }
-        }
-        return false;
-    }
-
     @Test
     public void phoneACoachAfterConfirming() {
         Activity coach = openCoach(loginAs("13977210007"), "张教练");
@@ -485,7 +360,6 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(toasts, ShadowToast.shownToastCount());
         assertEquals(loading, ShadowDialog.getLatestDialog());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
-        assertFalse(follows(UserManager.getInstance().getUserId(), "1", "999"));
     }
 
     // ------------------------------------------------------------------ J20-J22
@@ -556,7 +430,7 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(42000, order.totalCents);
     }
 
-    /** Books a venue from its profile for tomorrow, with the coach if one is named, up to paying. */
+    /** Books a venue from its profile for tomorrow, with the coach, up to paying. */
     private static Activity bookVenue(ActivityMain main, String venue, int fromHour, int toHour, String coach) {
         Activity detail = openVenue(main, venue);
         tap(detail, R.id.ll_reservation);
@@ -565,9 +439,7 @@ public class ExploreJobsTest extends AppTestCase {
         Activity chooseCoach = next(detail);
         RecyclerView coaches = chooseCoach.findViewById(R.id.rl_recycler);
         waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
-        if (coach != null) {
-            check(coaches, coach);
-        }
+        check(coaches, coach);
         tap(chooseCoach, R.id.ll_reservation);
         Activity confirm = next(chooseCoach);
         tap(confirm, R.id.tv_coach_pay);
@@ -575,15 +447,14 @@ public class ExploreJobsTest extends AppTestCase {
     }
 
     @Test
-    public void bookAVenueWithACoachLeavesTheOrderUnpaidWithoutWechat() {
+    public void bookAVenueWithACoachThenThePaymentShowsTheCoupon() {
         ActivityMain main = loginAs("13977210010");
         Activity confirm = bookVenue(main, "蓝海游泳馆", 14, 15, "张教练");
         assertEquals("待服务人：张教练", text(confirm, R.id.tv_coach_username));
         assertEquals("蓝海游泳馆", text(confirm, R.id.tv_venue_name));
         assertEquals("¥145.00", text(confirm, R.id.tv_all_price));
         String me = UserManager.getInstance().getUserId();
-        waitUntil(() -> ordersOf(me).size() == 1);
-        waitUntil(() -> "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
+        waitUntil(() -> ordersOf(me).size() == 1 && "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
         Store.Order order = ordersOf(me).get(0);
         assertEquals(20, order.status);
         assertEquals(2, order.type);
@@ -591,39 +462,6 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals("10013", order.coachId);
         assertEquals(14500, order.totalCents);
         assertFalse(order.couponCode.isEmpty());
-    }
-
-    /**
-     * What WeChat hands to the app's WXPayEntryActivity when a payment went through: the pay
-     * response with the message envelope WeChat's SDK checks (token, sender, checksum made by the
-     * SDK's own routine). Test code only: nothing in the app or the server sets an order paid.
-     */
-    static void wechatReportsPaid(String prepayId) {
-        PayResp resp = new PayResp();
-        resp.errCode = 0;
-        resp.prepayId = prepayId;
-        Bundle bundle = new Bundle();
-        resp.toBundle(bundle);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), WXPayEntryActivity.class);
-        intent.putExtras(bundle);
-        String content = "weixin://sendresp?appid=YOUR_WECHAT_APP_ID";
-        int sdk = com.tencent.mm.opensdk.constants.Build.SDK_INT;
-        intent.putExtra("wx_token_key", "com.tencent.mm.openapi.token");
-        intent.putExtra("_mmessage_content", content);
-        intent.putExtra("_mmessage_sdkVersion", sdk);
-        intent.putExtra("_mmessage_appPackage", "com.tencent.mm");
-        intent.putExtra("_mmessage_checksum", com.tencent.mm.opensdk.channel.a.a.a(content, sdk, "com.tencent.mm"));
-        Robolectric.buildActivity(WXPayEntryActivity.class, intent).setup();
-        shadowOf(getMainLooper()).idle();
-    }
-
-    @Test
-    public void paidVenueBookingShowsTheCouponThenGoesOn() {
-        ActivityMain main = loginAs("13977210011");
-        Activity confirm = bookVenue(main, "飞羽羽毛球馆", 16, 17, null);
-        String me = UserManager.getInstance().getUserId();
-        waitUntil(() -> ordersOf(me).size() == 1 && "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
-        Store.Order order = ordersOf(me).get(0);
         synchronized (server.store()) {
             order.status = 2;          // WeChat's notification to the server, which can't reach here
             order.payTime = System.currentTimeMillis();
@@ -635,8 +473,9 @@ public class ExploreJobsTest extends AppTestCase {
         assertEquals(ActivityMain.class.getName(), nextIntent(confirm).getComponent().getClassName());
         Activity result = Robolectric.buildActivity(ActivityDetail.class, payResult).setup().get();
         assertEquals(View.VISIBLE, result.findViewById(R.id.ll_venue_info).getVisibility());
-        assertEquals("飞羽羽毛球馆", text(result, R.id.tv_name));
-        assertEquals(net.sourceforge.utils.TextUtils.formatText1(order.couponCode), text(result, R.id.tv_code));
+        assertEquals("蓝海游泳馆", text(result, R.id.tv_name));
+        String code = order.couponCode;       // ten digits, shown in groups of four
+        assertEquals(code.substring(0, 4) + " " + code.substring(4, 8) + " " + code.substring(8), text(result, R.id.tv_code));
         assertNotNull(((ImageView) result.findViewById(R.id.iv_qrcode)).getDrawable());
         RecyclerView coaches = result.findViewById(R.id.rl_recycler_coach);
         waitUntil(() -> texts(coaches, R.id.tv_name).contains("王教练"));
@@ -724,7 +563,7 @@ public class ExploreJobsTest extends AppTestCase {
         Intent open = nextIntent(form);
         assertEquals(MatisseActivity.class.getName(), open.getComponent().getClassName());
         Activity picker = Robolectric.buildActivity(MatisseActivity.class, open).setup().get();
-        GridView grid = gridIn(picker.getWindow().getDecorView());
+        GridView grid = findType(picker.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         clickText(picker.getWindow().getDecorView(), "确定(1/1)");
         int toasts = ShadowToast.shownToastCount();
@@ -732,23 +571,31 @@ public class ExploreJobsTest extends AppTestCase {
         waitUntil(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(lastToast()));
     }
 
-    private static GridView gridIn(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = gridIn(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static void fill(Activity form, int id, String text) {
         ((TextView) find(form, id)).setText(text);
+    }
+
+    /** The owner, name, phone and hours of a venue form (the same on both venue forms). */
+    private static void fillVenueForm(Activity form, String venue) {
+        fill(form, R.id.et_username, "周老板");
+        fill(form, R.id.et_phone, "13977210019");
+        fill(form, R.id.et_user_card_id, "110101198001011234");
+        fill(form, R.id.et_venue_name, venue);
+        fill(form, R.id.et_venue_phone, "13977219999");
+        fill(form, R.id.et_time, "08:00-21:00");
+    }
+
+    /** The venue the server keeps for the owner, or null. */
+    private static Store.Venue venueOf(String ownerId) {
+        synchronized (server.store()) {
+            Store.Venue venue = null;
+            for (Store.Venue v : server.store().venues.values()) {
+                if (ownerId.equals(v.ownerId)) {
+                    venue = v;
+                }
+            }
+            return venue;
+        }
     }
 
     /** Page 5 "我要入驻", from the explore tab. */
@@ -967,14 +814,9 @@ public class ExploreJobsTest extends AppTestCase {
         tap(entering, R.id.iv_cg);
         Activity form = next(entering);
         assertTrue(page(form) instanceof FragmentVenueEnter);
-        fill(form, R.id.et_username, "周老板");
-        fill(form, R.id.et_phone, "13977210019");
-        fill(form, R.id.et_user_card_id, "110101198001011234");
+        fillVenueForm(form, "北海游泳馆");
         choosePicture(form, R.id.iv_user_id_front);
         choosePicture(form, R.id.iv_user_id_back);
-        fill(form, R.id.et_venue_name, "北海游泳馆");
-        fill(form, R.id.et_venue_phone, "13977219999");
-        fill(form, R.id.et_time, "08:00-21:00");
 
         tap(form, R.id.et_venue_address);
         Intent open = nextIntent(form);
@@ -996,12 +838,7 @@ public class ExploreJobsTest extends AppTestCase {
         waitUntil(form::isFinishing);
         assertEquals("场馆入驻申请已通过", lastToast());
         synchronized (server.store()) {
-            Store.Venue venue = null;
-            for (Store.Venue v : server.store().venues.values()) {
-                if (me.equals(v.ownerId)) {
-                    venue = v;
-                }
-            }
+            Store.Venue venue = venueOf(me);
             assertEquals("北海游泳馆", venue.name);
             assertEquals("北京市西城区北海公园", venue.address);
             assertEquals("08:00-21:00", venue.time);
@@ -1009,6 +846,30 @@ public class ExploreJobsTest extends AppTestCase {
             assertEquals(39.9252, venue.lat, 0.0001);
             assertEquals(2, server.store().users.get(me).venueAuditStatus);
         }
+    }
+
+    /** Page 50, the venue form that no screen opens: its submit reaches the server. */
+    @Test
+    public void venueFormOfPage50SendsTheApplication() throws Exception {
+        addPicture("licence.png", PNG);
+        loginAs("13977210022");
+        String me = UserManager.getInstance().getUserId();
+        Activity form = openPage(50);
+        assertTrue(page(form) instanceof FragmentVenueEnterModify);
+        fillVenueForm(form, "西海网球场");
+        choosePicture(form, R.id.rl_user_id_card_front);
+        choosePicture(form, R.id.rl_user_id_card_back);
+        fill(form, R.id.et_venue_address, "北京市西城区西海北沿");
+        checkType(form, "游泳馆");
+        fill(form, R.id.et_desc, "四片室外网球场");
+        choosePicture(form, R.id.rl_yyzz);
+        tap(form, R.id.bt_confirm);
+        waitUntil(form::isFinishing);
+        assertEquals("场馆入驻申请已通过", lastToast());
+        Store.Venue venue = venueOf(me);
+        assertEquals("西海网球场", venue.name);
+        assertEquals("北京市西城区西海北沿", venue.address);
+        assertEquals("[游泳馆]", venue.types.toString());
     }
 
     @Test

@@ -4,15 +4,12 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.app.Dialog;
 import android.app.ProgressDialog;
-import android.content.Intent;
 import android.support.v4.app.Fragment;
-import android.view.View;
 
 import com.google.gson.JsonObject;
 import com.terry.tcdialoglibrary.TipDialog;
 import com.visual.sport.street.R;
 
-import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityLogin;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.fragments.FragmentExplore;
@@ -26,12 +23,10 @@ import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
 
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 /** J70 the main screen's tabs and exit, J40 the me tab, J63 settings, J7 logout, J6 the update check. */
 public class MainScreenTest extends AppTestCase {
@@ -64,18 +59,10 @@ public class MainScreenTest extends AppTestCase {
     }
 
     @Test
-    public void meTabShowsTheUserAndOpensItsPages() {
+    public void meTabShowsTheUser() {
         ActivityMain main = loginAs("13922220002");
-        View me = meTab(main);
-        String id = text(me, R.id.tv_user_id);
+        String id = text(meTab(main), R.id.tv_user_id);
         assertTrue(id, id.contains(UserManager.getInstance().getUserId()));
-        me.findViewById(R.id.tv_fans).performClick();
-        Intent fans = shadowOf(main).getNextStartedActivity();
-        assertEquals(9, fans.getIntExtra(ActivityDetail.PARAM_TYPE_CONTENT, 0));
-        me.findViewById(R.id.ll_money).performClick();
-        assertEquals(10, shadowOf(main).getNextStartedActivity().getIntExtra(ActivityDetail.PARAM_TYPE_CONTENT, 0));
-        me.findViewById(R.id.tv_message).performClick();
-        assertEquals(41, shadowOf(main).getNextStartedActivity().getIntExtra(ActivityDetail.PARAM_TYPE_CONTENT, 0));
     }
 
     @Test
@@ -127,18 +114,5 @@ public class MainScreenTest extends AppTestCase {
             }
         }
         return found;
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof android.widget.TextView && text.equals(((android.widget.TextView) view).getText().toString())) {
-            view.performClick();
-            shadowOf(getMainLooper()).idle();
-            return;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 }

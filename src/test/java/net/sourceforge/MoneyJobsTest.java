@@ -3,10 +3,10 @@ package net.sourceforge;
 import android.app.Activity;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.widget.TextView;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.fragments.FragmentAddBankCardNext;
 import net.sourceforge.UI.fragments.FragmentBindPhoneStep1;
@@ -21,6 +21,7 @@ import org.junit.Test;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.util.List;
 
 import stubserver.Store;
 
@@ -332,6 +333,47 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals(old, UserManager.getInstance().getUserInfo().phone);
     }
 
+    // ------------------------------------------------------------------ pages 18 and 44, which no screen opens
+
+    @Test
+    public void bankCardPageShowsTheBoundCardAndLeadsToChangingIt() {
+        loginAs("13944440012");
+        bankCard(user("13944440012"), "招商银行", "6225880012345678");
+        Activity cards = openPage(ActivityDetail.PAGE_SET_DEL_BANK);
+        RecyclerView list = cards.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(list, R.id.tv_bankcard).contains("**** **** **** 5678"));
+        assertEquals("[招商银行]", texts(list, R.id.tv_bank_name).toString());
+        rows(list).get(0).findViewById(R.id.tv_band_unbind).performClick();
+        assertEquals(17, nextIntent(cards).getIntExtra("PARAM_TYPE_CONTENT", 0));
+    }
+
+    @Test
+    public void withdrawalRecordSumsTheMonthsIncomeAndWithdrawals() {
+        loginAs("13944440013");
+        Store.User u = user("13944440013");
+        income(u, 8800, "教练课程收入");
+        Store.Ledger out = new Store.Ledger();
+        out.id = "h3-" + u.id + "-out";
+        out.userId = u.id;
+        out.type = 0;
+        out.cents = 3000;
+        out.desc = "提现";
+        out.bankname = "招商银行";
+        out.accountcode = "6225880012345678";
+        out.createdAt = out.updatedAt = System.currentTimeMillis() + 1;
+        synchronized (server.store()) {
+            server.store().ledger.add(out);
+        }
+        Activity record = openPage(ActivityDetail.PAGE_WITH_DRAW_RECORD);
+        RecyclerView list = record.findViewById(R.id.rl_recycler);
+        String month = new java.text.SimpleDateFormat("yyyy年MM月").format(new java.util.Date());
+        waitUntil(() -> texts(list).contains(month));
+        List<String> shown = texts(list);
+        assertTrue(shown.toString(), shown.containsAll(java.util.Arrays.asList(
+                "收益 ¥88.00", "提现 ¥30.00", "-30.00", "招商银行 **** **** **** 5678")));
+        assertFalse(shown.contains("教练课程收入"));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** The wallet page, once the me tab has fetched the balance the server holds. */
@@ -447,10 +489,6 @@ public class MoneyJobsTest extends AppTestCase {
         } catch (Exception e) {
             throw new AssertionError(e);
         }
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
 }

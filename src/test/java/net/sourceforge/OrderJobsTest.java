@@ -14,23 +14,16 @@ import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.fragments.FragmentOrderDetail;
 import net.sourceforge.dramenia.UserManager;
 
-import org.junit.Before;
 import org.junit.Test;
 
-import java.time.Duration;
 import java.util.Arrays;
 import java.util.Calendar;
 
 import stubserver.Store;
 
 import static android.os.Looper.getMainLooper;
-import static net.sourceforge.ExploreJobsTest.clickText;
-import static net.sourceforge.ExploreJobsTest.find;
-import static net.sourceforge.ExploreJobsTest.latestDialog;
-import static net.sourceforge.ExploreJobsTest.nextIntent;
-import static net.sourceforge.ExploreJobsTest.rows;
-import static net.sourceforge.ExploreJobsTest.tap;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -41,11 +34,6 @@ import static org.robolectric.Shadows.shadowOf;
  * them.
  */
 public class OrderJobsTest extends AppTestCase {
-
-    @Before
-    public void forgetEarlierSubscribers() throws Exception {
-        ExploreJobsTest.forgetSubscribers();
-    }
 
     /** An order of the user as the server holds it: in five days, 06:00-07:00, 1 hour, 1 venue. */
     private static String order(String userId, String coachId, String venueId, int status) {
@@ -94,12 +82,7 @@ public class OrderJobsTest extends AppTestCase {
 
     /** "我的订单" from the me tab's order row ({@code entry}: ll_all_order, ll_need_pay, ...). */
     private static Activity myOrders(ActivityMain main, int entry) {
-        click(main, R.id.tabbutton_4);
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(500));
-        RecyclerView me = main.getSupportFragmentManager().findFragmentById(R.id.fragment_4).getView()
-                .findViewById(R.id.rl_recycler);
-        rows(me);
-        me.findViewById(entry).performClick();
+        clickOnMeTab(main, entry);
         return next(main);
     }
 
@@ -110,37 +93,13 @@ public class OrderJobsTest extends AppTestCase {
         return page.getView().findViewById(R.id.rl_recycler);
     }
 
-    private static View row(RecyclerView list, String name) {
-        for (View row : rows(list)) {
-            TextView shown = row.findViewById(R.id.tv_name);
-            if (shown != null && name.equals(shown.getText().toString())) {
-                return row;
-            }
-        }
-        throw new AssertionError("no order of " + name + " in " + ExploreJobsTest.texts(list, R.id.tv_name));
-    }
-
     /** The label of the row's button, "" when hidden, null while the list has no such row. */
     private static String button(RecyclerView list, String name, int id) {
-        if (!ExploreJobsTest.texts(list, R.id.tv_name).contains(name)) {
+        if (!texts(list, R.id.tv_name).contains(name)) {
             return null;
         }
         TextView button = row(list, name).findViewById(id);
         return button.getVisibility() == View.VISIBLE ? button.getText().toString() : "";
-    }
-
-    private static boolean shows(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof android.view.ViewGroup) {
-            for (int i = 0; i < ((android.view.ViewGroup) view).getChildCount(); i++) {
-                if (shows(((android.view.ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
     }
 
     private static void press(RecyclerView list, String name, int id) {
@@ -161,8 +120,8 @@ public class OrderJobsTest extends AppTestCase {
         order(me, "", "3", 50);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 5);
-        assertEquals(Arrays.asList("飞羽羽毛球馆", "张教练", "蓝海游泳馆", "李教练", "王教练"), ExploreJobsTest.texts(all, R.id.tv_name));
+        waitUntil(() -> texts(all, R.id.tv_name).size() == 5);
+        assertEquals(Arrays.asList("飞羽羽毛球馆", "张教练", "蓝海游泳馆", "李教练", "王教练"), texts(all, R.id.tv_name));
         assertEquals("取消订单", button(all, "王教练", R.id.bt_order1));
         assertEquals("付款", button(all, "王教练", R.id.bt_order2));
         assertEquals("合计：¥150.00", ((TextView) row(all, "王教练").findViewById(R.id.tv_price)).getText().toString());
@@ -179,11 +138,11 @@ public class OrderJobsTest extends AppTestCase {
 
         View tabs = find(orders, R.id.magic_indicator);
         clickText(tabs, "待付款");
-        assertEquals(Arrays.asList("王教练"), ExploreJobsTest.texts(list(orders, 1), R.id.tv_name));
+        assertEquals(Arrays.asList("王教练"), texts(list(orders, 1), R.id.tv_name));
         clickText(tabs, "待服务");
-        assertEquals(Arrays.asList("李教练"), ExploreJobsTest.texts(list(orders, 2), R.id.tv_name));
+        assertEquals(Arrays.asList("李教练"), texts(list(orders, 2), R.id.tv_name));
         clickText(tabs, "退款");
-        assertEquals(Arrays.asList("飞羽羽毛球馆", "蓝海游泳馆"), ExploreJobsTest.texts(list(orders, 3), R.id.tv_name));
+        assertEquals(Arrays.asList("飞羽羽毛球馆", "蓝海游泳馆"), texts(list(orders, 3), R.id.tv_name));
     }
 
     // ------------------------------------------------------------------ J51
@@ -197,29 +156,29 @@ public class OrderJobsTest extends AppTestCase {
         order(me, "10012", "", 4);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 3);
+        waitUntil(() -> texts(all, R.id.tv_name).size() == 3);
 
         row(all, "王教练").performClick();
         Activity detail = next(orders);
         assertTrue(page(detail) instanceof FragmentOrderDetail);
-        waitUntil(() -> "待付款".equals(ExploreJobsTest.text(detail, R.id.toolbar_title)));
-        assertEquals("王教练", ExploreJobsTest.text(detail, R.id.tv_name_coach));
-        assertEquals("阳光健身中心", ExploreJobsTest.text(detail, R.id.tv_name_venue));
-        assertEquals("¥210.00", ExploreJobsTest.text(detail, R.id.tv_all_price));
-        assertEquals("订单编号：H2" + pending, ExploreJobsTest.text(detail, R.id.tv_order_id));
-        assertEquals("联系方式：13977310002", ExploreJobsTest.text(detail, R.id.tv_order_phone));
-        assertEquals("立即付款", ExploreJobsTest.text(detail, R.id.bt_confirm2));
+        waitUntil(() -> "待付款".equals(text(detail, R.id.toolbar_title)));
+        assertEquals("王教练", text(detail, R.id.tv_name_coach));
+        assertEquals("阳光健身中心", text(detail, R.id.tv_name_venue));
+        assertEquals("¥210.00", text(detail, R.id.tv_all_price));
+        assertEquals("订单编号：H2" + pending, text(detail, R.id.tv_order_id));
+        assertEquals("联系方式：13977310002", text(detail, R.id.tv_order_phone));
+        assertEquals("立即付款", text(detail, R.id.bt_confirm2));
 
         row(all, "蓝海游泳馆").performClick();
         Activity paid = next(orders);
-        waitUntil(() -> "订单详情".equals(ExploreJobsTest.text(paid, R.id.toolbar_title)));
-        assertEquals("待服务", ExploreJobsTest.text(paid, R.id.tv_statu));
-        assertEquals("券码：1234 5678 90", ExploreJobsTest.text(paid, R.id.tv_coupon_code));
+        waitUntil(() -> "订单详情".equals(text(paid, R.id.toolbar_title)));
+        assertEquals("待服务", text(paid, R.id.tv_statu));
+        assertEquals("券码：1234 5678 90", text(paid, R.id.tv_coupon_code));
         assertEquals(View.GONE, find(paid, R.id.ll_content_coach).getVisibility());
 
         row(all, "李教练").performClick();
         Activity done = next(orders);
-        waitUntil(() -> "已完成".equals(ExploreJobsTest.text(done, R.id.tv_statu)));
+        waitUntil(() -> "已完成".equals(text(done, R.id.tv_statu)));
         assertEquals(View.GONE, find(done, R.id.ll_coupon).getVisibility());
     }
 
@@ -232,7 +191,7 @@ public class OrderJobsTest extends AppTestCase {
         String id = order(me, "10012", "", 20);
         Activity orders = myOrders(main, R.id.ll_need_pay);
         RecyclerView pending = list(orders, 1);
-        waitUntil(() -> ExploreJobsTest.texts(pending, R.id.tv_name).contains("李教练"));
+        waitUntil(() -> texts(pending, R.id.tv_name).contains("李教练"));
         press(pending, "李教练", R.id.bt_order2);
         waitUntil(() -> "您未安装微信或微信版本过低，请安装微信后支付".equals(lastToast()));
         assertEquals(20, status(id));
@@ -241,9 +200,9 @@ public class OrderJobsTest extends AppTestCase {
         synchronized (server.store()) {
             server.store().orders.get(id).status = 2;
         }
-        ExploreJobsTest.wechatReportsPaid("wx" + id);
+        wechatReportsPaid("wx" + id);
         assertEquals("微信支付成功", lastToast());
-        waitUntil(() -> ExploreJobsTest.texts(pending, R.id.tv_name).isEmpty());
+        waitUntil(() -> texts(pending, R.id.tv_name).isEmpty());
         RecyclerView all = list(orders, 0);
         waitUntil(() -> "退款".equals(button(all, "李教练", R.id.bt_order1)));
     }
@@ -256,7 +215,7 @@ public class OrderJobsTest extends AppTestCase {
         String id = order(UserManager.getInstance().getUserId(), "", "1", 20);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).contains("阳光健身中心"));
+        waitUntil(() -> texts(all, R.id.tv_name).contains("阳光健身中心"));
         press(all, "阳光健身中心", R.id.bt_order1);
         clickText(latestDialog(), "再看看");
         assertEquals(20, status(id));
@@ -274,11 +233,11 @@ public class OrderJobsTest extends AppTestCase {
         String id = order(UserManager.getInstance().getUserId(), "10013", "2", 2);
         Activity orders = myOrders(main, R.id.ll_need_server);
         RecyclerView waiting = list(orders, 2);
-        waitUntil(() -> ExploreJobsTest.texts(waiting, R.id.tv_name).contains("张教练"));
+        waitUntil(() -> texts(waiting, R.id.tv_name).contains("张教练"));
         press(waiting, "张教练", R.id.bt_order1);
         clickText(latestDialog(), "确定");
         waitUntil(() -> status(id) == 50);
-        waitUntil(() -> ExploreJobsTest.texts(waiting, R.id.tv_name).isEmpty());
+        waitUntil(() -> texts(waiting, R.id.tv_name).isEmpty());
         RecyclerView refunds = list(orders, 3);
         waitUntil(() -> "查看详情".equals(button(refunds, "张教练", R.id.bt_order2)));
     }
@@ -297,13 +256,13 @@ public class OrderJobsTest extends AppTestCase {
         }
         Activity orders = myOrders(main, R.id.ll_need_server);
         RecyclerView waiting = list(orders, 2);
-        waitUntil(() -> ExploreJobsTest.texts(waiting, R.id.tv_name).size() == 2);
+        waitUntil(() -> texts(waiting, R.id.tv_name).size() == 2);
         assertEquals("", button(waiting, "飞羽羽毛球馆", R.id.bt_order2));
         press(waiting, "王教练", R.id.bt_order2);
-        assertTrue(shows(latestDialog(), "确定服务已完成?"));
+        assertNotNull(findText(latestDialog(), "确定服务已完成?"));
         clickText(latestDialog(), "确定");
         waitUntil(() -> status(id) == 4);
-        waitUntil(() -> !ExploreJobsTest.texts(waiting, R.id.tv_name).contains("王教练"));
+        waitUntil(() -> !texts(waiting, R.id.tv_name).contains("王教练"));
         synchronized (server.store()) {
             assertEquals(wallet + 15000, server.store().users.get("10011").walletCents);
         }
@@ -321,7 +280,7 @@ public class OrderJobsTest extends AppTestCase {
         order(me, "", "1", 5);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 2);
+        waitUntil(() -> texts(all, R.id.tv_name).size() == 2);
         press(all, "李教练", R.id.bt_order2);
         Intent coach = nextIntent(orders);
         assertEquals(2, coach.getIntExtra("PARAM_TYPE_CONTENT", 0));
@@ -329,7 +288,7 @@ public class OrderJobsTest extends AppTestCase {
         press(all, "阳光健身中心", R.id.bt_order2);
         Activity venue = next(orders);
         assertEquals(26, venue.getIntent().getIntExtra("PARAM_TYPE_CONTENT", 0));
-        waitUntil(() -> "阳光健身中心".equals(ExploreJobsTest.text(venue, R.id.tv_venue_name)));
+        waitUntil(() -> "阳光健身中心".equals(text(venue, R.id.tv_venue_name)));
     }
 
     // ------------------------------------------------------------------ rules
@@ -343,7 +302,7 @@ public class OrderJobsTest extends AppTestCase {
         String other = order(me, "", "3", 20);
         Activity orders = myOrders(main, R.id.ll_all_order);
         RecyclerView all = list(orders, 0);
-        waitUntil(() -> ExploreJobsTest.texts(all, R.id.tv_name).size() == 3);
+        waitUntil(() -> texts(all, R.id.tv_name).size() == 3);
 
         // changed on the server since the list was shown
         synchronized (server.store()) {
@@ -360,7 +319,7 @@ public class OrderJobsTest extends AppTestCase {
         // cancelling from the details closes them
         row(all, "飞羽羽毛球馆").performClick();
         Activity detail = next(orders);
-        waitUntil(() -> "待付款".equals(ExploreJobsTest.text(detail, R.id.toolbar_title)));
+        waitUntil(() -> "待付款".equals(text(detail, R.id.toolbar_title)));
         tap(detail, R.id.bt_confirm1);
         clickText(latestDialog(), "确定");
         waitUntil(detail::isFinishing);

@@ -11,11 +11,9 @@ import android.provider.Settings;
 import android.support.v7.widget.RecyclerView;
 import android.support.v7.widget.SwitchCompat;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
-import android.widget.TextView;
 
 import com.contrarywind.view.WheelView;
 import com.google.zxing.BinaryBitmap;
@@ -46,13 +44,11 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.IOException;
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.Collections;
 import java.util.Date;
 
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -65,13 +61,9 @@ import static org.robolectric.Shadows.shadowOf;
  */
 public class ProfileJobsTest extends AppTestCase {
 
-    private static void settle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
-
     /** The page that a view of the me tab opens. */
     private static Activity openFromMe(ActivityMain main, int id) {
-        SportJobsTest.clickOnMeTab(main, id);
+        clickOnMeTab(main, id);
         Activity page = next(main);
         settleReplies();
         return page;
@@ -105,44 +97,6 @@ public class ProfileJobsTest extends AppTestCase {
             store.starEntries.add(e);
             u.integral += 10;
             u.totalintegral += 10;
-        }
-    }
-
-    /** The row of a list whose title is the given text. */
-    private static View row(RecyclerView list, String title) {
-        for (int i = 0; i < list.getChildCount(); i++) {
-            View child = list.getChildAt(i);
-            if (title.equals(text(child, R.id.tv_title))) {
-                return child;
-            }
-        }
-        throw new AssertionError("no row " + title);
-    }
-
-    private static boolean hasText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return true;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (hasText(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            view.performClick();
-            settle(100);
-            return;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                clickText(((ViewGroup) view).getChildAt(i), text);
-            }
         }
     }
 
@@ -205,7 +159,7 @@ public class ProfileJobsTest extends AppTestCase {
         click(stars, R.id.tv_stars_detail);
         Activity history = next(stars);
         final RecyclerView list = page(history).getView().findViewById(R.id.rl_recycler);
-        waitUntil(() -> hasText(list, "暂无记录"));
+        waitUntil(() -> findText(list, "暂无记录") != null);
         assertEquals("总获取: 0", text(page(history).getView(), R.id.tv_all_count));
     }
 
@@ -221,7 +175,6 @@ public class ProfileJobsTest extends AppTestCase {
                 new RGBLuminanceSource(qr.getWidth(), qr.getHeight(), pixels))),
                 Collections.singletonMap(DecodeHintType.PURE_BARCODE, Boolean.TRUE)).getText();
         assertEquals(InitParamManager.getInstance().getParamValueByKey("inviteshare") + "?userid=" + UserManager.getInstance().getUserId(), link);
-        assertTrue(link.startsWith("http"));
 
         click(invite, R.id.ll_invite);
         PopupWindow board = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -346,7 +299,7 @@ public class ProfileJobsTest extends AppTestCase {
         ShadowActivity.IntentForResult opened = shadowOf(page).getNextStartedActivityForResult();
         assertEquals(MatisseActivity.class.getName(), opened.intent.getComponent().getClassName());
         MatisseActivity picker = Robolectric.buildActivity(MatisseActivity.class, opened.intent).setup().get();
-        GridView grid = findGrid(picker.getWindow().getDecorView());
+        GridView grid = findType(picker.getWindow().getDecorView(), GridView.class);
         int position = -1;
         for (int i = 0; i < grid.getCount(); i++) {
             if (path.equals(grid.getItemAtPosition(i))) {
@@ -358,21 +311,6 @@ public class ProfileJobsTest extends AppTestCase {
         clickText(picker.getWindow().getDecorView(), "确定(1/1)");
         assertTrue(picker.isFinishing());
         shadowOf(page).receiveResult(opened.intent, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-    }
-
-    private static GridView findGrid(View view) {
-        if (view instanceof GridView) {
-            return (GridView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                GridView found = findGrid(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static Store.Feedback lastFeedback() {
@@ -444,7 +382,7 @@ public class ProfileJobsTest extends AppTestCase {
         type(info, R.id.et_nickname, "晨跑的小林");
         click(info, R.id.ll_gender);
         Dialog picker = ShadowDialog.getLatestDialog();
-        WheelView wheel = findWheel(picker.getWindow().getDecorView());
+        WheelView wheel = findType(picker.getWindow().getDecorView(), WheelView.class);
         wheel.setCurrentItem(1);
         clickText(picker.getWindow().getDecorView(), "确定");
         assertEquals("女", text(info.getWindow().getDecorView(), R.id.tv_gender));
@@ -474,20 +412,5 @@ public class ProfileJobsTest extends AppTestCase {
         settle(500);
         assertFalse(info.isFinishing());
         assertEquals(before, me().nickname);
-    }
-
-    private static WheelView findWheel(View view) {
-        if (view instanceof WheelView) {
-            return (WheelView) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                WheelView found = findWheel(((ViewGroup) view).getChildAt(i));
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -42,7 +42,6 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowSensor;
 
 import java.text.SimpleDateFormat;
-import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Date;
@@ -50,7 +49,6 @@ import java.util.List;
 
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -61,10 +59,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class SportJobsTest extends AppTestCase {
 
     private static final long DAY = 24L * 3600 * 1000;
-
-    private static void settle(long ms) {
-        shadowOf(getMainLooper()).idleFor(Duration.ofMillis(ms));
-    }
 
     /** A sport record of the logged-in user, as the server keeps one saved daysAgo days ago. */
     private static void addRunRecord(String type, long meters, long seconds, long steps, int daysAgo) {
@@ -82,17 +76,6 @@ public class SportJobsTest extends AppTestCase {
         synchronized (server.store()) {
             server.store().runRecords.add(r);
         }
-    }
-
-    /** Clicks a view of the me tab, scrolling its list to the view as a user does. */
-    static void clickOnMeTab(ActivityMain main, int id) {
-        View me = meTab(main);
-        RecyclerView list = me.findViewById(R.id.rl_recycler);
-        for (int i = 0; me.findViewById(id) == null && i < list.getAdapter().getItemCount(); i++) {
-            list.scrollToPosition(i);
-            settle(100);
-        }
-        me.findViewById(id).performClick();
     }
 
     @Test
@@ -146,10 +129,6 @@ public class SportJobsTest extends AppTestCase {
     private void stepCounterReads(int steps) {
         shadowOf(sensors).sendSensorEventToListeners(SensorEventBuilder.newBuilder(stepCounter, new float[]{steps}).build());
         settle(100);
-    }
-
-    private static String text(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -330,7 +309,9 @@ public class SportJobsTest extends AppTestCase {
         final Activity detail = next(main);
         assertTrue(page(detail) instanceof FragmentSportRecord);
         waitUntil(() -> "2".equals(text(statisticsPages(detail).get(3), R.id.tv_sport_count))
-                && "1".equals(text(statisticsPages(detail).get(0), R.id.tv_sport_count)));
+                && "1".equals(text(statisticsPages(detail).get(0), R.id.tv_sport_count))
+                && "1".equals(text(statisticsPages(detail).get(1), R.id.tv_sport_count))
+                && "1".equals(text(statisticsPages(detail).get(2), R.id.tv_sport_count)));
         List<View> pages = statisticsPages(detail);
         View day = pages.get(0);
         assertEquals("2.00公里", text(day, R.id.tv_distance));
@@ -339,9 +320,6 @@ public class SportJobsTest extends AppTestCase {
         assertEquals("6.01", text(day, R.id.tv_time_speed));
         assertEquals("10.00", text(day, R.id.tv_distribution_speed));
         assertEquals("120.00", text(day, R.id.tv_step_frequency));
-        assertEquals("1", text(pages.get(1), R.id.tv_sport_count));
-        assertEquals("1", text(pages.get(2), R.id.tv_sport_count));
-        assertEquals("2", text(pages.get(3), R.id.tv_sport_count));
         assertEquals("5.00公里", text(pages.get(3), R.id.tv_distance));
 
         page(detail).getView().findViewById(R.id.toolbar_title).performClick();

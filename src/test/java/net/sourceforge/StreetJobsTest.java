@@ -5,7 +5,6 @@ import android.content.Intent;
 import android.support.v4.app.Fragment;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.EditText;
@@ -43,12 +42,13 @@ import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.time.Duration;
+import java.lang.reflect.Method;
+import java.net.URL;
 import java.util.List;
+import java.util.Scanner;
 
 import stubserver.Store;
 
-import static android.os.Looper.getMainLooper;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -110,7 +110,7 @@ public class StreetJobsTest extends AppTestCase {
     }
 
     @Test
-    public void postDetailShowsItsCountsAndComments() {
+    public void postDetailShowsItsCountsAndCommentsAndOpensTheAuthor() throws Exception {
         ActivityMain main = loginAs("13933330002");
         Activity detail = openPost(main, "今晚夜跑10公里");
         View page = page(detail).getView();
@@ -120,10 +120,23 @@ public class StreetJobsTest extends AppTestCase {
         Store.Post post = server.store().posts.get("3");
         assertEquals(String.valueOf(post.likes.size()), text(page, R.id.tv_like));
         assertEquals("1", text(page, R.id.tv_commennt));
-        WebView header = (WebView) findType(page, WebView.class);
-        assertTrue(shadowOf(header).getLastLoadedUrl(), shadowOf(header).getLastLoadedUrl().startsWith(
-                InitParamManager.getInstance().getParamValueByKey("topicDetail") + "?newid=3&userid="
-                        + UserManager.getInstance().getUserId() + "&timestamps="));
+        WebView header = findType(page, WebView.class);
+        String url = shadowOf(header).getLastLoadedUrl();
+        assertTrue(url, url.startsWith(InitParamManager.getInstance().getParamValueByKey("topicDetail") + "?newid=3&userid="
+                + UserManager.getInstance().getUserId() + "&timestamps="));
+
+        // the page's author name calls the page's android bridge, which opens the author's profile
+        try (Scanner html = new Scanner(new URL(url).openStream(), "UTF-8")) {
+            assertTrue(html.useDelimiter("\\A").next().contains("onclick=\"window.android.clickHeader()\""));
+        }
+        Object bridge = shadowOf(header).getJavascriptInterface("android");
+        Method clickHeader = bridge.getClass().getMethod("clickHeader");
+        clickHeader.setAccessible(true);
+        clickHeader.invoke(bridge);
+        settle();
+        Intent profile = nextIntent(detail);
+        assertEquals(36, profile.getIntExtra("PARAM_TYPE_CONTENT", 0));
+        assertEquals("10002", profile.getStringExtra("tid"));
     }
 
     @Test
@@ -172,7 +185,7 @@ public class StreetJobsTest extends AppTestCase {
         click(detail, R.id.bt_send);
         assertEquals("请输入评论内容", lastToast());
 
-        // a post removed after the feed was shown: its page never loads, and a like is ignored
+        // a post removed after the feed was shown: its page never loads, and a like there is ignored
         FragmentStreet street = streetTab(main);
         RecyclerView recommend = child(street, FragmentStreetTypeOne.class).rl_recycler;
         Store.Post gone = server.store().posts.get("3");
@@ -182,7 +195,10 @@ public class StreetJobsTest extends AppTestCase {
         try {
             row(recommend, "今晚夜跑10公里").performClick();
             FragmentNewsDetail page = (FragmentNewsDetail) page(next(main));
-            settle();
+            settleReplies();
+            synchronized (server.store()) {
+                server.store().posts.put("3", gone);       // back, so a like sent now would count
+            }
             String shown = text(page.getView(), R.id.tv_like);
             page.bt_focus.performClick();
             settle();
@@ -333,7 +349,7 @@ public class StreetJobsTest extends AppTestCase {
         row(rows, "瑜伽小鹿").findViewById(R.id.tv_status).performClick();
         waitUntil(() -> "关注成功".equals(lastToast()));
         waitUntil(() -> text(row(rows, "瑜伽小鹿"), R.id.tv_status).equals("已关注"));
-        assertTrue(follows(me, "10003"));
+        assertTrue(follows(me, "0", "10003"));
     }
 
     @Test
@@ -349,7 +365,7 @@ public class StreetJobsTest extends AppTestCase {
         View dialog = ShadowDialog.getLatestDialog().getWindow().getDecorView();
         assertTrue(texts(dialog).contains("确定取消关注?"));
         clickText(dialog, "取消");
-        assertTrue(follows(me, "10002"));
+        assertTrue(follows(me, "0", "10002"));
         assertEquals("已关注", text(row(rows, "夜跑的阿杰"), R.id.tv_status));
     }
 
@@ -370,7 +386,7 @@ public class StreetJobsTest extends AppTestCase {
         assertTrue(texts(dialog).contains("是否取消关注?"));
         clickText(dialog, "确认");
         waitUntil(() -> "已取消关注".equals(lastToast()));
-        assertFalse(follows(me, "10003"));
+        assertFalse(follows(me, "0", "10003"));
     }
 
     @Test
@@ -392,11 +408,11 @@ public class StreetJobsTest extends AppTestCase {
         waitUntil(() -> text(view, R.id.bt_focus).equals("关注"));
         assertEquals("已取消关注", lastToast());
         assertEquals(String.valueOf(fans - 1), text(view, R.id.tv_fans_count));
-        assertFalse(follows(me, "10002"));
+        assertFalse(follows(me, "0", "10002"));
         click(profile, R.id.ll_focus);
         waitUntil(() -> text(view, R.id.bt_focus).equals("已关注"));
         assertEquals("关注成功", lastToast());
-        assertTrue(follows(me, "10002"));
+        assertTrue(follows(me, "0", "10002"));
     }
 
     @Test
@@ -503,7 +519,7 @@ public class StreetJobsTest extends AppTestCase {
         clickText(dialog, "确定");
         waitUntil(() -> "已取消关注".equals(lastToast()));
         waitUntil(() -> !shows(users.rl_recycler, "夜跑的阿杰"));
-        assertFalse(follows(me, "10002"));
+        assertFalse(follows(me, "0", "10002"));
     }
 
     @Test
@@ -519,7 +535,7 @@ public class StreetJobsTest extends AppTestCase {
         row(list, "夜跑的阿杰").findViewById(R.id.tv_status).performClick();
         waitUntil(() -> "关注成功".equals(lastToast()));
         waitUntil(() -> text(row(list, "夜跑的阿杰"), R.id.tv_status).equals("已关注"));
-        assertTrue(follows(me, "10002"));
+        assertTrue(follows(me, "0", "10002"));
     }
 
     // ------------------------------------------------------------------ J43, J44
@@ -623,25 +639,13 @@ public class StreetJobsTest extends AppTestCase {
         }
     }
 
-    private static boolean follows(String userId, String targetId) {
-        synchronized (server.store()) {
-            for (Store.Follow f : server.store().follows) {
-                if (f.userId.equals(userId) && f.typeId.equals("0") && f.targetId.equals(targetId)) {
-                    return true;
-                }
-            }
-            return false;
-        }
-    }
-
-    /** A post of the user's own, as if published earlier (summary "<title>的记录", one picture). */
+    /** A post of the user's own, as the app publishes one: no summary, text "<title>的记录", one picture. */
     private static Store.Post addPost(String authorId, String title) {
         Store.Post p = new Store.Post();
         p.id = String.valueOf(900000 + (++seq));
         p.authorId = authorId;
         p.title = title;
-        p.summary = title + "的记录";
-        p.newdes = title;
+        p.newdes = title + "的记录";
         p.pics.add(server.baseUrl() + "img/post-run-1.png");
         p.categoryIds.add("18");
         p.createdAt = p.updatedAt = System.currentTimeMillis() + seq;
@@ -658,7 +662,7 @@ public class StreetJobsTest extends AppTestCase {
         grid.getChildAt(grid.getChildCount() - 1).performClick();
         Intent[] request = new Intent[1];
         Activity picker = nextForResult(publish, request);
-        GridView images = (GridView) findType(picker.getWindow().getDecorView(), GridView.class);
+        GridView images = findType(picker.getWindow().getDecorView(), GridView.class);
         for (String path : paths) {
             int at = -1;
             for (int i = 0; i < images.getAdapter().getCount(); i++) {
@@ -698,75 +702,10 @@ public class StreetJobsTest extends AppTestCase {
         shadowOf(to).receiveResult(request, shadowOf(finished).getResultCode(), shadowOf(finished).getResultIntent());
     }
 
-    private static View findType(View view, Class<?> type) {
-        if (type.isInstance(view)) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
-
     private static <T extends Fragment> T child(Fragment parent, Class<T> type) {
         for (Fragment f : parent.getChildFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
-            }
-        }
-        return null;
-    }
-
-    /** The row of a list that shows the text, scrolling the list to it. */
-    static View row(RecyclerView list, String text) {
-        View found = findRow(list, text);
-        if (found == null) {
-            throw new AssertionError("no row shows " + text + " in " + texts(list));
-        }
-        return found;
-    }
-
-    static boolean shows(RecyclerView list, String text) {
-        return findRow(list, text) != null;
-    }
-
-    private static View findRow(RecyclerView list, String text) {
-        for (int position = 0; ; position++) {
-            for (int i = 0; i < list.getChildCount(); i++) {
-                if (texts(list.getChildAt(i)).contains(text)) {
-                    return list.getChildAt(i);
-                }
-            }
-            if (list.getAdapter() == null || position >= list.getAdapter().getItemCount()) {
-                return null;
-            }
-            list.scrollToPosition(position);
-            shadowOf(getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-    }
-
-    static void clickText(View root, String text) {
-        View found = find(root, text);
-        assertNotNull(text, found);
-        found.performClick();
-        settle();
-    }
-
-    private static View find(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
             }
         }
         return null;

@@ -2,6 +2,7 @@ package net.sourceforge.dramenia;
 
 import android.content.Context;
 
+import com.tencent.mm.opensdk.constants.Build;
 import com.tencent.mm.opensdk.modelpay.PayReq;
 import com.tencent.mm.opensdk.openapi.IWXAPI;
 import com.tencent.mm.opensdk.openapi.WXAPIFactory;
@@ -47,7 +48,7 @@ public class PayLogic {
      * True only when WeChat is installed and its API level supports payment.
      */
     public boolean isWXAppInstalledAndSupported(Context context, IWXAPI iwxapi) {
-        if (iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= 570425345) {
+        if (iwxapi.isWXAppInstalled() && iwxapi.getWXAppSupportAPI() >= Build.PAY_SUPPORTED_SDK_INT) {
             return true;
         }
         return false;

@@ -40,10 +40,6 @@ public class FragmentMe extends FragmentBase {
     private View curView = null;
     private UserMenuAdapter adapter;
 
-    public static FragmentMe newInstance() {
-        return new FragmentMe();
-    }
-
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (curView != null && curView.getParent() != null) {

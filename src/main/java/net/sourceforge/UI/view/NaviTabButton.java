@@ -28,11 +28,6 @@ public class NaviTabButton extends LinearLayout {
     private Drawable unselectedImage;
     private int index;
 
-    public NaviTabButton(Context context) {
-        super(context);
-        init(context);
-    }
-
     public NaviTabButton(Context context, AttributeSet attrs) {
         super(context, attrs);
         init(context);

@@ -2,7 +2,6 @@ package net.sourceforge.UI.view;
 
 import android.content.Context;
 import android.text.TextUtils;
-import android.util.AttributeSet;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,15 +112,7 @@ public class OrderUnServerView extends LinearLayout {
     private Context mContext;
 
     public OrderUnServerView(Context context) {
-        this(context, null);
-    }
-
-    public OrderUnServerView(Context context, AttributeSet attrs) {
-        this(context, attrs, 0);
-    }
-
-    public OrderUnServerView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
+        super(context);
         this.mContext = context;
         LayoutInflater inflater = (LayoutInflater) mContext
                 .getSystemService(Context.LAYOUT_INFLATER_SERVICE);

@@ -21,10 +21,6 @@ public class PwdEditText extends AppCompatEditText {
     private Paint dotPaint;
     private OnInputFinishListener onInputFinishListener;
 
-    public PwdEditText(Context context) {
-        this(context, null);
-    }
-
     public PwdEditText(Context context, AttributeSet attrs) {
         super(context, attrs);
         borderPaint = new Paint(Paint.ANTI_ALIAS_FLAG);

@@ -9,10 +9,6 @@ import android.widget.VideoView;
  */
 public class SplashVideoView extends VideoView {
 
-    public SplashVideoView(Context context) {
-        super(context);
-    }
-
     public SplashVideoView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

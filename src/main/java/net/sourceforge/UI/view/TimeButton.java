@@ -16,10 +16,6 @@ public class TimeButton extends TextView {
     private CharSequence normalText;
     private CountDownTimer timer;
 
-    public TimeButton(Context context) {
-        super(context);
-    }
-
     public TimeButton(Context context, AttributeSet attrs) {
         super(context, attrs);
     }

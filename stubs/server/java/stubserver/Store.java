@@ -535,7 +535,7 @@ public final class Store {
         return id == null ? null : users.get(id.trim());
     }
 
-    User userByPhone(String phone) {
+    public User userByPhone(String phone) {
         for (User u : users.values()) {
             if (u.phone.equals(phone)) {
                 return u;
@@ -565,7 +565,7 @@ public final class Store {
         return null;
     }
 
-    boolean follows(String userId, String typeId, String targetId) {
+    public boolean follows(String userId, String typeId, String targetId) {
         return userId != null && follow(userId, typeId, targetId) != null;
     }
 
@@ -605,7 +605,7 @@ public final class Store {
         return c != null && c.listed;
     }
 
-    Venue venueOf(String ownerId) {
+    public Venue venueOf(String ownerId) {
         for (Venue v : venues.values()) {
             if (v.ownerId.equals(ownerId)) {
                 return v;

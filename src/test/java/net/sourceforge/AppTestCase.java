@@ -47,6 +47,7 @@ import java.util.Base64;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.function.Predicate;
 
 import stubserver.Store;
 import stubserver.StubServer;
@@ -256,28 +257,21 @@ public abstract class AppTestCase {
 
     /** The first view under a view that is of the type, or null. */
     protected static <T extends View> T findType(View view, Class<T> type) {
-        if (type.isInstance(view)) {
-            return type.cast(view);
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                T found = findType(((ViewGroup) view).getChildAt(i), type);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
+        return type.cast(first(view, type::isInstance));
     }
 
     /** The first text view under a view that shows the text, or null. */
     protected static View findText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString())) {
+        return first(view, v -> v instanceof TextView && text.equals(((TextView) v).getText().toString()));
+    }
+
+    private static View first(View view, Predicate<View> wanted) {
+        if (wanted.test(view)) {
             return view;
         }
         if (view instanceof ViewGroup) {
             for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = findText(((ViewGroup) view).getChildAt(i), text);
+                View found = first(((ViewGroup) view).getChildAt(i), wanted);
                 if (found != null) {
                     return found;
                 }
@@ -363,12 +357,7 @@ public abstract class AppTestCase {
     /** Whether the server holds the user's follow of the target (typeId 0 user, 1 coach, 2 venue). */
     protected static boolean follows(String userId, String typeId, String targetId) {
         synchronized (server.store()) {
-            for (Store.Follow f : server.store().follows) {
-                if (f.userId.equals(userId) && f.typeId.equals(typeId) && f.targetId.equals(targetId)) {
-                    return true;
-                }
-            }
-            return false;
+            return server.store().follows(userId, typeId, targetId);
         }
     }
 

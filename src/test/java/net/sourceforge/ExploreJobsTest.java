@@ -585,19 +585,6 @@ public class ExploreJobsTest extends AppTestCase {
         fill(form, R.id.et_time, "08:00-21:00");
     }
 
-    /** The venue the server keeps for the owner, or null. */
-    private static Store.Venue venueOf(String ownerId) {
-        synchronized (server.store()) {
-            Store.Venue venue = null;
-            for (Store.Venue v : server.store().venues.values()) {
-                if (ownerId.equals(v.ownerId)) {
-                    venue = v;
-                }
-            }
-            return venue;
-        }
-    }
-
     /** Page 5 "我要入驻", from the explore tab. */
     private static Activity entering(ActivityMain main) {
         exploreTab(main);
@@ -838,7 +825,7 @@ public class ExploreJobsTest extends AppTestCase {
         waitUntil(form::isFinishing);
         assertEquals("场馆入驻申请已通过", lastToast());
         synchronized (server.store()) {
-            Store.Venue venue = venueOf(me);
+            Store.Venue venue = server.store().venueOf(me);
             assertEquals("北海游泳馆", venue.name);
             assertEquals("北京市西城区北海公园", venue.address);
             assertEquals("08:00-21:00", venue.time);
@@ -866,10 +853,12 @@ public class ExploreJobsTest extends AppTestCase {
         tap(form, R.id.bt_confirm);
         waitUntil(form::isFinishing);
         assertEquals("场馆入驻申请已通过", lastToast());
-        Store.Venue venue = venueOf(me);
-        assertEquals("西海网球场", venue.name);
-        assertEquals("北京市西城区西海北沿", venue.address);
-        assertEquals("[游泳馆]", venue.types.toString());
+        synchronized (server.store()) {
+            Store.Venue venue = server.store().venueOf(me);
+            assertEquals("西海网球场", venue.name);
+            assertEquals("北京市西城区西海北沿", venue.address);
+            assertEquals("[游泳馆]", venue.types.toString());
+        }
     }
 
     @Test

@@ -27,6 +27,7 @@ import stubserver.Store;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -419,13 +420,10 @@ public class MoneyJobsTest extends AppTestCase {
 
     private static Store.User user(String phone) {
         synchronized (server.store()) {
-            for (Store.User u : server.store().users.values()) {
-                if (phone.equals(u.phone)) {
-                    return u;
-                }
-            }
+            Store.User u = server.store().userByPhone(phone);
+            assertNotNull("no account for " + phone, u);
+            return u;
         }
-        throw new AssertionError("no account for " + phone);
     }
 
     /** Money earned, as the server books it (the wallet and a history row). */

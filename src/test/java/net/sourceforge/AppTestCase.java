@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import com.sun.net.httpserver.HttpServer;
 import com.tencent.mm.opensdk.modelpay.PayResp;
 import com.visual.sport.street.R;
 import com.visual.sport.street.wxapi.WXPayEntryActivity;
@@ -33,6 +34,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -41,12 +43,16 @@ import java.io.IOException;
 import java.io.UncheckedIOException;
 import java.nio.file.Files;
 import java.lang.reflect.Field;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Base64;
+import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 import java.util.concurrent.Callable;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.Executors;
 import java.util.function.Predicate;
 
 import stubserver.Store;
@@ -71,11 +77,17 @@ public abstract class AppTestCase {
     public static void startServer() throws InterruptedException {
         // Retrofit delivers its callbacks on the main looper only on Android's VM.
         System.setProperty("java.vm.name", "Dalvik");
-        // The port is the app's setting; another test run holding it is waited for.
+        if (server == null) {
+            server = listen(StubServer::start);
+        }
+    }
+
+    /** Listens on the port of the app's setting; another test run holding it is waited for. */
+    private static <T> T listen(java.util.function.IntFunction<T> start) throws InterruptedException {
         long end = System.currentTimeMillis() + 600000;
-        while (server == null) {
+        while (true) {
             try {
-                server = StubServer.start(8765);
+                return start.apply(8765);
             } catch (UncheckedIOException busy) {
                 if (System.currentTimeMillis() > end) {
                     throw busy;
@@ -86,11 +98,97 @@ public abstract class AppTestCase {
     }
 
     /**
+     * Runs the action while a gateway holds the server's port: it keeps each request until the
+     * action is over, then answers it with the HTTP status and no body, or drops it (a network
+     * failure) for 0. The answers land, and the server comes back with its seed data only.
+     */
+    protected static void serverFails(int status, Runnable action) {
+        CountDownLatch over = new CountDownLatch(1);
+        try {
+            server.stop();
+            HttpServer gateway = listen(port -> {
+                try {
+                    return HttpServer.create(new InetSocketAddress("127.0.0.1", port), 0);
+                } catch (IOException e) {
+                    throw new UncheckedIOException(e);
+                }
+            });
+            gateway.setExecutor(Executors.newCachedThreadPool());
+            gateway.createContext("/", exchange -> {
+                try {
+                    over.await();
+                } catch (InterruptedException e) {
+                    Thread.currentThread().interrupt();
+                }
+                if (status == 0) {
+                    throw new IOException("dropped");
+                }
+                exchange.sendResponseHeaders(status, -1);
+                exchange.close();
+            });
+            gateway.start();
+            try {
+                action.run();
+            } finally {
+                over.countDown();
+                try {
+                    settleReplies();
+                } finally {
+                    gateway.stop(0);
+                    server = listen(StubServer::start);
+                }
+            }
+        } catch (InterruptedException e) {
+            throw new AssertionError(e);
+        }
+    }
+
+    /**
+     * Runs the action, which opens a screen or sends a request from one, and leaves the screen it
+     * returns before the server answers; then the answers land.
+     */
+    protected static void leaveBeforeReplies(Callable<Activity> action) {
+        synchronized (server.store()) {
+            try {
+                leave(action.call());
+            } catch (Exception e) {
+                throw new AssertionError(e);
+            }
+        }
+        settleReplies();
+    }
+
+    /** Leaves a screen that a test opened: pause, stop and destroy, as pressing back does. */
+    protected static void leave(Activity screen) {
+        screens.get(screen).pause().stop().destroy();
+    }
+
+    /** Recreates a screen that a test opened, as a rotation does; the new screen, its replies landed. */
+    @SuppressWarnings("unchecked")
+    protected static <T extends Activity> T recreate(T screen) {
+        ActivityController<?> controller = screens.remove(screen);
+        controller.recreate();
+        screens.put(controller.get(), controller);
+        settleReplies();
+        return (T) controller.get();
+    }
+
+    /** The screens the test opened, for leaving and recreating them. */
+    private static final Map<Activity, ActivityController<?>> screens = new HashMap<>();
+
+    private static <T extends Activity> T open(Class<T> cls, Intent intent) {
+        ActivityController<T> controller = Robolectric.buildActivity(cls, intent).setup();
+        screens.put(controller.get(), controller);
+        return controller.get();
+    }
+
+    /**
      * The app's singletons outlive a test: each test starts logged out, with no open screens, and
      * events posted by an earlier test don't reach the pages that test left open.
      */
     @Before
     public void resetSingletons() throws Exception {
+        screens.clear();
         Field user = UserManager.class.getDeclaredField("userInfo");
         user.setAccessible(true);
         user.set(UserManager.getInstance(), null);
@@ -154,8 +252,7 @@ public abstract class AppTestCase {
         final Intent[] intent = new Intent[1];
         waitUntil(() -> (intent[0] = shadowOf(from).getNextStartedActivity()) != null && intent[0].getComponent() != null);
         try {
-            Class<T> cls = (Class<T>) Class.forName(intent[0].getComponent().getClassName());
-            return Robolectric.buildActivity(cls, intent[0]).setup().get();
+            return open((Class<T>) Class.forName(intent[0].getComponent().getClassName()), intent[0]);
         } catch (ClassNotFoundException e) {
             throw new AssertionError(e);
         }
@@ -177,9 +274,12 @@ public abstract class AppTestCase {
 
     /** Opens a page of ActivityDetail as JumpMethod opens one, with no other extras. */
     protected static Activity openPage(int page) {
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class)
-                .putExtra("PARAM_TYPE_CONTENT", page);
-        return Robolectric.buildActivity(ActivityDetail.class, intent).setup().get();
+        return openPage(new Intent().putExtra("PARAM_TYPE_CONTENT", page));
+    }
+
+    /** Opens ActivityDetail with the extras (PARAM_TYPE_CONTENT picks the page). */
+    protected static Activity openPage(Intent extras) {
+        return open(ActivityDetail.class, new Intent(RuntimeEnvironment.getApplication(), ActivityDetail.class).putExtras(extras));
     }
 
     /** The page that an ActivityDetail shows. */

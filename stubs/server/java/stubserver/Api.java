@@ -1062,7 +1062,7 @@ final class Api {
                 list.add(p);
             }
         }
-        return streetResponse(list, null, new ArrayList<>(), new ArrayList<>());
+        return streetResponse(page(newestFirst(list), pageNo(r), pageSize(r)), null, new ArrayList<>(), new ArrayList<>());
     }
 
     private Object searchPosts(Req r) {

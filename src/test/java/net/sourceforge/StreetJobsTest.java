@@ -17,6 +17,7 @@ import com.hyphenate.chat.EMClient;
 import com.hyphenate.chat.EMConversation;
 import com.hyphenate.chat.EMMessage;
 import com.hyphenate.easeui.ui.EaseChatFragment;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
 
 import com.visual.sport.street.R;
 
@@ -573,6 +574,127 @@ public class StreetJobsTest extends AppTestCase {
         assertFalse(server.store().posts.containsKey(post.id));
     }
 
+    // ------------------------------------------------------------------ leaving, recreating, paging
+
+    @Test
+    public void streetListsKeepTheirCategoryWhenTheScreenIsRecreated() {
+        ActivityMain main = loginAs("13966600001");
+        streetTab(main);
+        FragmentStreet street = streetTab(recreate(main));
+        RecyclerView city = child(street, FragmentStreetTypeCity.class).rl_recycler;
+        waitUntil(() -> shows(city, "今晚夜跑10公里"));
+        assertFalse(shows(city, "拳击体能课"));
+        waitUntil(() -> shows(child(street, FragmentStreetTypeOne.class).rl_recycler, "晨练瑜伽打卡"));
+        waitUntil(() -> shows(child(street, FragmentStreetTypeTwo.class).rl_recycler, "夜跑安全指南"));
+    }
+
+    @Test
+    public void streetTabDropsRepliesAndFailuresThatArriveAfterTheScreenIsLeft() {
+        ActivityMain main = loginAs("13966600002");
+        RecyclerView feed = followingFeedOf("10003", main);
+        leaveBeforeReplies(() -> refreshAllAndUnfollow(main, feed));
+        ActivityMain again = loginAs("13966600003");
+        RecyclerView feed2 = followingFeedOf("10003", again);
+        serverFails(0, () -> leave(refreshAllAndUnfollow(again, feed2)));
+    }
+
+    @Test
+    public void postPageDropsFailuresThatArriveAfterTheUserLeft() {
+        ActivityMain main = loginAs("13966600004");
+        Activity detail = openPost(main, "拳击体能课");
+        FragmentNewsDetail page = (FragmentNewsDetail) page(detail);
+        waitUntil(() -> !text(page.getView(), R.id.tv_like).isEmpty());
+        serverFails(0, () -> {
+            page.bt_focus.performClick();
+            click(detail, R.id.ll_comment);
+            type(detail, R.id.et_msg, "一起练");
+            click(detail, R.id.bt_send);
+            leave(detail);
+        });
+    }
+
+    @Test
+    public void searchPagesDropRepliesAndFailuresThatArriveAfterTheUserLeft() {
+        loginAs("13966600005");
+        Activity news = openPage(40);
+        leaveBeforeReplies(() -> {
+            type(news, R.id.et_keyword, "夜跑");
+            ((TextView) news.findViewById(R.id.et_keyword)).onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+            return news;
+        });
+        Activity people = openPage(53);
+        RecyclerView rows = searchUsers(people, "瑜伽");
+        leaveBeforeReplies(() -> {
+            row(rows, "瑜伽小鹿").findViewById(R.id.tv_status).performClick();
+            return people;
+        });
+        Activity again = openPage(53);
+        RecyclerView more = searchUsers(again, "阿杰");
+        serverFails(0, () -> {
+            row(more, "夜跑的阿杰").findViewById(R.id.tv_status).performClick();
+            leave(again);
+        });
+    }
+
+    @Test
+    public void profileDropsRepliesAndFailuresThatArriveAfterTheUserLeft() {
+        loginAs("13966600006");
+        Intent profile = new Intent().putExtra("PARAM_TYPE_CONTENT", 36).putExtra("tid", "10002");
+        leaveBeforeReplies(() -> openPage(profile));
+        Activity open = openPage(profile);
+        waitUntil(() -> text(open, R.id.tv_username).equals("夜跑的阿杰"));
+        leaveBeforeReplies(() -> {
+            click(open, R.id.ll_focus);
+            return open;
+        });
+        Activity again = openPage(profile);
+        waitUntil(() -> text(again, R.id.tv_username).equals("夜跑的阿杰"));
+        serverFails(0, () -> {
+            click(again, R.id.ll_focus);
+            leave(again);
+            leave(openPage(profile));
+        });
+    }
+
+    @Test
+    public void followAndFanListsDropRepliesAndFailuresThatArriveAfterTheUserLeft() {
+        loginAs("13966600007");
+        String me = UserManager.getInstance().getUserId();
+        follow("10003", "0", me);
+        followAll(me);
+        leaveBeforeReplies(() -> {
+            leave(openPage(listIntent(8, me)));
+            return openPage(listIntent(9, me));
+        });
+        Activity[] pages = followsAndFans(me);
+        leaveBeforeReplies(() -> tapEveryFollowAndLeave(pages));
+        followAll(me);
+        Activity[] again = followsAndFans(me);
+        serverFails(0, () -> {
+            leave(tapEveryFollowAndLeave(again));
+            leave(openPage(listIntent(8, me)));
+            leave(openPage(listIntent(9, me)));
+        });
+    }
+
+    @Test
+    public void myPostsLoadTheNextPageAndDropRepliesAfterTheUserLeft() {
+        ActivityMain main = loginAs("13966600008");
+        String me = UserManager.getInstance().getUserId();
+        for (int i = 1; i <= 25; i++) {
+            addPost(me, "动态" + i);
+        }
+        Activity mine = myPosts(main);
+        RecyclerView list = mine.findViewById(R.id.rl_recycler);
+        waitUntil(() -> list.getAdapter().getItemCount() == 20);
+        list.scrollBy(0, 1000000);
+        waitUntil(() -> list.getAdapter().getItemCount() > 20);
+        settleReplies();
+        assertEquals(25, list.getAdapter().getItemCount());
+        assertTrue(shows(list, "动态1的记录"));
+        leaveBeforeReplies(() -> myPosts(main));
+    }
+
     // ------------------------------------------------------------------ helpers
 
     /** Shows the street tab once its categories have loaded. */
@@ -623,6 +745,67 @@ public class StreetJobsTest extends AppTestCase {
         waitUntil(() -> rows.getChildCount() > 0);
         settle();
         return rows;
+    }
+
+    /** The following feed, once it shows a post of the user that the logged-in user follows. */
+    private static RecyclerView followingFeedOf(String author, ActivityMain main) {
+        follow(UserManager.getInstance().getUserId(), "0", author);
+        RecyclerView feed = followingFeed(main);
+        waitUntil(() -> feed.getAdapter().getItemCount() > 0 && shows(feed, "晨练瑜伽打卡"));
+        return feed;
+    }
+
+    /** Pulls every list of the street tab down and unfollows from the following feed; the screen. */
+    private static ActivityMain refreshAllAndUnfollow(ActivityMain main, RecyclerView feed) {
+        Fragment street = main.getSupportFragmentManager().findFragmentById(R.id.fragment_3);
+        for (Fragment list : street.getChildFragmentManager().getFragments()) {
+            ((RefreshLayout) list.getView().findViewById(R.id.refreshLayout)).autoRefresh();
+        }
+        row(feed, "晨练瑜伽打卡").findViewById(R.id.cb_attention).performClick();
+        settle();
+        clickText(latestDialog(), "确认");
+        return main;
+    }
+
+    private static Intent listIntent(int page, String uid) {
+        return new Intent().putExtra("PARAM_TYPE_CONTENT", page).putExtra("uid", uid);
+    }
+
+    private static void followAll(String me) {
+        follow(me, "0", "10002");
+        follow(me, "1", "10011");
+        follow(me, "2", "1");
+    }
+
+    /** The follows page and the fans page, once their rows are shown. */
+    private static Activity[] followsAndFans(String me) {
+        Activity follows = openPage(listIntent(8, me));
+        Activity fans = openPage(listIntent(9, me));
+        Fragment lists = page(follows);
+        waitUntil(() -> shows(child(lists, FragmentFollowListForUer.class).rl_recycler, "夜跑的阿杰")
+                && shows(child(lists, FragmentFollowListForCoach.class).rl_recycler, "王教练")
+                && shows(child(lists, FragmentFollowListForVenue.class).rl_recycler, "阳光健身中心")
+                && shows(fans.findViewById(R.id.rl_recycler), "瑜伽小鹿"));
+        return new Activity[]{follows, fans};
+    }
+
+    /** Taps each row's follow button on both pages, confirming when asked; leaves the follows page, returns the fans page. */
+    private static Activity tapEveryFollowAndLeave(Activity[] pages) {
+        Fragment lists = page(pages[0]);
+        tapFollow(child(lists, FragmentFollowListForUer.class).rl_recycler, "夜跑的阿杰");
+        tapFollow(child(lists, FragmentFollowListForCoach.class).rl_recycler, "王教练");
+        tapFollow(child(lists, FragmentFollowListForVenue.class).rl_recycler, "阳光健身中心");
+        tapFollow(pages[1].findViewById(R.id.rl_recycler), "瑜伽小鹿");
+        leave(pages[0]);
+        return pages[1];
+    }
+
+    private static void tapFollow(RecyclerView list, String name) {
+        row(list, name).findViewById(R.id.tv_status).performClick();
+        settle();
+        if (ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()) {
+            clickText(latestDialog(), "确定");
+        }
     }
 
     private static int seq;

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -73,14 +74,23 @@ public class FragmentAttention extends FragmentBase {
 
     public static FragmentAttention newInstance(StreetTypeModel model) {
         FragmentAttention f = new FragmentAttention();
-        f.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (StreetTypeModel) getArguments().getSerializable("model");
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         if (null != curView && null != curView.getParent()) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
         } else {
             curView = inflater.inflate(R.layout.layout_attention, null);
             unbinder = ButterKnife.bind(this, curView);
@@ -180,6 +190,10 @@ public class FragmentAttention extends FragmentBase {
         call.enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
+                // Replies that arrive after the page has left are dropped.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     List<StreetModel> list = response.body().data.newlist;
                     dealWithDataList(list, isLoadmore);
@@ -192,6 +206,9 @@ public class FragmentAttention extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // A network failure also ends as an empty page, keeping the existing rows.
                 dealWithDataList(null, isLoadmore);
             }
@@ -277,8 +294,9 @@ public class FragmentAttention extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Responses that arrive after the host activity started finishing are ignored.
-                if (FragmentAttention.this.getActivity().isFinishing()) {
+                // Responses that arrive after the host activity started finishing, or after the page
+                // has left, are ignored.
+                if (FragmentAttention.this.getActivity() == null || FragmentAttention.this.getActivity().isFinishing()) {
                     return;
                 }
                 if (TextUtils.isResponseSuccess(response.body())) {
@@ -296,6 +314,9 @@ public class FragmentAttention extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

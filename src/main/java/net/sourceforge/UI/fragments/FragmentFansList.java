@@ -54,8 +54,8 @@ public class FragmentFansList extends FragmentBase {
 
     private Unbinder unbinder;
     /**
-     * Kept across onCreateView calls, so a recreated view reuses the same inflated layout, binding
-     * and adapter.
+     * Kept across onCreateView calls, so a recreated view reuses the same inflated layout and
+     * adapter.
      */
     private View     curView     = null;
 
@@ -66,10 +66,11 @@ public class FragmentFansList extends FragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A cached view still attached to an old parent is detached and returned as is. Binding
-        // and loading are then skipped.
+        // A cached view still attached to an old parent is detached, bound again and returned.
+        // Loading is then skipped.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         }
         // Reached on first creation and also when the cached view has no parent. The layout is
@@ -144,9 +145,9 @@ public class FragmentFansList extends FragmentBase {
         service.requestUserFansList(UserManager.getInstance().getUserId(), "0").enqueue(new Callback<BaseResponse<List<FollowListForUserModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<FollowListForUserModel>>> call, Response<BaseResponse<List<FollowListForUserModel>>> response) {
-                // UI updates, including hiding the dialog, happen only while the host activity is
-                // not finishing.
-                if (!getActivity().isFinishing()) {
+                // UI updates, including hiding the dialog, happen only while the page is attached
+                // and the host activity is not finishing.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     hideProgressDialog();
                     if (TextUtils.isResponseSuccess(response.body())) {
                         // setNewData replaces the whole list rather than appending to it.
@@ -158,6 +159,9 @@ public class FragmentFansList extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse<List<FollowListForUserModel>>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // Every transport error ends in the same generic network-error toast.
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }

@@ -52,12 +52,20 @@ public class FragmentFollowList extends FragmentBase {
     private CommonNavigator commonNavigator;
 
     /**
-     * uid is kept in a plain field and handed to every child page when the pager creates it.
+     * uid is kept in the arguments and handed to every child page when the pager creates it.
      */
     public static FragmentFollowList newInstance(String uid) {
         FragmentFollowList fragment = new FragmentFollowList();
-        fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uid = getArguments().getString("uid");
     }
 
 

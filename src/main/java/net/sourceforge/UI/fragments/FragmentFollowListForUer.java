@@ -60,18 +60,27 @@ public class FragmentFollowListForUer extends FragmentBase {
 
     public static FragmentFollowListForUer newInstance(String uid) {
         FragmentFollowListForUer fragment = new FragmentFollowListForUer();
-        fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uid = getArguments().getString("uid");
     }
 
 
     @Nullable
     @Override
     public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-        // Same view caching as the container: reuse the view after detaching it, otherwise
-        // inflate, bind and init.
+        // Same view caching as the container: reuse the view after detaching it and binding it
+        // again, otherwise inflate, bind and init.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
         } else {
             curView = inflater.inflate(R.layout.layout_follow_list_user, null);
             unbinder = ButterKnife.bind(this, curView);
@@ -167,9 +176,9 @@ public class FragmentFollowListForUer extends FragmentBase {
                 .enqueue(new Callback<BaseResponse<List<FollowListForUserModel>>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<List<FollowListForUserModel>>> call, Response<BaseResponse<List<FollowListForUserModel>>> response) {
-                        // Responses arriving while the host activity is finishing are dropped, so
-                        // no views are touched.
-                        if (getActivity().isFinishing()) {
+                        // Responses arriving while the host activity is finishing, or after the page
+                        // has left, are dropped, so no views are touched.
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         // A failed status, a missing body and a network failure all pass null, so
@@ -184,6 +193,9 @@ public class FragmentFollowListForUer extends FragmentBase {
 
                     @Override
                     public void onFailure(Call<BaseResponse<List<FollowListForUserModel>>> call, Throwable t) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         dealWithDataList(null, false);
                     }
                 });
@@ -256,7 +268,7 @@ public class FragmentFollowListForUer extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 if (TextUtils.isResponseSuccess(response.body())) {
@@ -275,6 +287,9 @@ public class FragmentFollowListForUer extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
 
             }

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.OrientationHelper;
@@ -65,16 +66,25 @@ public class FragmentFollowListForVenue extends FragmentBase {
 
     public static FragmentFollowListForVenue newInstance(String uid) {
         FragmentFollowListForVenue fragment = new FragmentFollowListForVenue();
-        fragment.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uid = getArguments().getString("uid");
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // Reuses the view inflated earlier. It is detached from its old parent first, because a
-        // View can only be added to one parent at a time.
+        // Reuses the view inflated earlier, bound again. It is detached from its old parent first,
+        // because a View can only be added to one parent at a time.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         } else {
             // Inflated with a null root, so the XML root's layout params are not resolved against
@@ -175,8 +185,9 @@ public class FragmentFollowListForVenue extends FragmentBase {
         call.enqueue(new Callback<BaseResponse<List<FollowListForUserModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<FollowListForUserModel>>> call, Response<BaseResponse<List<FollowListForUserModel>>> response) {
-                // Responses that arrive while the activity is finishing are dropped.
-                if (!getActivity().isFinishing()) {
+                // Responses that arrive while the activity is finishing, or after the page has left,
+                // are dropped.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (TextUtils.isResponseSuccess(response.body())) {
                         dealWithDataList(response.body().data, false);
                     } else {
@@ -187,6 +198,9 @@ public class FragmentFollowListForVenue extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<List<FollowListForUserModel>>> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 dealWithDataList(null, false);
             }
         });
@@ -249,7 +263,7 @@ public class FragmentFollowListForVenue extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     if (TextUtils.isResponseSuccess(response.body())) {
                         if (model.is_collect == 0) {
                             DMG.showNomalShortToast("关注成功");
@@ -266,6 +280,9 @@ public class FragmentFollowListForVenue extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -105,10 +106,20 @@ public class FragmentNewsDetail extends FragmentBase {
 
     public static FragmentNewsDetail newInstance(String newsId, String contentUrl,boolean isNews) {
         FragmentNewsDetail fragmentNewsDetail = new FragmentNewsDetail();
-        fragmentNewsDetail.contentUrl = contentUrl;
-        fragmentNewsDetail.newsId = newsId;
-        fragmentNewsDetail.isNews=isNews;
+        Bundle args = new Bundle();
+        args.putString("contentUrl", contentUrl);
+        args.putString("newsId", newsId);
+        args.putBoolean("isNews", isNews);
+        fragmentNewsDetail.setArguments(args);
         return fragmentNewsDetail;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        contentUrl = getArguments().getString("contentUrl");
+        newsId = getArguments().getString("newsId");
+        isNews = getArguments().getBoolean("isNews");
     }
 
     @Override
@@ -308,7 +319,7 @@ public class FragmentNewsDetail extends FragmentBase {
 
     /**
      * The local count and flag change only after the server reports success. On failure they stay
-     * as they were and a network-error toast shows.
+     * as they were and, while the page is still shown, a network-error toast shows.
      */
     private void zan() {
         RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
@@ -336,6 +347,9 @@ public class FragmentNewsDetail extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -364,6 +378,9 @@ public class FragmentNewsDetail extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -407,6 +424,9 @@ public class FragmentNewsDetail extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

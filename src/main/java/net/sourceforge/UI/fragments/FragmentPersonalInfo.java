@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -95,17 +96,26 @@ public class FragmentPersonalInfo extends FragmentBase {
      */
     public static FragmentPersonalInfo newInstance(String tid) {
         FragmentPersonalInfo fragment = new FragmentPersonalInfo();
-        fragment.tid = tid;
+        Bundle args = new Bundle();
+        args.putString("tid", tid);
+        fragment.setArguments(args);
         return fragment;
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        tid = getArguments().getString("tid");
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A view built earlier is detached and reused. The list and profile requests then do not
-        // run again.
+        // A view built earlier is detached, bound again and reused. The list and profile requests
+        // then do not run again.
         if (curView != null && curView.getParent() != null) {
             ViewGroup parent = (ViewGroup) curView.getParent();
             parent.removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         } else {
             curView = inflater.inflate(R.layout.layout_personal_info, null);
@@ -206,9 +216,9 @@ public class FragmentPersonalInfo extends FragmentBase {
         service.requestFocus(body).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // The response can arrive after the activity has started finishing. Views are then
-                // left alone.
-                if (getActivity().isFinishing()) {
+                // The response can arrive after the activity has started finishing or after the page
+                // has left. Views are then left alone.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 if (TextUtils.isResponseSuccess(response.body())) {
@@ -225,6 +235,9 @@ public class FragmentPersonalInfo extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -239,10 +252,10 @@ public class FragmentPersonalInfo extends FragmentBase {
             pageIndex = 0;
         }
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class)
-                .requestNewsListByUserId(tid).enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
+                .requestNewsListByUserId(tid, null, null).enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 if (TextUtils.isResponseSuccess(response.body())) {
@@ -254,7 +267,7 @@ public class FragmentPersonalInfo extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Throwable t) {
-                if (!getActivity().isFinishing()) {
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     dealWithDataList(null, isLoadMore);
                 }
             }
@@ -281,14 +294,14 @@ public class FragmentPersonalInfo extends FragmentBase {
 
 
     private void loadPersonalData() {
-        // The dialog is hidden on both success and failure. The only exception is when the
-        // activity is already finishing.
+        // The dialog is hidden on both success and failure. The only exception is a response that
+        // arrives when the activity is already finishing or the page has left.
         showProgressDialog("");
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class)
                 .requestPersonalInfo(UserManager.getInstance().getUserId(), tid).enqueue(new Callback<BaseResponse<PersonalInfoModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<PersonalInfoModel>> call, Response<BaseResponse<PersonalInfoModel>> response) {
-                if (getActivity().isFinishing()) {
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 hideProgressDialog();
@@ -300,6 +313,9 @@ public class FragmentPersonalInfo extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse<PersonalInfoModel>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -87,11 +87,12 @@ public class FragmentSearchNews extends FragmentBase {
     private View curView=null;
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A cached view that still has a parent is detached and returned without binding again or
+        // A cached view that still has a parent is detached, bound again and returned without
         // rerunning initRes. A cached view with no parent is inflated and bound again.
         if (curView!=null && curView.getParent()!=null){
             ViewGroup viewGroup=(ViewGroup)curView.getParent();
             viewGroup.removeView(curView);
+            unbinder = ButterKnife.bind(FragmentSearchNews.this, curView);
             return curView;
         }
         // Inflated with a null root; the fragment framework attaches the returned view to the
@@ -222,6 +223,9 @@ public class FragmentSearchNews extends FragmentBase {
         service.requestSearchNews(UserManager.getInstance().getUserId(),keyword).enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // On success the hot keyword area is hidden and the result list is replaced.
                 if(TextUtils.isResponseSuccess(response.body())){
                     ll_hot_view.setVisibility(View.GONE);

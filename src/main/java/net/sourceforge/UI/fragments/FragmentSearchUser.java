@@ -209,8 +209,8 @@ public class FragmentSearchUser extends FragmentBase {
 
 			@Override
 			public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-				// Once the activity is finishing, no toast or refresh is shown.
-				if(getActivity().isFinishing()){
+				// Once the activity is finishing or the page has left, no toast or refresh is shown.
+				if(getActivity() == null || getActivity().isFinishing()){
 					return;
 				}
 
@@ -233,6 +233,9 @@ public class FragmentSearchUser extends FragmentBase {
 
 			@Override
 			public void onFailure(Call<BaseResponse> call, Throwable t) {
+				if(getActivity() == null || getActivity().isFinishing()){
+					return;
+				}
 				DMG.showNomalShortToast(getString(R.string.st_net_error));
 			}
 		});

@@ -57,21 +57,30 @@ public class FragmentStreetTypeCity extends FragmentBase {
 	private StreetCityHeader header;
 
 	/**
-	 * The model is set on the field, not stored in arguments. A fragment recreated by the system
-	 * has a null model, and loadData then sends an empty id.
+	 * The model is kept in the arguments, so a fragment recreated by the system loads the same
+	 * type.
 	 */
 	public static FragmentStreetTypeCity newInstance(StreetTypeModel model){
 		FragmentStreetTypeCity typeOne = new FragmentStreetTypeCity();
-		typeOne.model = model;
+		Bundle args = new Bundle();
+		args.putSerializable("model", model);
+		typeOne.setArguments(args);
 		return typeOne;
 	}
 
 	@Override
+	public void onCreate(@Nullable Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		model = (StreetTypeModel) getArguments().getSerializable("model");
+	}
+
+	@Override
 	public View onCreateView(LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
-		// Reuses the cached view. It is detached from its old parent first, because a view can
-		// have only one parent.
+		// Reuses the cached view, bound again. It is detached from its old parent first, because a
+		// view can have only one parent.
 		if (curView != null && curView.getParent() != null) {
 			((ViewGroup) curView.getParent()).removeView(curView);
+			unbinder = ButterKnife.bind(this, curView);
 			return curView;
 		}
 		curView = inflater.inflate(R.layout.layout_street_type_list, null);
@@ -124,6 +133,10 @@ public class FragmentStreetTypeCity extends FragmentBase {
 				.enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
 					@Override
 					public void onResponse(@NonNull Call<BaseResponse<StreetModel.StreetModelResponse>> call,@NonNull Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
+						// Replies that arrive after the page has left are dropped.
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						// Unsuccessful bodies and failures both pass null, so the running refresh
 						// or load-more animation is still finished.
 						if(TextUtils.isResponseSuccess(response.body())){
@@ -138,6 +151,9 @@ public class FragmentStreetTypeCity extends FragmentBase {
 
 					@Override
 					public void onFailure(@NonNull Call<BaseResponse<StreetModel.StreetModelResponse>> call, Throwable e) {
+						if (getActivity() == null || getActivity().isFinishing()) {
+							return;
+						}
 						dealWithDataList(null,more);
 					}
 				});

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -56,24 +57,33 @@ public class FragmentStreetTypeTwo extends FragmentBase {
     private StreetTypeModel model;
 
     /**
-     * model is kept only in this field and may be null; the request then sends an empty string as
+     * model is kept in the arguments and may be null; the request then sends an empty string as
      * the type id.
      */
     public static FragmentStreetTypeTwo newInstance(StreetTypeModel model) {
         FragmentStreetTypeTwo f = new FragmentStreetTypeTwo();
-        f.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (StreetTypeModel) getArguments().getSerializable("model");
     }
 
     private int pageIndex;
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A cached view still attached to an old parent is detached and returned, so the list,
-        // adapter and listeners are not rebuilt. A view must have no parent before it can be added
-        // again.
+        // A cached view still attached to an old parent is detached, bound again and returned, so
+        // the list, adapter and listeners are not rebuilt. A view must have no parent before it can
+        // be added again.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         }
         curView = inflater.inflate(R.layout.layout_street_type_two, null);
@@ -118,7 +128,8 @@ public class FragmentStreetTypeTwo extends FragmentBase {
 
     /**
      * A refresh resets pageIndex to 0 before the request. Success, an unsuccessful body and a
-     * network failure all end in dealWithDataList, so the running indicator is always finished.
+     * network failure all end in dealWithDataList, so the running indicator is always finished;
+     * replies that arrive after the page has left are dropped.
      */
     public void loadData(final boolean isLoadMore) {
         if (!isLoadMore) {
@@ -130,6 +141,9 @@ public class FragmentStreetTypeTwo extends FragmentBase {
         testService.requestStreetModelList(model == null ? "" : model.id, LocationManager.getInstance().getCityCode(), UserManager.getInstance().getUserId()).enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     dealWithDataList(response.body().data.newlist, isLoadMore);
                 } else {
@@ -139,6 +153,9 @@ public class FragmentStreetTypeTwo extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 dealWithDataList(null, isLoadMore);
             }
         });

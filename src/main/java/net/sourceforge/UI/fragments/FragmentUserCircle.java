@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -66,23 +67,32 @@ public class FragmentUserCircle extends FragmentBase {
     private String userId;
 
     /**
-     * The id is stored only in this field, so the instance must come from this factory. An
-     * instance made with the default constructor requests with a null userId.
+     * The id is kept in the arguments, so a fragment the system recreates requests with the same
+     * userId.
      */
     public static FragmentUserCircle newInstance(String userId) {
         FragmentUserCircle fragmentUserCircle = new FragmentUserCircle();
-        fragmentUserCircle.userId = userId;
+        Bundle args = new Bundle();
+        args.putString("userId", userId);
+        fragmentUserCircle.setArguments(args);
         return fragmentUserCircle;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        userId = getArguments().getString("userId");
     }
 
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the cached view is still attached to its old parent, it is detached first, because a
-        // View can have only one parent. Returning here skips the rebinding and initRes(), so the
-        // listeners and adapter from the first inflation are kept.
+        // View can have only one parent. Returning here binds the views again but skips initRes(), so
+        // the listeners and adapter from the first inflation are kept.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         }
         // The view is inflated with a null root, so the root layout parameters are not resolved
@@ -165,7 +175,7 @@ public class FragmentUserCircle extends FragmentBase {
 
     /**
      * A refresh resets pageIndex to 0. Each non-null result then increments it, in both refresh
-     * and load-more.
+     * and load-more, and the request asks for page pageIndex + 1 of 20 items.
      */
     public void loadData(final boolean isLoadMore) {
         if (!isLoadMore) {
@@ -173,13 +183,13 @@ public class FragmentUserCircle extends FragmentBase {
         }
         RetrofitClient.APIService service = RetrofitClient.getInstance().createRetrofit()
                 .create(RetrofitClient.APIService.class);
-        service.requestNewsListByUserId(userId)
+        service.requestNewsListByUserId(userId, String.valueOf(pageIndex + 1), String.valueOf(20))
                 .enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
-                        // Responses can arrive while the host activity is finishing. Returning
-                        // here leaves the views untouched.
-                        if (FragmentUserCircle.this.getActivity().isFinishing()) {
+                        // Responses can arrive while the host activity is finishing or after the
+                        // page has left. Returning here leaves the views untouched.
+                        if (FragmentUserCircle.this.getActivity() == null || FragmentUserCircle.this.getActivity().isFinishing()) {
                             return;
                         }
                         if (TextUtils.isResponseSuccess(response.body())) {
@@ -193,7 +203,7 @@ public class FragmentUserCircle extends FragmentBase {
 
                     @Override
                     public void onFailure(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Throwable t) {
-                        if (FragmentUserCircle.this.getActivity().isFinishing()) {
+                        if (FragmentUserCircle.this.getActivity() == null || FragmentUserCircle.this.getActivity().isFinishing()) {
                             return;
                         }
                         FragmentUserCircle.this.dealWithDataList(null, isLoadMore);

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.DividerItemDecoration;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -65,21 +66,30 @@ public class FragmentUserFans extends FragmentBase {
     public static final String TAG = FragmentUserFans.class.getSimpleName();
 
     /**
-     * The uid is held only in this field, so the instance must come from this factory. An instance
-     * made with the default constructor requests with a null uid.
+     * The uid is kept in the arguments, so a fragment the system recreates requests with the same
+     * uid.
      */
     public static FragmentUserFans newInstance(String uid) {
         FragmentUserFans fragmentUserFollow = new FragmentUserFans();
-        fragmentUserFollow.uid = uid;
+        Bundle args = new Bundle();
+        args.putString("uid", uid);
+        fragmentUserFollow.setArguments(args);
         return fragmentUserFollow;
     }
 
     @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        uid = getArguments().getString("uid");
+    }
+
+    @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        // A cached view still attached to its old parent is detached and reused. Binding and
-        // initRes() are skipped in that case.
+        // A cached view still attached to its old parent is detached, bound again and reused.
+        // initRes() is skipped in that case.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         }
         curView = inflater.inflate(R.layout.layout_user_fans, null);
@@ -186,7 +196,7 @@ public class FragmentUserFans extends FragmentBase {
                 .enqueue(new Callback<BaseResponse<List<FollowListForUserModel>>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<List<FollowListForUserModel>>> call, Response<BaseResponse<List<FollowListForUserModel>>> response) {
-                        if (FragmentUserFans.this.getActivity().isFinishing()) {
+                        if (FragmentUserFans.this.getActivity() == null || FragmentUserFans.this.getActivity().isFinishing()) {
                             return;
                         }
                         if (TextUtils.isResponseSuccess(response.body())) {
@@ -198,6 +208,9 @@ public class FragmentUserFans extends FragmentBase {
 
                     @Override
                     public void onFailure(Call<BaseResponse<List<FollowListForUserModel>>> call, Throwable t) {
+                        if (FragmentUserFans.this.getActivity() == null || FragmentUserFans.this.getActivity().isFinishing()) {
+                            return;
+                        }
                         FragmentUserFans.this.dealWithDataList(null, false);
                     }
                 });
@@ -254,7 +267,7 @@ public class FragmentUserFans extends FragmentBase {
                 .enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        if (FragmentUserFans.this.getActivity().isFinishing()) {
+                        if (FragmentUserFans.this.getActivity() == null || FragmentUserFans.this.getActivity().isFinishing()) {
                             return;
                         }
                         if (TextUtils.isResponseSuccess(response.body())) {
@@ -278,6 +291,9 @@ public class FragmentUserFans extends FragmentBase {
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
+                        if (FragmentUserFans.this.getActivity() == null || FragmentUserFans.this.getActivity().isFinishing()) {
+                            return;
+                        }
                         DMG.showNomalShortToast(FragmentUserFans.this.getString(R.string.st_net_error));
                     }
                 });

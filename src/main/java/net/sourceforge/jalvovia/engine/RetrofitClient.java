@@ -282,12 +282,16 @@ public class RetrofitClient {
         /**
          *  个人动态列表
          * @param userid
+         * @param page
+         * @param size
          * @return
          */
         @Headers("Content-Type:application/x-www-form-urlencoded")
         @GET("api/cmsnews/getnewlistbyuserid")
         Call<BaseResponse<StreetModel.StreetModelResponse>> requestNewsListByUserId(
-                @Query("userid") String userid);
+                @Query("userid") String userid,
+                @Query("page") String page,
+                @Query("size") String size);
 
         /**
          *  搜索动态

@@ -789,7 +789,10 @@ public class StreetJobsTest extends AppTestCase {
         return new Activity[]{follows, fans};
     }
 
-    /** Taps each row's follow button on both pages, confirming when asked; leaves the follows page, returns the fans page. */
+    /**
+     * Taps each row's follow button on both pages, confirming when asked; leaves the follows page
+     * and returns the fans page.
+     */
     private static Activity tapEveryFollowAndLeave(Activity[] pages) {
         Fragment lists = page(pages[0]);
         tapFollow(child(lists, FragmentFollowListForUer.class).rl_recycler, "夜跑的阿杰");

@@ -88,8 +88,8 @@ public class FragmentUserCircle extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // If the cached view is still attached to its old parent, it is detached first, because a
-        // View can have only one parent. Returning here binds the views again but skips initRes(), so
-        // the listeners and adapter from the first inflation are kept.
+        // View can have only one parent. Returning here binds the views again but skips
+        // initRes(), so the listeners and adapter from the first inflation are kept.
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
             unbinder = ButterKnife.bind(this, curView);

@@ -1,16 +1,19 @@
 package net.sourceforge;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.webkit.WebView;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityLogin;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.fragments.FragmentLoginBindPhone;
 import net.sourceforge.UI.fragments.FragmentWebBase;
 import net.sourceforge.dramenia.InitParamManager;
 import net.sourceforge.dramenia.UserManager;
+import net.sourceforge.jalvovia.model.ThirdAuthModel;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -76,6 +79,21 @@ public class AccountTest extends AppTestCase {
         click(again, R.id.bt_wx_login);
         assertTrue(next(again) instanceof ActivityMain);
         assertEquals(phone, UserManager.getInstance().getUserInfo().phone);
+    }
+
+    @Test
+    public void wechatPhoneBindingDropsFailuresAfterLeaving() {
+        ThirdAuthModel model = new ThirdAuthModel();
+        model.openId = "h4-openid";
+        model.type = "1";
+        Activity bind = openPage(new Intent().putExtra("PARAM_TYPE_CONTENT", ActivityDetail.PAGE_LOGIN_BIND_PHONE).putExtra("model", model));
+        type(bind, R.id.et_phone, "13955500016");
+        type(bind, R.id.et_verify, "123456");
+        serverFails(0, () -> {
+            click(bind, R.id.tv_get_verify);
+            click(bind, R.id.btn_next);
+            leave(bind);
+        });
     }
 
     @Test

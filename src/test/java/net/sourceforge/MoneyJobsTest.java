@@ -1,6 +1,7 @@
 package net.sourceforge;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
@@ -130,6 +131,32 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals(5000, me.walletCents);
     }
 
+    @Test
+    public void withdrawalPagesDropRepliesAfterLeavingAndTheResultSurvivesRotation() {
+        ActivityMain main = loginAs("13955500001");
+        Store.User me = user("13955500001");
+        income(me, 10000, "教练课程收入");
+        bankCard(me, "招商银行", "6225880112345678");
+        Activity money = wallet(main, "100.00");
+        leaveBeforeReplies(() -> {
+            click(money, R.id.bt_tixian);
+            return next(money);
+        });
+        leaveBeforeReplies(() -> {
+            click(money, R.id.tv_amount_detail);
+            return next(money);
+        });
+
+        click(money, R.id.bt_tixian);
+        Activity withdraw = next(money);
+        waitUntil(() -> text(withdraw, R.id.tv_bankcard).equals("招商银行(5678)"));
+        type(withdraw, R.id.et_money, "30");
+        click(withdraw, R.id.bt_tixian);
+        Activity result = recreate(next(withdraw));
+        assertEquals("¥ 30", text(result, R.id.tv_money));
+        assertEquals("招商银行 末四位5678", text(result, R.id.tv_card));
+    }
+
     // ------------------------------------------------------------------ J47
 
     @Test
@@ -227,6 +254,52 @@ public class MoneyJobsTest extends AppTestCase {
         assertNull(me.bank);
     }
 
+    @Test
+    public void bankCardPagesDropRepliesAfterLeavingAndShowAnHttpError() {
+        ActivityMain main = loginAs("13955500002");
+        Store.User me = user("13955500002");
+        makeCoach(me);
+        walletPassword(me, "246810");
+        Activity settings = settings(main);
+        waitUntil(() -> UserManager.getInstance().isSuperUser() && UserManager.getInstance().isSetWithDrawPassword());
+        click(settings, R.id.ll_bind_manage);
+        Activity manage = next(settings);
+        waitUntil(() -> manage.findViewById(R.id.ll_add_bank).getVisibility() == View.VISIBLE);
+        click(manage, R.id.ll_add_bank);
+        leave(next(manage));
+        settle();
+        click(manage, R.id.ll_add_bank);
+        Activity check = next(manage);
+        leaveBeforeReplies(() -> {
+            type(check, R.id.et_pwd, "246810");
+            return check;
+        });
+        Activity form = bankCardForm(manage);
+        leaveBeforeReplies(() -> {
+            click(form, R.id.ll_next);
+            return form;
+        });
+        assertEquals("6222020200112233445", me.bank.accountcode);
+
+        Activity again = bankCardForm(manage);
+        serverFails(502, () -> click(again, R.id.ll_next));
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        assertFalse(again.isFinishing());
+    }
+
+    /** The filled add-card form, past the withdrawal password 246810. */
+    private static Activity bankCardForm(Activity manage) {
+        click(manage, R.id.ll_add_bank);
+        Activity check = next(manage);
+        type(check, R.id.et_pwd, "246810");
+        Activity form = next(check);
+        type(form, R.id.et_usernname, "张三");
+        type(form, R.id.et_user_card_id, "110101199001011234");
+        type(form, R.id.et_bank_card, "6222020200112233445");
+        type(form, R.id.et_bank_name, "工商银行");
+        return form;
+    }
+
     // ------------------------------------------------------------------ J48
 
     @Test
@@ -267,6 +340,35 @@ public class MoneyJobsTest extends AppTestCase {
         assertEquals("", text(second, R.id.et_pwd));
         settle();
         assertNull(me.walletPwdHash);
+    }
+
+    @Test
+    public void withdrawalPasswordPagesDropRepliesAndFailuresAfterLeaving() {
+        String phone = "13955500003";
+        ActivityMain main = loginAs(phone);
+        Store.User me = user(phone);
+        Activity settings = settings(main);
+        click(settings, R.id.ll_withdrawal_pwd_manage);
+        Activity verify = next(settings);
+        type(verify, R.id.et_phone, phone);
+        leaveBeforeReplies(() -> {
+            click(verify, R.id.tv_get_verify);
+            return verify;
+        });
+        Activity second = passwordConfirmPage(main, phone, "112233");
+        leaveBeforeReplies(() -> {
+            type(second, R.id.et_pwd, "112233");
+            return second;
+        });
+        assertEquals(sha256(me.id + ":112233"), me.walletPwdHash);
+
+        Activity again = openPage(new Intent().putExtra("PARAM_TYPE_CONTENT", ActivityDetail.PAGE_SET_WITHDRAWA_PWD_CONFRIM).putExtra("password", "445566"));
+        serverFails(0, () -> {
+            click(settings, R.id.ll_bind_manage);
+            leave(next(settings));
+            type(again, R.id.et_pwd, "445566");
+            leave(again);
+        });
     }
 
     // ------------------------------------------------------------------ J49
@@ -332,6 +434,38 @@ public class MoneyJobsTest extends AppTestCase {
         click(step2, R.id.tv_get_verify);
         waitUntil(() -> "该手机号已被其他账号绑定".equals(lastToast()));
         assertEquals(old, UserManager.getInstance().getUserInfo().phone);
+    }
+
+    @Test
+    public void phoneChangeDropsRepliesAfterLeavingAndShowsHttpErrors() {
+        loginAs("13955500004");
+        Activity step1 = openPage(ActivityDetail.PAGE_SET_BIND_PHONE_STEP1);
+        type(step1, R.id.et_phone, "13955500004");
+        leaveBeforeReplies(() -> {
+            click(step1, R.id.tv_get_verify);
+            return step1;
+        });
+        Activity step2 = openPage(ActivityDetail.PAGE_SET_BIND_PHONE_STEP2);
+        type(step2, R.id.et_phone, "13955500005");
+        leaveBeforeReplies(() -> {
+            click(step2, R.id.tv_get_verify);
+            return step2;
+        });
+
+        Activity first = openPage(ActivityDetail.PAGE_SET_BIND_PHONE_STEP1);
+        Activity second = openPage(ActivityDetail.PAGE_SET_BIND_PHONE_STEP2);
+        type(first, R.id.et_phone, "13955500004");
+        type(first, R.id.et_verify, "123456");
+        type(second, R.id.et_phone, "13955500005");
+        type(second, R.id.et_verify, "123456");
+        serverFails(502, () -> {
+            click(first, R.id.tv_get_verify);
+            click(first, R.id.ll_confirm);
+            click(second, R.id.tv_get_verify);
+            click(second, R.id.ll_confirm);
+        });
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        assertFalse(first.isFinishing() || second.isFinishing());
     }
 
     // ------------------------------------------------------------------ pages 18 and 44, which no screen opens

@@ -291,6 +291,26 @@ public class OrderJobsTest extends AppTestCase {
         waitUntil(() -> "阳光健身中心".equals(text(venue, R.id.tv_venue_name)));
     }
 
+    @Test
+    public void orderPagesSurviveRotationAndDropRepliesAndFailuresAfterLeaving() {
+        ActivityMain main = loginAs("13955500015");
+        order(UserManager.getInstance().getUserId(), "10012", "", 20);
+        Activity orders = myOrders(main, R.id.ll_need_pay);
+        RecyclerView pending = list(orders, 1);
+        waitUntil(() -> texts(pending, R.id.tv_name).contains("李教练"));
+        leaveBeforeReplies(() -> {
+            row(pending, "李教练").performClick();
+            return next(orders);
+        });
+        Activity rotated = recreate(orders);
+        RecyclerView again = list(rotated, 1);
+        waitUntil(() -> texts(again, R.id.tv_name).contains("李教练"));
+        serverFails(0, () -> {
+            press(again, "李教练", R.id.bt_order2);
+            leave(rotated);
+        });
+    }
+
     // ------------------------------------------------------------------ rules
 
     @Test

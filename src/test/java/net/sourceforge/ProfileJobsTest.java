@@ -15,6 +15,8 @@ import android.widget.GridView;
 import android.widget.ImageView;
 import android.widget.PopupWindow;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import com.contrarywind.view.WheelView;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.DecodeHintType;
@@ -24,6 +26,7 @@ import com.google.zxing.qrcode.QRCodeReader;
 import com.visual.sport.street.R;
 import com.zhihu.matisse.ui.MatisseActivity;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.fragments.FragmentFeedback;
 import net.sourceforge.UI.fragments.FragmentInviteFriend;
@@ -234,13 +237,60 @@ public class ProfileJobsTest extends AppTestCase {
         SwitchCompat onOff = location.findViewById(R.id.sc_switch);
         assertFalse(onOff.isChecked());
         onOff.performClick();
-        waitUntil(() -> UserManager.getInstance().isSafeLocation());
-        assertEquals(1, me().safeposition);
+        waitUntil(() -> me().safeposition == 1);
+        assertTrue(UserManager.getInstance().isSafeLocation());
         assertTrue(onOff.isChecked());
         onOff.performClick();
-        waitUntil(() -> !UserManager.getInstance().isSafeLocation());
-        assertEquals(0, me().safeposition);
+        waitUntil(() -> me().safeposition == 0);
+        assertFalse(UserManager.getInstance().isSafeLocation());
         assertFalse(onOff.isChecked());
+    }
+
+    @Test
+    public void safeLocationSwitchKeepsTheSettingWhenThePageComesBackBeforeTheReply() throws InterruptedException {
+        ActivityMain main = loginAs("13955500011");
+        Activity centre = openFromMe(main, R.id.ll_security_center);
+        click(centre, R.id.ll_security_location);
+        Activity location = next(centre);
+        SwitchCompat onOff = location.findViewById(R.id.sc_switch);
+        onOff.performClick();
+        // the server has saved it; the user switches away and back before its answer is handled
+        for (int i = 0; i < 500 && savedSafePosition() != 1; i++) {
+            Thread.sleep(20);
+        }
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(location);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(location);
+        settleReplies();
+        assertTrue(onOff.isChecked());
+        assertEquals(1, savedSafePosition());
+    }
+
+    private static int savedSafePosition() {
+        synchronized (server.store()) {
+            return me().safeposition;
+        }
+    }
+
+    @Test
+    public void securityPagesDropRepliesAfterLeaving() {
+        ActivityMain main = loginAs("13955500012");
+        leaveBeforeReplies(() -> openPage(ActivityDetail.PAGE_SECURITY_CENTER));
+        Activity centre = openFromMe(main, R.id.ll_security_center);
+        click(centre, R.id.ll_security_location);
+        Activity location = next(centre);
+        leaveBeforeReplies(() -> {
+            location.findViewById(R.id.sc_switch).performClick();
+            return location;
+        });
+        click(centre, R.id.ll_sos_contacts);
+        Activity contact = next(centre);
+        type(contact, R.id.et_contact, "13800003333");
+        leaveBeforeReplies(() -> {
+            click(contact, R.id.bt_confirm);
+            return contact;
+        });
+        assertEquals("13800003333", me().linkmenphone);
+        assertEquals(1, me().safeposition);
     }
 
     @Test
@@ -367,6 +417,44 @@ public class ProfileJobsTest extends AppTestCase {
         waitUntil(feedback::isFinishing);
         assertEquals("没有图片", lastFeedback().content);
         assertTrue(lastFeedback().images.isEmpty());
+    }
+
+    @Test
+    public void feedbackPageDropsRepliesAfterLeaving() throws Exception {
+        String picture = addPicture("h4-feedback.jpg", jpeg());
+        ActivityMain main = loginAs("13955500013");
+        Activity uploading = openFromSettings(main, R.id.ll_feedback);
+        click(uploading, R.id.iv_image);
+        leaveBeforeReplies(() -> {
+            pickPicture(uploading, picture);
+            return uploading;
+        });
+        Activity feedback = openFromSettings(main, R.id.ll_feedback);
+        type(feedback, R.id.et_content, "场馆很干净");
+        leaveBeforeReplies(() -> {
+            click(feedback, R.id.bt_confirm);
+            return feedback;
+        });
+        assertEquals("场馆很干净", lastFeedback().content);
+    }
+
+    @Test
+    public void feedbackAndEmergencyContactShowHttpErrorsAndDropFailuresAfterLeaving() {
+        ActivityMain main = loginAs("13955500014");
+        Activity feedback = openFromSettings(main, R.id.ll_feedback);
+        type(feedback, R.id.et_content, "服务很好");
+        Activity contact = openPage(ActivityDetail.PAGE_USER_SOS_CONTACT);
+        type(contact, R.id.et_contact, "13800004444");
+        serverFails(502, () -> {
+            click(feedback, R.id.bt_confirm);
+            click(contact, R.id.bt_confirm);
+        });
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        assertFalse(feedback.isFinishing() || contact.isFinishing());
+        serverFails(0, () -> {
+            click(contact, R.id.bt_confirm);
+            leave(contact);
+        });
     }
 
     @Test

@@ -151,8 +151,12 @@ public class UserOrderAdapter extends BaseQuickAdapter<UserOrderItem, BaseViewHo
                 });
                 helper.getView(R.id.bt_order1).setVisibility(View.GONE);
                 break;
-            // Any other status keeps both buttons and the icon visible.
+            // Any other status shows no buttons and no status icon, so a recycled row keeps none of
+            // another order's.
             default:
+                helper.getView(R.id.bt_order1).setVisibility(View.GONE);
+                helper.getView(R.id.bt_order2).setVisibility(View.GONE);
+                helper.getView(R.id.iv_statu).setVisibility(View.GONE);
                 break;
         }
 

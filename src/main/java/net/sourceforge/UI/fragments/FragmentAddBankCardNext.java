@@ -165,18 +165,24 @@ public class FragmentAddBankCardNext extends FragmentBase {
                 // The progress dialog is closed first on both paths, so no outcome leaves it
                 // showing.
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (net.sourceforge.utils.TextUtils.isResponseSuccess(response.body())) {
                     DMG.showNomalShortToast("添加成功");
                     // Success closes the whole host activity, not just this fragment.
                     getActivity().finish();
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

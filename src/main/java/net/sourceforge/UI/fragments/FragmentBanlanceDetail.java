@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -45,8 +46,8 @@ public class FragmentBanlanceDetail extends FragmentBase {
     @BindView(R.id.rl_recycler)
     public RecyclerView rl_recycler;
     /**
-     * Chooses the request type in loadData. It is set only through newInstance and stays false for
-     * a plain constructor.
+     * Chooses the request type in loadData. It is set through newInstance, kept in the arguments
+     * for a fragment the system recreates, and stays false for a plain constructor.
      */
     public boolean isWithDraw;
     private BalanceItemAdapter adapter;
@@ -59,7 +60,18 @@ public class FragmentBanlanceDetail extends FragmentBase {
     public static FragmentBanlanceDetail newInstance(boolean isWithDraw) {
         FragmentBanlanceDetail f = new FragmentBanlanceDetail();
         f.isWithDraw = isWithDraw;
+        Bundle args = new Bundle();
+        args.putBoolean("isWithDraw", isWithDraw);
+        f.setArguments(args);
         return f;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        if (getArguments() != null) {
+            isWithDraw = getArguments().getBoolean("isWithDraw");
+        }
     }
 
     @Override
@@ -127,9 +139,9 @@ public class FragmentBanlanceDetail extends FragmentBase {
         apiService.requestExpendHistoryList(UserManager.getInstance().getUserId(), type).enqueue(new Callback<BaseResponse<List<BalanceItemModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<BalanceItemModel>>> call, Response<BaseResponse<List<BalanceItemModel>>> response) {
-                // Results arriving after the activity began finishing are dropped, including
-                // stopping the refresh indicator.
-                if (!getActivity().isFinishing()) {
+                // Results arriving after the page has left or the activity began finishing are
+                // dropped, including stopping the refresh indicator.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     refreshLayout.finishRefresh();
                     if (TextUtils.isResponseSuccess(response.body())) {
                         // Replaces all rows. A null or empty list also installs the empty-state
@@ -146,6 +158,9 @@ public class FragmentBanlanceDetail extends FragmentBase {
             public void onFailure(Call<BaseResponse<List<BalanceItemModel>>> call, Throwable t) {
                 // On failure only the indicator stops. Rows from an earlier load stay and no
                 // message is shown.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 refreshLayout.finishRefresh();
             }
         });

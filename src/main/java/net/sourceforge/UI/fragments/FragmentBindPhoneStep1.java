@@ -147,6 +147,9 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 // On success the countdown button is disabled, so another code cannot be requested
                 // at once. Any other reply shows the server's msg.
@@ -156,7 +159,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
                     DMG.showNomalShortToast("发送成功");
 
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
@@ -164,6 +167,9 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // This path covers transport errors such as a timeout or no connection.
                 // Server-side rejections arrive in onResponse instead.
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -214,6 +220,9 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 if (TextUtils.isResponseSuccess(response.body())) {
 
@@ -224,13 +233,16 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -144,6 +144,9 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 // On success the countdown button is disabled to stop an immediate second request.
                 // Any other reply shows the server's msg.
@@ -153,12 +156,15 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
                     DMG.showNomalShortToast("发送成功");
 
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -209,6 +215,9 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 if (TextUtils.isResponseSuccess(response.body())) {
 
@@ -225,13 +234,16 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
                     getActivity().finish();
 
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

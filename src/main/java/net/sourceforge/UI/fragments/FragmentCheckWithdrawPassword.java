@@ -123,11 +123,14 @@ public class FragmentCheckWithdrawPassword extends FragmentBase {
         }
 
 
-        // The fragment must still be attached when the 500 ms delay ends, because getActivity() is
-        // used without a check.
+        // Nothing is shown when the page has left or the activity is finishing by the end of the
+        // 500 ms delay.
         new Handler().postDelayed(new Runnable() {
             @Override
             public void run() {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 getActivity().runOnUiThread(new Runnable() {
                     public void run() {
                         AppUtils.showSoftInputFromWindow(getActivity(), et_pwd);//显示软键盘
@@ -182,6 +185,9 @@ public class FragmentCheckWithdrawPassword extends FragmentBase {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                         hideProgressDialog();
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
 
                         if (TextUtils.isResponseSuccess(response.body())) {
 
@@ -214,6 +220,9 @@ public class FragmentCheckWithdrawPassword extends FragmentBase {
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         hideProgressDialog();
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         DMG.showNomalShortToast(getString(R.string.st_net_error));
                     }
                 });

@@ -229,6 +229,9 @@ public class FragmentFeedback extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // Fully qualified because the short name TextUtils refers to
                 // android.text.TextUtils in this file.
                 if (net.sourceforge.utils.TextUtils.isResponseSuccess(response.body())) {
@@ -236,13 +239,16 @@ public class FragmentFeedback extends FragmentBase {
                     // On success the whole host activity closes, not just this fragment.
                     getActivity().finish();
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -303,6 +309,9 @@ public class FragmentFeedback extends FragmentBase {
 
             @Override
             public void onUploadSuccess(final String url) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // Posting to the UI thread lets the success callback arrive on any thread. If it
                 // is already on the main thread, the work runs at once.
                 getActivity().runOnUiThread(new Runnable() {

@@ -2,6 +2,7 @@ package net.sourceforge.UI.fragments;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -64,12 +65,22 @@ public class FragmentLoginBindPhone extends FragmentBase {
     public EditText et_verify;
 
     /**
-     * model must be set: onClickConfirm() reads its fields without a null check.
+     * model must be set: onClickConfirm() reads its fields without a null check. It is kept in the
+     * arguments, so a fragment the system recreates has it too.
      */
     public static FragmentLoginBindPhone newInstance(ThirdAuthModel model) {
         FragmentLoginBindPhone fragment = new FragmentLoginBindPhone();
         fragment.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (ThirdAuthModel) getArguments().getSerializable("model");
     }
 
     @Override
@@ -136,6 +147,9 @@ public class FragmentLoginBindPhone extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     DMG.showNomalShortToast("发送成功");
                 } else {
@@ -146,6 +160,9 @@ public class FragmentLoginBindPhone extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -184,6 +201,9 @@ public class FragmentLoginBindPhone extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse<UserInfo>> call, Response<BaseResponse<UserInfo>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     DMG.showNomalShortToast("登录成功");
                     // Order: user info is stored first, then HXLogin(), then the
@@ -200,6 +220,9 @@ public class FragmentLoginBindPhone extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse<UserInfo>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

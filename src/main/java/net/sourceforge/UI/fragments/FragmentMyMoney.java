@@ -49,12 +49,13 @@ public class FragmentMyMoney extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Reuse the view from an earlier creation while it is still attached. Detach it from its
-        // old parent first, because a view that has a parent cannot be added to the new container.
-        // Otherwise inflate and bind afresh.
+        // old parent first, because a view that has a parent cannot be added to the new container,
+        // and bind it again, as onDestroyView unbound it. Otherwise inflate and bind afresh.
         if (curView != null) {
             ViewGroup parent = (ViewGroup) curView.getParent();
             if (parent != null) {
                 parent.removeView(curView);
+                unbinder = ButterKnife.bind(this, curView);
                 return curView;
             }
         }

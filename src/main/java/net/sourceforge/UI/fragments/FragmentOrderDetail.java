@@ -146,6 +146,12 @@ public class FragmentOrderDetail extends FragmentBase {
         super.onDestroyView();
         unbinder.unbind();
         EventBus.getDefault().unregister(this);
+        // The status views belong to the container that goes with this view; a new view makes
+        // its own.
+        orderUnServerView = null;
+        orderNeedPayView = null;
+        orderCompletedView = null;
+        orderRefundView = null;
     }
 
     @Override
@@ -164,6 +170,9 @@ public class FragmentOrderDetail extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse<OrderDetailModel>> call, Response<BaseResponse<OrderDetailModel>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // Only a successful body is shown. On failure the dialog closes and the container
                 // stays empty.
                 if (TextUtils.isResponseSuccess(response.body())) {
@@ -190,8 +199,8 @@ public class FragmentOrderDetail extends FragmentBase {
                 //待服务
             case 10:
                 toolbar_title.setText("订单详情");
-                // Each status view is created once and kept. setData is called on it only at
-                // creation.
+                // Each status view is created once per view and kept. setData is called on it only
+                // at creation.
                 if (orderUnServerView == null) {
                     orderUnServerView = new OrderUnServerView(getActivity());
                     orderUnServerView.setData(detailModel);
@@ -250,6 +259,9 @@ public class FragmentOrderDetail extends FragmentBase {
         service.requestCancelOrder(body).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     DMG.showNomalShortToast("操作成功");
                     // The page closes only when the server reports success; the order list
@@ -262,6 +274,9 @@ public class FragmentOrderDetail extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -307,6 +322,9 @@ public class FragmentOrderDetail extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse<WXPackage>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -72,12 +73,22 @@ public class FragmentOrderItem extends FragmentBase {
 
     /**
      * Use this factory to create the fragment. initRes switches on orderType, and a switch on a
-     * null enum throws NullPointerException.
+     * null enum throws NullPointerException, so orderType is kept in the arguments for a fragment
+     * the system recreates.
      */
     public static FragmentOrderItem newInstance(FragmentOrder.FOrderType orderType){
         FragmentOrderItem frag = new FragmentOrderItem();
         frag.orderType = orderType;
+        Bundle args = new Bundle();
+        args.putSerializable("orderType", orderType);
+        frag.setArguments(args);
         return frag;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        orderType = (FragmentOrder.FOrderType) getArguments().getSerializable("orderType");
     }
 
     @Override
@@ -272,6 +283,9 @@ public class FragmentOrderItem extends FragmentBase {
         service.requestOrderList(UserManager.getInstance().getUserId(), type, String.valueOf(pageIndex), String.valueOf(20)).enqueue(new Callback<BaseResponse<UserOrderItem.UserOrderResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<UserOrderItem.UserOrderResponse>> call, Response<BaseResponse<UserOrderItem.UserOrderResponse>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
 
                 // response.body() is null on HTTP error codes. Both that case and a failed result
                 // end up as dealWithDataList(null).
@@ -284,6 +298,9 @@ public class FragmentOrderItem extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<UserOrderItem.UserOrderResponse>> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 dealWithDataList(null, isLoadMore);
             }
         });
@@ -368,6 +385,9 @@ public class FragmentOrderItem extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse<WXPackage>> call, Response<BaseResponse<WXPackage>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     // Kept for the pay_wx_success event. Instances that did not start the payment
                     // also get that event with payResult still null, and paySuccess does not read
@@ -382,6 +402,9 @@ public class FragmentOrderItem extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse<WXPackage>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -406,6 +429,9 @@ public class FragmentOrderItem extends FragmentBase {
         service.requestCancelOrder(body).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     // The list is not changed directly. Every registered instance, one per tab,
                     // receives this event and reloads its first page.
@@ -418,6 +444,9 @@ public class FragmentOrderItem extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -438,6 +467,9 @@ public class FragmentOrderItem extends FragmentBase {
         service.requestRefoundOrder(body).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     EventBus.getDefault().post(new EventAction(null, "KEY_NEED_REFRESH_ORDER_LIST"));
                 } else {
@@ -448,6 +480,9 @@ public class FragmentOrderItem extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -468,6 +503,9 @@ public class FragmentOrderItem extends FragmentBase {
         service.requestConfirmServerOrder(body).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     EventBus.getDefault().post(new EventAction(null, "KEY_NEED_REFRESH_ORDER_LIST"));
                 } else {
@@ -478,6 +516,9 @@ public class FragmentOrderItem extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -131,9 +131,9 @@ public class FragmentSOSContact extends FragmentBase {
         request.requestUpdateSecretInfo(RequestBody.create(MediaType.parse("application/json;charset=utf-8"), json)).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // If the activity is already finishing when the response arrives, nothing is shown
-                // and the dialog is not hidden.
-                if (getActivity().isFinishing()) {
+                // If the page has left or the activity is already finishing when the response
+                // arrives, nothing is shown and the dialog is not hidden.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 hideProgressDialog();
@@ -146,14 +146,18 @@ public class FragmentSOSContact extends FragmentBase {
                     UserManager.getInstance().updateUserInfo(userInfo);
                     getActivity().finish();
                 } else {
-                    // Falls back to a generic failure message when the server gives none.
-                    DMG.showNomalShortToast(android.text.TextUtils.isEmpty(response.body().msg) ? "修改失败" : response.body().msg);
+                    // Falls back to a generic failure message when the server gives none, and to the
+                    // network error text when there is no body.
+                    DMG.showNomalShortToast(response.body() != null ? (android.text.TextUtils.isEmpty(response.body().msg) ? "修改失败" : response.body().msg) : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

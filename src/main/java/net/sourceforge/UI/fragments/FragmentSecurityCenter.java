@@ -50,10 +50,11 @@ public class FragmentSecurityCenter extends FragmentBase {
 	@Override
 	public View onCreateView(LayoutInflater lf, ViewGroup container, Bundle savedInstanceState) {
 
-		// The root view is reused across view recreation: detach it from an old parent, and bind
-		// and set up only on first inflate.
+		// The root view is reused across view recreation: detach it from an old parent and bind it
+		// again, as onDestroyView unbound it; set up only on first inflate.
 		if (curView != null && curView.getParent() != null) {
 			((ViewGroup) curView.getParent()).removeView(curView);
+			unbinder = ButterKnife.bind(this, curView);
 		} else {
 			curView = lf.inflate(R.layout.layout_security_center, null);
 			unbinder = ButterKnife.bind(this, curView);
@@ -131,6 +132,9 @@ public class FragmentSecurityCenter extends FragmentBase {
 		call.enqueue(new Callback<BaseResponse<UserInfo>>() {
 			@Override
 			public void onResponse(Call<BaseResponse<UserInfo>> call, Response<BaseResponse<UserInfo>> response) {
+				if (getActivity() == null || getActivity().isFinishing()) {
+					return;
+				}
 				// Fully qualified because android.text.TextUtils is imported for the empty check
 				// above.
 				if(net.sourceforge.utils.TextUtils.isResponseSuccess(response.body())){

@@ -103,6 +103,10 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 	private void requestLocationChange(final boolean isAgree){
 
 		showProgressDialog("");
+		// The cached flag follows the switch at once, so a resume before the answer keeps it.
+		UserInfo userInfo = UserManager.getInstance().getUserInfo();
+		userInfo.safeposition = isAgree ? 1 : 0;
+		UserManager.getInstance().updateUserInfo(userInfo);
 
 		RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
 
@@ -120,8 +124,9 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 
 			@Override
 			public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-				// When the activity is finishing it returns before the progress dialog is hidden.
-				if(getActivity().isFinishing()){
+				// When the page has left or the activity is finishing it returns before the progress
+				// dialog is hidden.
+				if(getActivity() == null || getActivity().isFinishing()){
 					return;
 				}
 
@@ -147,8 +152,9 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 		// MapView needs onCreate before getMap. A null bundle means no saved map state is
 		// restored.
 		mMapView.onCreate(null);
-		// Guards setUpMap so the map is configured once per fragment instance.
-		if (mAMap == null) {
+		// Guards setUpMap so each map view's map is configured once; a view inflated again has a
+		// new map.
+		if (mAMap != mMapView.getMap()) {
 			mAMap = mMapView.getMap();
 			setUpMap();
 		}

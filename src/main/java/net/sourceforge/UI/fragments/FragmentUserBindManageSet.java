@@ -168,6 +168,9 @@ public class FragmentUserBindManageSet extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<BankCardModel>> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

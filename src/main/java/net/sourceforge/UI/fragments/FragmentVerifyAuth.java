@@ -124,6 +124,9 @@ public class FragmentVerifyAuth extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     // The button is disabled only after the server accepts. On a failure the user
                     // can ask again at once.
@@ -136,6 +139,9 @@ public class FragmentVerifyAuth extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -168,6 +174,9 @@ public class FragmentVerifyAuth extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if(TextUtils.isResponseSuccess(response.body())) {
                     // This activity is finished so that going back does not return to
                     // verification.
@@ -184,6 +193,9 @@ public class FragmentVerifyAuth extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

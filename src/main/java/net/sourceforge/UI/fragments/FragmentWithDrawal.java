@@ -192,6 +192,9 @@ public class FragmentWithDrawal extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     DMG.showNomalShortToast("申请提现成功");
                     // Passes the amount and card details to the result page, then finishes this
@@ -208,6 +211,9 @@ public class FragmentWithDrawal extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -219,9 +225,9 @@ public class FragmentWithDrawal extends FragmentBase {
         call.enqueue(new Callback<BaseResponse<BankCardModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<BankCardModel>> call, Response<BaseResponse<BankCardModel>> response) {
-                // If the activity is finishing, the server reports failure or there is no card
-                // (data null), cardModel stays null and withdrawals stay blocked.
-                if (getActivity().isFinishing() || !TextUtils.isResponseSuccess(response.body()) || response.body().data == null) {
+                // If the page has left, the activity is finishing, the server reports failure or
+                // there is no card (data null), cardModel stays null and withdrawals stay blocked.
+                if (getActivity() == null || getActivity().isFinishing() || !TextUtils.isResponseSuccess(response.body()) || response.body().data == null) {
                     return;
                 }
                 renderBankCard(response.body().data);
@@ -229,6 +235,9 @@ public class FragmentWithDrawal extends FragmentBase {
 
             @Override
             public void onFailure(Call<BaseResponse<BankCardModel>> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -51,7 +52,16 @@ public class FragmentWithDrawalPWD2 extends FragmentBase {
     public static FragmentWithDrawalPWD2 newInstance(String password) {
         FragmentWithDrawalPWD2 pwd2 = new FragmentWithDrawalPWD2();
         pwd2.password = password;
+        Bundle args = new Bundle();
+        args.putString("password", password);
+        pwd2.setArguments(args);
         return pwd2;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        password = getArguments().getString("password");
     }
 
     @Override
@@ -118,9 +128,9 @@ public class FragmentWithDrawalPWD2 extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Callbacks arrive after the request completes. If the activity is already
-                // finishing, the dialog, toast and finish are all skipped.
-                if (!getActivity().isFinishing()) {
+                // Callbacks arrive after the request completes. If the page has left or the
+                // activity is already finishing, the dialog, toast and finish are all skipped.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     hideProgressDialog();
                     // Only a success response closes the screen. Otherwise the server's msg is
                     // shown, or the generic network error when there is no body, as with a non-2xx
@@ -138,6 +148,9 @@ public class FragmentWithDrawalPWD2 extends FragmentBase {
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 // This callback covers transport errors, so there is no server message to show.
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

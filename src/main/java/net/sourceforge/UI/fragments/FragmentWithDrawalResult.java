@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -54,13 +55,26 @@ public class FragmentWithDrawalResult extends FragmentBase {
      * @param cardName   银行名称
      */
     public static FragmentWithDrawalResult newInstance(String money, String cardNumber, String cardName) {
-        // These values live only in fields. They are read once by initRes during the first
-        // inflation.
+        // These values are kept in the arguments too, for a fragment the system recreates. They
+        // are read once by initRes during the first inflation.
         FragmentWithDrawalResult fragmentWithDrawalResult = new FragmentWithDrawalResult();
         fragmentWithDrawalResult.money = money;
         fragmentWithDrawalResult.cardNumber = cardNumber;
         fragmentWithDrawalResult.cardName = cardName;
+        Bundle args = new Bundle();
+        args.putString("money", money);
+        args.putString("cardNumber", cardNumber);
+        args.putString("cardName", cardName);
+        fragmentWithDrawalResult.setArguments(args);
         return fragmentWithDrawalResult;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        money = getArguments().getString("money");
+        cardNumber = getArguments().getString("cardNumber");
+        cardName = getArguments().getString("cardName");
     }
 
     @Override

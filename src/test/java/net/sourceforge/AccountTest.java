@@ -31,6 +31,10 @@ public class AccountTest extends AppTestCase {
         assertEquals("13911110001", UserManager.getInstance().getUserInfo().phone);
         assertEquals("登录成功", lastToast());
         assertFalse(main.isFinishing());
+        String code = "\"" + server.lastSmsCode("13911110001") + "\"";
+        for (org.robolectric.shadows.ShadowLog.LogItem line : org.robolectric.shadows.ShadowLog.getLogs()) {
+            assertFalse(line.msg, line.msg.contains(code));
+        }
     }
 
     @Test

@@ -341,6 +341,13 @@ public class ExploreJobsTest extends AppTestCase {
         waitUntil(() -> "分享成功".equals(lastToast()));
     }
 
+    @Test
+    public void theDefaultShareBoardOpensWithAsManyPlatformsAsIcons() {
+        Activity venue = openVenue(loginAs("13977700002"), "蓝海游泳馆");
+        new net.sourceforge.selsabex.umeng.ShareLogic(venue, "蓝海游泳馆", "", "", "").startShare();
+        assertEquals(2, ((GridView) latestPopup().findViewById(R.id.gv_share_list)).getCount());
+    }
+
 
     @Test
     public void coachProfileThatFailsToLoadIgnoresItsActions() {

@@ -135,6 +135,12 @@ public class ProfileJobsTest extends AppTestCase {
     }
 
     @Test
+    public void leavingTheStarsPageBeforeItsTasksArriveIsQuiet() {
+        loginAs("13977700004");
+        leaveBeforeReplies(() -> openPage(net.sourceforge.UI.activity.ActivityDetail.PAGE_USER_STARS));
+    }
+
+    @Test
     public void starHistoryListsWhatWasEarned() {
         Activity stars = starsPage(loginAs("13966620002"));
         click(stars, R.id.tv_stars_detail);

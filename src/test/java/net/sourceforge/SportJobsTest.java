@@ -109,6 +109,18 @@ public class SportJobsTest extends AppTestCase {
         assertEquals(View.INVISIBLE, week.getLayoutManager().findViewByPosition((today + 1) % 7).findViewById(R.id.v_divier).getVisibility());
     }
 
+    @Test
+    public void leavingTheSportTabBeforeItsRecordArrivesIsQuiet() {
+        loginAs("13977700001");
+        org.robolectric.android.controller.ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
+        settleReplies();
+        synchronized (server.store()) {
+            main.pause().resume();                  // the tab reloads today's record
+            main.pause().stop().destroy();
+        }
+        settleReplies();
+    }
+
     private SensorManager sensors;
     private Sensor stepCounter;
     private LocationManager gps;
@@ -170,6 +182,26 @@ public class SportJobsTest extends AppTestCase {
         assertEquals("120", saved.runspeed);
         // runtime counts the chronometer's ticks: Robolectric keeps windows hidden, so only the start tick comes
         assertTrue(saved.runtimeSec >= 1);
+    }
+
+    @Test
+    public void aRunTheServerFailsToSaveKeepsTheScreenWithTheError() {
+        deviceWithPedometerAndGps();
+        ActivityMain main = loginAs("13977700006");
+        click(main, R.id.ll_run);
+        ActivitySport sport = next(main);
+        stepCounterReads(500);
+        click(sport, R.id.bt_begin);
+        countDown(sport);
+        stepCounterReads(560);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        serverFails(502, () -> click(sport, R.id.bt_begin));
+        assertFalse(sport.isFinishing());
+        serverFails(0, () -> click(sport, R.id.bt_begin));
+        assertFalse(sport.isFinishing());
+        assertEquals(toasts + 2, org.robolectric.shadows.ShadowToast.shownToastCount());
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        assertEquals("60", text(sport, R.id.tv_kilometer));
     }
 
     @Test
@@ -335,6 +367,16 @@ public class SportJobsTest extends AppTestCase {
     }
 
     @Test
+    public void statisticsSurviveARotation() {
+        ActivityMain main = loginAs("13977700005");
+        addRunRecord("0", 2000, 1200, 2400, 0);
+        clickOnMeTab(main, R.id.tv_sport_record);
+        final Activity detail = recreate(next(main));
+        assertTrue(page(detail) instanceof FragmentSportRecord);
+        waitUntil(() -> "2.00公里".equals(text(statisticsPages(detail).get(0), R.id.tv_distance)));
+    }
+
+    @Test
     public void choosingTheShownSportAgainDoesNotReload() {
         ActivityMain main = loginAs("13966610008");
         addRunRecord("1", 4000, 1200, 0, 0);
@@ -381,6 +423,35 @@ public class SportJobsTest extends AppTestCase {
         }
         assertEquals("0", saved.type);
         assertEquals("172.5", saved.value);
+    }
+
+    @Test
+    public void aChartWhoseLastRecordIsGoneIsCleared() {
+        ActivityMain main = loginAs("13977700003");
+        clickOnMeTab(main, R.id.ll_body_record);
+        Activity detail = next(main);
+        settle(500);
+        RecyclerView rows = detail.findViewById(R.id.rl_recycler);
+        LineChart height = rows.findContainingItemView(rows.findViewById(R.id.iv_add_height)).findViewById(R.id.line_chart);
+        addBodyRecord(rows, R.id.iv_add_height, "172");
+        waitUntil(() -> height.getData() != null && height.getData().getEntryCount() == 1);
+        synchronized (server.store()) {
+            server.store().bodyRecords.removeIf(b -> b.userId.equals(UserManager.getInstance().getUserId()));
+        }
+        addBodyRecord(rows, R.id.iv_add_weight, "60");
+        waitUntil(() -> height.getData() == null);
+    }
+
+    /** Adds a value through a row's add button; the list reloads. */
+    private static void addBodyRecord(RecyclerView rows, int add, String value) {
+        rows(rows);
+        rows.findViewById(add).performClick();
+        PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((TextView) popup.getContentView().findViewById(R.id.et_number)).setText(value);
+        int toasts = org.robolectric.shadows.ShadowToast.shownToastCount();
+        popup.getContentView().findViewById(R.id.bt_confirm).performClick();
+        waitUntil(() -> org.robolectric.shadows.ShadowToast.shownToastCount() > toasts && "添加成功".equals(lastToast()));
+        settle(500);
     }
 
     @Test

@@ -61,6 +61,7 @@ import net.sourceforge.jalvovia.engine.RetrofitClient;
 import net.sourceforge.jalvovia.model.BaseResponse;
 import net.sourceforge.dramenia.UserManager;
 import net.sourceforge.utils.CalculateUtils;
+import net.sourceforge.utils.DMG;
 import net.sourceforge.utils.GsonUtil;
 import net.sourceforge.utils.TextUtils;
 
@@ -504,18 +505,22 @@ public class ActivitySport extends ActivityBase implements LocationSource,
                 postJson)).enqueue(new retrofit2.Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Success and failure both close the screen; the isFinishing check skips one that
-                // is already closing.
+                // Only a saved record closes the screen; an error is shown and the workout stays,
+                // so ending again sends it again. The isFinishing check skips a closing screen.
                 if (isFinishing()) return;
                 hideProgressDialog();
-                finish();
+                if (TextUtils.isResponseSuccess(response.body())) {
+                    finish();
+                } else {
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
+                }
             }
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 if (isFinishing()) return;
                 hideProgressDialog();
-                finish();
+                DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
     }

@@ -46,7 +46,7 @@ public class ActivitySportCover extends AppCompatActivity {
         rl_container.post(new Runnable() {
             @Override
             public void run() {
-                // Circular reveal requires API 21.
+                // Circular reveal requires API 21; below it the countdown starts at once.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     // Touch point from the launching screen; a missing extra defaults to 0, so the
                     // reveal grows from the top-left corner.
@@ -54,6 +54,8 @@ public class ActivitySportCover extends AppCompatActivity {
                     mY = getIntent().getIntExtra("y", 0);
                     Animator animator = createRevealAnimator(false, mX, mY);
                     animator.start();
+                } else {
+                    startCowndownAnim();
                 }
             }
         });
@@ -171,8 +173,10 @@ public class ActivitySportCover extends AppCompatActivity {
                     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                         Animator animator = createRevealAnimator(true, mX, mY);
                         animator.start();
-                    } else
+                    } else {
+                        setResult(RESULT_OK);
                         finish();
+                    }
 
                 } else {
                     startCowndownAnim();

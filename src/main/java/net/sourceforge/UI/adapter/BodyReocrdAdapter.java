@@ -389,11 +389,12 @@ public class BodyReocrdAdapter extends BaseMultiItemQuickAdapter<BodyRecordModel
 
     /**
      * Plots list item i at x = i, with y parsed from sportsvalue. A value Float.parseFloat cannot
-     * read throws out of convert. A null or empty list returns early and leaves the chart's
-     * previous data as it was.
+     * read throws out of convert. A null or empty list clears the chart's previous data and
+     * returns early.
      */
     private void setChartData(final LineChart chart, List<BodyRecordItem> list, int color, int color2) {
         if (list == null || list.size() == 0) {
+            chart.setData(null);
             return;
         }
         ArrayList<Entry> values = new ArrayList<>();

@@ -102,12 +102,13 @@ public class FragmentSport extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
-        // Same view reuse as FragmentSet: an attached cached view is detached and returned without
-        // rebinding. A detached one is inflated and bound again.
+        // Same view reuse as FragmentSet: an attached cached view is detached, bound again and
+        // returned. A detached one is inflated and bound again.
         if (curView != null) {
             ViewGroup parent = (ViewGroup) curView.getParent();
             if (parent != null) {
                 parent.removeView(curView);
+                unbinder = ButterKnife.bind(this, curView);
                 return curView;
             }
         }
@@ -248,6 +249,9 @@ public class FragmentSport extends FragmentBase {
         retrofitService.requestSportRecordList(UserManager.getInstance().getUserId(), "3", "0").enqueue(new Callback<BaseResponse<List<SportRecordModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<SportRecordModel>>> call, Response<BaseResponse<List<SportRecordModel>>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     // Only the first record is kept. An empty or null list stores null, which
                     // makes setData show zeros.
@@ -274,6 +278,9 @@ public class FragmentSport extends FragmentBase {
         retrofitService.requestWeather("北京").enqueue(new Callback<BaseResponse<WeatherModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<WeatherModel>> call, Response<BaseResponse<WeatherModel>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     // data is stored even when null. setData then skips the weather block, leaving
                     // the previous texts on screen.

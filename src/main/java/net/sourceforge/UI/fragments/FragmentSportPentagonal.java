@@ -95,11 +95,13 @@ public class FragmentSportPentagonal extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // The inflated view is cached across onCreateView calls. If it still has a parent, it is
-        // detached and reused. Without a parent it falls through to a fresh inflate and bind.
+        // detached, bound again and reused. Without a parent it falls through to a fresh inflate
+        // and bind.
         if (null != curView) {
             ViewGroup viewGroup = (ViewGroup) curView.getParent();
             if (null != viewGroup) {
                 viewGroup.removeView(curView);
+                unbinder = ButterKnife.bind(this, curView);
                 return curView;
             }
         }
@@ -216,6 +218,9 @@ public class FragmentSportPentagonal extends FragmentBase {
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class).requestSportRecordList(UserManager.getInstance().getUserId(), "3", "0").enqueue(new Callback<BaseResponse<List<SportRecordModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<SportRecordModel>>> call, Response<BaseResponse<List<SportRecordModel>>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     if (null != response.body().data && response.body().data.size() > 0) {
                         PreferenceHelper.getInstance().setObject("KEY_HOME_SPORT", response.body().data.get(0));
@@ -239,6 +244,9 @@ public class FragmentSportPentagonal extends FragmentBase {
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class).requestWeather("北京").enqueue(new Callback<BaseResponse<WeatherModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<WeatherModel>> call, Response<BaseResponse<WeatherModel>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     PreferenceHelper.getInstance().setObject("KEY_HOME_WEATHER", response.body().data);
                     setData();

@@ -96,13 +96,14 @@ public class FragmentSportRecord extends FragmentBase {
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup conatainer, Bundle savedInstanceState) {
-        // If the view is still attached, it is detached and returned as is, keeping the bindings
-        // and pages from the first inflate. If it has no parent, a fresh view is inflated and
-        // bound again.
+        // If the view is still attached, it is detached, bound again and returned, keeping the
+        // pages from the first inflate. If it has no parent, a fresh view is inflated and bound
+        // again.
         if (curView != null) {
             ViewGroup parent = (ViewGroup) curView.getParent();
             if (parent != null) {
                 parent.removeView(curView);
+                unbinder = ButterKnife.bind(this, curView);
                 return curView;
             }
         }

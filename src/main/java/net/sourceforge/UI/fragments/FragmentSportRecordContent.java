@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.text.SpannableString;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -69,13 +70,23 @@ public class FragmentSportRecordContent extends FragmentBase {
     public TextView tv_title;
 
     /**
-     * Type and span are set as plain fields; nothing puts them in the fragment's arguments.
+     * Type and span are kept in the fragment's arguments, so a recreated page reads them back in
+     * onCreate.
      */
     public static FragmentSportRecordContent newInstance(FragmentSportRecord.RecordType recordType, FragmentSportRecord.RecordTimeType recordTimeType) {
         FragmentSportRecordContent fragmentSportRecord = new FragmentSportRecordContent();
-        fragmentSportRecord.recordType = recordType;
-        fragmentSportRecord.recordTimeType = recordTimeType;
+        Bundle args = new Bundle();
+        args.putSerializable("recordType", recordType);
+        args.putSerializable("recordTimeType", recordTimeType);
+        fragmentSportRecord.setArguments(args);
         return fragmentSportRecord;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        recordType = (FragmentSportRecord.RecordType) getArguments().getSerializable("recordType");
+        recordTimeType = (FragmentSportRecord.RecordTimeType) getArguments().getSerializable("recordTimeType");
     }
 
     private FragmentSportRecord.RecordType recordType;

@@ -67,7 +67,8 @@ public class FragmentStarDetail extends FragmentBase {
             ((ViewGroup) curView.getParent()).removeView(curView);
             // The view must be detached before it is returned, because a view handed back from
             // onCreateView may not already have a parent, or adding it throws
-            // IllegalStateException.
+            // IllegalStateException. onDestroyView unbound it, so it is bound again.
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         }
         // Inflating with a null parent means the container's layout params are not applied to the

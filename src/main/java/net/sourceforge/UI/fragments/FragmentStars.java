@@ -74,7 +74,8 @@ public class FragmentStars extends FragmentBase {
         if (curView != null && curView.getParent() != null) {
             ((ViewGroup) curView.getParent()).removeView(curView);
             // Same reuse rule as FragmentStarDetail: the cached view is detached from its old
-            // parent before it is returned.
+            // parent and bound again before it is returned.
+            unbinder = ButterKnife.bind(this, curView);
             return curView;
         }
         curView = inflater.inflate(R.layout.layout_stars, null);
@@ -184,6 +185,9 @@ public class FragmentStars extends FragmentBase {
                     @Override
                     public void onResponse(Call<BaseResponse<SportStarModel.SportStarModelGroup>> call, Response<BaseResponse<SportStarModel.SportStarModelGroup>> response) {
                         hideProgressDialog();
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         if(net.sourceforge.utils.TextUtils.isResponseSuccess(response.body())){
                             // The group's today count is copied onto the nested model because
                             // setData reads it from there.

@@ -109,6 +109,7 @@ public class FragmentgHome extends FragmentBase {
             if (parent != null) {
                 parent.removeView(curView);
             }
+            unbinder = ButterKnife.bind(this, curView);
         }
         return curView;
     }
@@ -123,6 +124,7 @@ public class FragmentgHome extends FragmentBase {
 
     private void initRes() {
         // 设置banner数据源
+        bannerList.clear();
         bannerList.add(new HomeBannerModel(R.drawable.ic_home_banner_1));
         bannerList.add(new HomeBannerModel(R.drawable.ic_home_banner_2));
 

@@ -125,9 +125,9 @@ public class RetrofitClient {
                             }
                         }
                     });
-            // BODY logs the request and response lines, all headers and the full bodies of every
-            // call. Each body is therefore also read for logging, not only for parsing.
-            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+            // BASIC logs only the request line and the response status of every call; headers and
+            // bodies, which carry passwords, codes and card data, are not logged.
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BASIC);
             // One OkHttpClient backs every service created from this Retrofit, so they share its
             // connection pool, timeouts and logging. An application interceptor added with
             // addInterceptor runs once per call, not once per redirect or retry.

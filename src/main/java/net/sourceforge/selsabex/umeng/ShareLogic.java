@@ -140,7 +140,7 @@ public class ShareLogic implements SharePopWindow.OnShareClickListener {
     private void createSharePopWindow() {
         String[] share_names = {"微信好友", "朋友圈"};
         int[] share_imgs = {R.drawable.ic_appicon95, R.drawable.ic_appicon96};
-        SHARE_MEDIA[] share_keys = {SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
+        SHARE_MEDIA[] share_keys = {SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
         sharePopWindow = new SharePopWindow(mContext, this, share_names, share_imgs, share_keys);
     }
 

@@ -33,7 +33,7 @@ public class SharePopWindow extends PopupWindow {
     /**
      * 分享平台名称
      */
-    private String[] share_names = new String[]{"新浪微博", "QQ", "QQ空间", "微信", "微信朋友圈"};
+    private String[] share_names = new String[]{"微信", "微信朋友圈"};
     /**
      * 分享平台icon
      */
@@ -42,7 +42,7 @@ public class SharePopWindow extends PopupWindow {
     /**
      * 分享平台标识
      */
-    private SHARE_MEDIA[] share_keys = new SHARE_MEDIA[]{SHARE_MEDIA.SINA, SHARE_MEDIA.QQ, SHARE_MEDIA.QZONE, SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
+    private SHARE_MEDIA[] share_keys = new SHARE_MEDIA[]{SHARE_MEDIA.WEIXIN, SHARE_MEDIA.WEIXIN_CIRCLE};
 
     public SharePopWindow(Context mContext, OnShareClickListener mOnShareClickListener) {
         context = mContext;

@@ -114,7 +114,7 @@ public class SportJobsTest extends AppTestCase {
         loginAs("13977700001");
         org.robolectric.android.controller.ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
         settleReplies();
-        synchronized (server.store()) {
+        synchronized (server.store()) {             // the server answers after the screen is gone
             main.pause().resume();                  // the tab reloads today's record
             main.pause().stop().destroy();
         }

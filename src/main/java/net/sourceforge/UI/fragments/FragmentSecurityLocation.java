@@ -133,10 +133,7 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 				hideProgressDialog();
 
 				if(TextUtils.isResponseSuccess(response.body())){
-					// The cached flag follows the server, so initRes on resume keeps the switch.
-					UserInfo userInfo = UserManager.getInstance().getUserInfo();
-					userInfo.safeposition = isAgree ? 1 : 0;
-					UserManager.getInstance().updateUserInfo(userInfo);
+
 				}
 			}
 

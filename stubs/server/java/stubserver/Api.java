@@ -1632,7 +1632,7 @@ final class Api {
         Coach c = new Coach();
         c.userId = u.id;
         c.name = name;
-        c.phone = u.phone;
+        c.phone = r.b("phone").isEmpty() ? u.phone : r.b("phone");
         c.cardno = cardno;
         c.cardImgJust = r.b("cardimgjust");
         c.cardImgBack = r.b("cardimgback");

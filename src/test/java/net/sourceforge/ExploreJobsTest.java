@@ -362,6 +362,52 @@ public class ExploreJobsTest extends AppTestCase {
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow());
     }
 
+    @Test
+    public void venueProfileThatFailsToLoadOffersNoBooking() {
+        loginAs("13988800001");
+        Activity venue = openPage(new Intent().putExtra("PARAM_TYPE_CONTENT", 26).putExtra("id", "999"));
+        Dialog loading = ShadowDialog.getLatestDialog();
+        waitUntil(() -> !loading.isShowing());
+        tap(venue, R.id.ll_reservation);
+        assertEquals(loading, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void profilesAndSearchLeftBeforeTheirRepliesDropThem() {
+        loginAs("13988800002");
+        Intent coach = new Intent().putExtra("PARAM_TYPE_CONTENT", 2).putExtra("id", "10011");
+        Intent venue = new Intent().putExtra("PARAM_TYPE_CONTENT", 26).putExtra("id", "1");
+        leaveBeforeReplies(() -> openPage(coach));      // the profile and its follow state
+        leaveBeforeReplies(() -> openPage(venue));
+        Activity search = openPage(48);
+        RecyclerView hot = search.findViewById(R.id.rl_hot_recycler);
+        waitUntil(() -> texts(hot, R.id.tv_text).contains("游泳"));
+        leaveBeforeReplies(() -> {
+            clickRow(hot, R.id.tv_text, "游泳");
+            return search;
+        });
+
+        Activity coachPage = openPage(coach);
+        waitUntil(() -> find(coachPage, R.id.ll_container).getVisibility() == View.VISIBLE);
+        leaveBeforeReplies(() -> {
+            tap(coachPage, R.id.iv_right_image);
+            return coachPage;
+        });
+        synchronized (server.store()) {
+            assertTrue(follows(UserManager.getInstance().getUserId(), "1", "10011"));
+        }
+        Activity coachAgain = openPage(coach);
+        Activity venuePage = openPage(venue);
+        waitUntil(() -> find(coachAgain, R.id.ll_container).getVisibility() == View.VISIBLE
+                && find(venuePage, R.id.ll_container).getVisibility() == View.VISIBLE);
+        serverFails(0, () -> {
+            tap(coachAgain, R.id.iv_right_image);
+            tap(venuePage, R.id.iv_right_image);
+            leave(coachAgain);
+            leave(venuePage);
+        });
+    }
+
     // ------------------------------------------------------------------ J20-J22
 
     /** The user's orders on the server, oldest first. */
@@ -518,6 +564,72 @@ public class ExploreJobsTest extends AppTestCase {
         assertTrue(ordersOf(UserManager.getInstance().getUserId()).isEmpty());
     }
 
+    /** The year wheel of the time picker on screen: its range runs from now to January of next year. */
+    private static void assertPickerRunsFromNowToNextYear() {
+        List<WheelView> wheels = new ArrayList<>();
+        wheels(latestDialog(), wheels);
+        assertEquals((Integer) Calendar.getInstance().get(Calendar.YEAR), wheels.get(0).getAdapter().getItem(0));
+        assertEquals(2, wheels.get(0).getAdapter().getItemsCount());
+    }
+
+    @Test
+    public void bookingTimePickersRunFromNowToNextYear() {
+        ActivityMain main = loginAs("13988800003");
+        Activity coach = openCoach(main, "王教练");
+        tap(coach, R.id.ll_reservation);
+        assertPickerRunsFromNowToNextYear();
+        pickTime(tomorrowAt(10));
+        assertPickerRunsFromNowToNextYear();
+        Activity venue = openVenue(main, "蓝海游泳馆");
+        tap(venue, R.id.ll_reservation);
+        assertPickerRunsFromNowToNextYear();
+        pickTime(tomorrowAt(10));
+        assertPickerRunsFromNowToNextYear();
+    }
+
+    @Test
+    public void bookingACoachSurvivesRotationAndShowsAFailedPayment() {
+        Activity coach = openCoach(loginAs("13988800004"), "王教练");
+        tap(coach, R.id.ll_reservation);
+        pickTime(tomorrowAt(10));
+        pickTime(tomorrowAt(12));
+        Activity chooseVenue = recreate(next(coach));
+        assertEquals("¥300.00", text(chooseVenue, R.id.tv_price));
+        RecyclerView venues = chooseVenue.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(venues, R.id.tv_name).contains("阳光健身中心"));
+        check(venues, "阳光健身中心");
+        tap(chooseVenue, R.id.ll_reservation);
+        Activity confirm = recreate(next(chooseVenue));
+        assertEquals("阳光健身中心", text(confirm, R.id.tv_venue_name));
+        serverFails(502, () -> tap(confirm, R.id.tv_coach_pay));
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        serverFails(0, () -> {
+            tap(confirm, R.id.tv_coach_pay);
+            leave(confirm);
+        });
+    }
+
+    @Test
+    public void bookingAVenueSurvivesRotationAndShowsAFailedPayment() {
+        Activity venue = openVenue(loginAs("13988800005"), "蓝海游泳馆");
+        tap(venue, R.id.ll_reservation);
+        pickTime(tomorrowAt(14));
+        pickTime(tomorrowAt(15));
+        Activity chooseCoach = recreate(next(venue));
+        RecyclerView coaches = chooseCoach.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(coaches, R.id.tv_name).contains("张教练"));
+        check(coaches, "张教练");
+        tap(chooseCoach, R.id.ll_reservation);
+        Activity confirm = recreate(next(chooseCoach));
+        assertEquals("待服务人：张教练", text(confirm, R.id.tv_coach_username));
+        serverFails(502, () -> tap(confirm, R.id.tv_coach_pay));
+        assertEquals("网络连接失败，请稍后重试", lastToast());
+        serverFails(0, () -> {
+            tap(confirm, R.id.tv_coach_pay);
+            leave(confirm);
+        });
+    }
+
     // ------------------------------------------------------------------ J25
 
     @Test
@@ -559,6 +671,13 @@ public class ExploreJobsTest extends AppTestCase {
 
     /** Taps a photo field, picks the newest picture in the picker and waits for its upload. */
     private static void choosePicture(Activity form, int id) {
+        int toasts = ShadowToast.shownToastCount();
+        pickPicture(form, id);
+        waitUntil(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(lastToast()));
+    }
+
+    /** Taps a photo field and picks the newest picture in the picker; its upload starts. */
+    private static void pickPicture(Activity form, int id) {
         tap(form, id);
         Intent open = nextIntent(form);
         assertEquals(MatisseActivity.class.getName(), open.getComponent().getClassName());
@@ -566,9 +685,7 @@ public class ExploreJobsTest extends AppTestCase {
         GridView grid = findType(picker.getWindow().getDecorView(), GridView.class);
         grid.performItemClick(grid.getAdapter().getView(0, null, grid), 0, 0);
         clickText(picker.getWindow().getDecorView(), "确定(1/1)");
-        int toasts = ShadowToast.shownToastCount();
         shadowOf(form).receiveResult(open, shadowOf(picker).getResultCode(), shadowOf(picker).getResultIntent());
-        waitUntil(() -> ShadowToast.shownToastCount() > toasts && "上传成功".equals(lastToast()));
     }
 
     private static void fill(Activity form, int id, String text) {
@@ -626,9 +743,27 @@ public class ExploreJobsTest extends AppTestCase {
         tap(entering, R.id.iv_jl);
         Activity form = next(entering);
         assertTrue(page(form) instanceof FragmentCoachEnter);
+        fillCoachForm(form, "13988800012");
 
+        tap(form, R.id.bt_confirm);
+        waitUntil(form::isFinishing);
+        assertEquals("教练入驻申请已通过", lastToast());
+        synchronized (server.store()) {
+            Store.Coach coach = server.store().coaches.get(me);
+            assertEquals("赵教练", coach.name);
+            assertEquals("13988800012", coach.phone);
+            assertEquals(2, coach.gender);
+            assertEquals("[普拉提]", coach.types.toString());
+            assertEquals(2, coach.certs.size());
+            assertTrue(coach.cardImgJust.startsWith(server.baseUrl() + "uploads/"));
+            assertEquals(2, server.store().users.get(me).coachAuditStatus);
+        }
+    }
+
+    /** Fills in the whole coach application, with its pictures, giving the phone. */
+    private static void fillCoachForm(Activity form, String phone) {
         fill(form, R.id.et_username, "赵教练");
-        fill(form, R.id.et_phone, "13977210014");
+        fill(form, R.id.et_phone, phone);
         fill(form, R.id.et_user_card_id, "110101199001011234");
         choosePicture(form, R.id.rl_user_id_card_front);
         choosePicture(form, R.id.rl_user_id_card_back);
@@ -652,19 +787,6 @@ public class ExploreJobsTest extends AppTestCase {
         fill(form, R.id.et_desc, "普拉提核心训练");
         choosePicture(form, R.id.rl_cy);
         choosePicture(form, R.id.rl_zzzs);
-
-        tap(form, R.id.bt_confirm);
-        waitUntil(form::isFinishing);
-        assertEquals("教练入驻申请已通过", lastToast());
-        synchronized (server.store()) {
-            Store.Coach coach = server.store().coaches.get(me);
-            assertEquals("赵教练", coach.name);
-            assertEquals(2, coach.gender);
-            assertEquals("[普拉提]", coach.types.toString());
-            assertEquals(2, coach.certs.size());
-            assertTrue(coach.cardImgJust.startsWith(server.baseUrl() + "uploads/"));
-            assertEquals(2, server.store().users.get(me).coachAuditStatus);
-        }
     }
 
     @Test
@@ -735,7 +857,52 @@ public class ExploreJobsTest extends AppTestCase {
         }
     }
 
-    /** Logs in a user who is already a listed coach (or venue owner), as the server holds them. */
+    @Test
+    public void coachApplicationLeftOrFailedShowsNoCrash() throws Exception {
+        addPicture("id.png", PNG);
+        loginAs("13988800007");
+        Activity form = openPage(6);
+        fillCoachForm(form, "13988800007");
+        leaveBeforeReplies(() -> {
+            tap(form, R.id.bt_confirm);
+            return form;
+        });
+        synchronized (server.store()) {
+            assertNotNull(server.store().coaches.get(UserManager.getInstance().getUserId()));
+        }
+        Activity again = openPage(6);
+        fillCoachForm(again, "13988800007");
+        serverFails(502, () -> tap(again, R.id.bt_confirm));
+        assertEquals("申请失败", lastToast());
+        serverFails(0, () -> {
+            tap(again, R.id.bt_confirm);
+            leave(again);
+        });
+    }
+
+    @Test
+    public void formsLeftWhileAPictureUploadsDropItsUpload() throws Exception {
+        addPicture("id.png", PNG);
+        loginAs("13988800008");
+        Activity coach = openPage(6);
+        Activity venue = openPage(7);
+        Activity venue50 = openPage(50);
+        settleReplies();
+        leaveBeforeReplies(() -> {
+            pickPicture(coach, R.id.rl_user_id_card_front);
+            return coach;
+        });
+        leaveBeforeReplies(() -> {
+            pickPicture(venue, R.id.iv_user_id_front);
+            return venue;
+        });
+        leaveBeforeReplies(() -> {
+            pickPicture(venue50, R.id.rl_user_id_card_front);
+            return venue50;
+        });
+    }
+
+
     private static ActivityMain loginAsCoach(String phone) {
         loginAs(phone);
         String me = UserManager.getInstance().getUserId();
@@ -792,6 +959,109 @@ public class ExploreJobsTest extends AppTestCase {
         }
     }
 
+    /** My coach profile (page 49) loaded, and filled in up to saving. */
+    private static Activity coachEdit() {
+        Activity form = openPage(49);
+        waitUntil(() -> "孙教练".equals(text(form, R.id.et_username)));
+        fill(form, R.id.et_height, "182");
+        fill(form, R.id.et_weight, "80");
+        chooseFirstArea(form, R.id.rl_area);
+        choosePicture(form, R.id.iv_wdxx);
+        return form;
+    }
+
+    @Test
+    public void editingMyCoachProfileLeftOrFailedShowsNoCrash() throws Exception {
+        addPicture("me.png", PNG);
+        loginAsCoach("13988800009");
+        leaveBeforeReplies(() -> openPage(49));      // the saved details, then the types
+        Activity form = coachEdit();
+        leaveBeforeReplies(() -> {
+            clickText(form.getWindow().getDecorView(), "保存");
+            return form;
+        });
+        synchronized (server.store()) {
+            assertEquals("182", server.store().coaches.get(UserManager.getInstance().getUserId()).height);
+        }
+        Activity again = coachEdit();
+        serverFails(502, () -> clickText(again.getWindow().getDecorView(), "保存"));
+        assertEquals("修改失败", lastToast());
+        serverFails(0, () -> {
+            clickText(again.getWindow().getDecorView(), "保存");
+            leave(again);
+        });
+    }
+
+    /** The venue application of page 7 filled in, with the address typed in, not picked. */
+    private static Activity venueFormWithTypedAddress() {
+        Activity form = openPage(7);
+        fillVenueForm(form, "东海游泳馆");
+        choosePicture(form, R.id.iv_user_id_front);
+        choosePicture(form, R.id.iv_user_id_back);
+        fill(form, R.id.et_venue_address, "北京市东城区东海路1号");
+        checkType(form, "游泳馆");
+        fill(form, R.id.et_desc, "室内恒温泳池");
+        choosePicture(form, R.id.iv_yyzz);
+        return form;
+    }
+
+    @Test
+    public void venueApplicationNeedsAPickedAddressAndShowsNoCrashWhenLeftOrFailed() throws Exception {
+        addPicture("licence.png", PNG);
+        loginAs("13988800010");
+        Activity form = venueFormWithTypedAddress();
+        tap(form, R.id.bt_confirm);
+        assertEquals("请选择场馆地址", lastToast());
+        chooseAddress(form);
+        leaveBeforeReplies(() -> {
+            tap(form, R.id.bt_confirm);
+            return form;
+        });
+        synchronized (server.store()) {
+            assertEquals("东海游泳馆", server.store().venueOf(UserManager.getInstance().getUserId()).name);
+        }
+        Activity again = venueFormWithTypedAddress();
+        chooseAddress(again);
+        serverFails(502, () -> tap(again, R.id.bt_confirm));
+        assertEquals("申请失败", lastToast());
+        serverFails(0, () -> {
+            tap(again, R.id.bt_confirm);
+            leave(again);
+        });
+    }
+
+    /** The venue form of page 50 filled in. */
+    private static Activity venueForm50() {
+        Activity form = openPage(50);
+        fillVenueForm(form, "南海网球场");
+        choosePicture(form, R.id.rl_user_id_card_front);
+        choosePicture(form, R.id.rl_user_id_card_back);
+        fill(form, R.id.et_venue_address, "北京市西城区南海路2号");
+        checkType(form, "游泳馆");
+        fill(form, R.id.et_desc, "两片室内网球场");
+        choosePicture(form, R.id.rl_yyzz);
+        return form;
+    }
+
+    @Test
+    public void venueFormOfPage50LeftOrFailedShowsNoCrash() throws Exception {
+        addPicture("licence.png", PNG);
+        loginAs("13988800011");
+        Activity form = venueForm50();
+        leaveBeforeReplies(() -> {
+            tap(form, R.id.bt_confirm);
+            return form;
+        });
+        synchronized (server.store()) {
+            assertEquals("南海网球场", server.store().venueOf(UserManager.getInstance().getUserId()).name);
+        }
+        Activity again = venueForm50();
+        serverFails(0, () -> {
+            tap(again, R.id.bt_confirm);
+            leave(again);
+        });
+    }
+
     @Test
     public void applyToListAVenue() throws Exception {
         addPicture("licence.png", PNG);
@@ -805,15 +1075,7 @@ public class ExploreJobsTest extends AppTestCase {
         choosePicture(form, R.id.iv_user_id_front);
         choosePicture(form, R.id.iv_user_id_back);
 
-        tap(form, R.id.et_venue_address);
-        Intent open = nextIntent(form);
-        Activity position = Robolectric.buildActivity(ActivityChoosePosition.class, open).setup().get();
-        ((TextView) position.findViewById(R.id.et_keyword)).setText("北海");
-        RecyclerView places = position.findViewById(R.id.rl_recycler);
-        waitUntil(() -> texts(places, R.id.tv_title).contains("北海公园"));
-        clickRow(places, R.id.tv_title, "北海公园");
-        assertTrue(position.isFinishing());
-        shadowOf(form).receiveResult(open, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
+        chooseAddress(form);
         assertEquals("北京市西城区北海公园", text(form, R.id.et_venue_address));
 
         checkType(form, "游泳馆");
@@ -833,6 +1095,19 @@ public class ExploreJobsTest extends AppTestCase {
             assertEquals(39.9252, venue.lat, 0.0001);
             assertEquals(2, server.store().users.get(me).venueAuditStatus);
         }
+    }
+
+    /** Picks 北海公园 as the venue's address in the place search. */
+    private static void chooseAddress(Activity form) {
+        tap(form, R.id.et_venue_address);
+        Intent open = nextIntent(form);
+        Activity position = Robolectric.buildActivity(ActivityChoosePosition.class, open).setup().get();
+        ((TextView) position.findViewById(R.id.et_keyword)).setText("北海");
+        RecyclerView places = position.findViewById(R.id.rl_recycler);
+        waitUntil(() -> texts(places, R.id.tv_title).contains("北海公园"));
+        clickRow(places, R.id.tv_title, "北海公园");
+        assertTrue(position.isFinishing());
+        shadowOf(form).receiveResult(open, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
     }
 
     /** Page 50, the venue form that no screen opens: its submit reaches the server. */

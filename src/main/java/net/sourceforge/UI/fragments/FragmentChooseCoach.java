@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -63,10 +64,20 @@ public class FragmentChooseCoach extends FragmentBase {
 
     public static FragmentChooseCoach newInstance(VenueDetailModel model) {
         final FragmentChooseCoach fragment = new FragmentChooseCoach();
-        // The model is set only here, and initRes dereferences it, so newInstance needs a non-null
+        // The model is set here and kept in the arguments for onCreate to read back when the
+        // system recreates the fragment. initRes dereferences it, so newInstance needs a non-null
         // model.
         fragment.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (VenueDetailModel) getArguments().getSerializable("model");
     }
 
 

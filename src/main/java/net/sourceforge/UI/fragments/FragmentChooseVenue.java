@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
@@ -59,13 +60,23 @@ public class FragmentChooseVenue extends FragmentBase {
     private CoachDetailModel model;
 
     /**
-     * Stores the model in a plain field. The model must be non-null before the view is created,
+     * Stores the model in a field and in the arguments, from which onCreate reads it back when the
+     * system recreates the fragment. The model must be non-null before the view is created,
      * because initRes reads its price.
      */
     public static FragmentChooseVenue newInstance(CoachDetailModel model) {
         FragmentChooseVenue fragment = new FragmentChooseVenue();
         fragment.model = model;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        fragment.setArguments(args);
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (CoachDetailModel) getArguments().getSerializable("model");
     }
 
     @Override

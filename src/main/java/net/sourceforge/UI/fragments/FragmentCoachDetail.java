@@ -2,6 +2,7 @@ package net.sourceforge.UI.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -167,16 +168,25 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
     private boolean isFoucs;//是否关注过
 
     /**
-     * coachId is held in a plain field, not the arguments Bundle, so it has a value only when the
-     * fragment is created through this factory.
+     * coachId is held in a field and in the arguments Bundle, from which onCreate reads it back
+     * when the system recreates the fragment.
      */
     public static FragmentCoachDetail newInstance(String coachId) {
 
         FragmentCoachDetail fragment = new FragmentCoachDetail();
 
         fragment.coachId = coachId;
+        Bundle args = new Bundle();
+        args.putString("coachId", coachId);
+        fragment.setArguments(args);
 
         return fragment;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        coachId = getArguments().getString("coachId");
     }
 
     @Override
@@ -258,6 +268,9 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
                     @Override
                     public void onResponse(Call<BaseResponse<CoachDetailModel>> call, Response<BaseResponse<CoachDetailModel>> response) {
                         hideProgressDialog();
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         // On a failed or null-bodied response, model stays null. The container
                         // stays hidden, and the follow, share and reservation clicks do nothing.
                         if (TextUtils.isResponseSuccess(response.body())) {
@@ -335,7 +348,7 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
         Calendar endDate = Calendar.getInstance();
         // Calendar months are zero-based. With the default lenient Calendar, month 12 rolls over
         // into the first month of the next year. The range starts at the current moment.
-        endDate.set(2019, 12, 30);
+        endDate.set(endDate.get(Calendar.YEAR), 12, 30);
         //时间选择器
         pvStartTimeView = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
@@ -386,7 +399,7 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2019, 12, 30);
+        endDate.set(endDate.get(Calendar.YEAR), 12, 30);
         //时间选择器
         pvEndTimeView = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
@@ -534,8 +547,9 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // Guards the toast and icon update after the activity has begun finishing.
-                if (getActivity().isFinishing()) {
+                // Guards the toast and icon update after the page was left or the activity has
+                // begun finishing.
+                if (getActivity() == null || getActivity().isFinishing()) {
                     return;
                 }
                 if (TextUtils.isResponseSuccess(response.body())) {
@@ -557,6 +571,9 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -567,6 +584,9 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
                 .enqueue(new Callback<BaseResponse<FollowModel>>() {
                     @Override
                     public void onResponse(Call<BaseResponse<FollowModel>> call, Response<BaseResponse<FollowModel>> response) {
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         // A missing body or data leaves isFoucs false, so the icon stays in the
                         // not-followed state.
                         if (response == null || response.body() == null || response.body().data == null) {

@@ -243,6 +243,9 @@ public class FragmentCoachEnterModify extends FragmentBase {
         uploadLogic.startUpload(path, UploadLogic.TFileType.IMAGE, new UploadListener() {
             @Override
             public void onUploadSuccess(final String url) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // The upload callback may arrive off the main thread; the toast, the stored URL
                 // and the image view are updated on the UI thread.
                 getActivity().runOnUiThread(new Runnable() {
@@ -523,6 +526,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
         Map<String, Object> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance().getUserId());
         params.put("username", username);
+        params.put("phone", phone);
         params.put("cardno", cardId);
         params.put("cardimgjust", userIdFrontUrl);
         params.put("cardimgback", userIdBackUrl);
@@ -547,9 +551,9 @@ public class FragmentCoachEnterModify extends FragmentBase {
                 enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        // When the activity is finishing, the response is dropped without touching
-                        // the dialog or the views.
-                        if (getActivity().isFinishing()) {
+                        // When the page has been left or the activity is finishing, the response is
+                        // dropped without touching the dialog or the views.
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         hideProgressDialog();
@@ -557,13 +561,16 @@ public class FragmentCoachEnterModify extends FragmentBase {
                             DMG.showNomalShortToast(TextUtils.isEmpty(response.body().msg) ? "教练入驻申请提交成功" : response.body().msg);
                             getActivity().finish();
                         } else {
-                            DMG.showNomalShortToast(TextUtils.isEmpty(response.body().msg) ? "申请失败" : response.body().msg);
+                            DMG.showNomalShortToast(response.body() == null || TextUtils.isEmpty(response.body().msg) ? "申请失败" : response.body().msg);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         hideProgressDialog();
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         DMG.showNomalShortToast(getString(R.string.st_net_error));
                     }
                 });
@@ -578,6 +585,9 @@ public class FragmentCoachEnterModify extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse<List<SportTypeModel>>> call, Response<BaseResponse<List<SportTypeModel>>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (net.sourceforge.utils.TextUtils.isResponseSuccess(response.body())) {
                     // Replaces the adapter data with the server list, discarding any earlier check
                     // marks.
@@ -853,9 +863,9 @@ public class FragmentCoachEnterModify extends FragmentBase {
                 enqueue(new Callback<BaseResponse>() {
                     @Override
                     public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                        // When the activity is finishing, the response is dropped without touching
-                        // the dialog or the views.
-                        if (getActivity().isFinishing()) {
+                        // When the page has been left or the activity is finishing, the response is
+                        // dropped without touching the dialog or the views.
+                        if (getActivity() == null || getActivity().isFinishing()) {
                             return;
                         }
                         hideProgressDialog();
@@ -863,13 +873,16 @@ public class FragmentCoachEnterModify extends FragmentBase {
                             DMG.showNomalShortToast(TextUtils.isEmpty(response.body().msg) ? "教练修改申请提交成功" : response.body().msg);
                             getActivity().finish();
                         } else {
-                            DMG.showNomalShortToast(TextUtils.isEmpty(response.body().msg) ? "修改失败" : response.body().msg);
+                            DMG.showNomalShortToast(response.body() == null || TextUtils.isEmpty(response.body().msg) ? "修改失败" : response.body().msg);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<BaseResponse> call, Throwable t) {
                         hideProgressDialog();
+                        if (getActivity() == null || getActivity().isFinishing()) {
+                            return;
+                        }
                         DMG.showNomalShortToast(getString(R.string.st_net_error));
                     }
                 });

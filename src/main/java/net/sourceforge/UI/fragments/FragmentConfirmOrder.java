@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,18 @@ public class FragmentConfirmOrder extends FragmentBase {
         FragmentConfirmOrder fragmentConfirmOrder = new FragmentConfirmOrder();
         fragmentConfirmOrder.model = model;
         fragmentConfirmOrder.venueModel = venueModel;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        args.putSerializable("venueModel", venueModel);
+        fragmentConfirmOrder.setArguments(args);
         return fragmentConfirmOrder;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (CoachDetailModel) getArguments().getSerializable("model");
+        venueModel = (VenueModelResponse.VenueModel) getArguments().getSerializable("venueModel");
     }
 
 
@@ -246,19 +258,25 @@ public class FragmentConfirmOrder extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse<WXPackage>> call, Response<BaseResponse<WXPackage>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     payResult = response.body().data;
 
                     new PayLogic().callWXPay(response.body().data);
                     EventBus.getDefault().post(new EventAction(null, "KEY_NEED_REFRESH_ORDER_LIST"));
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<WXPackage>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

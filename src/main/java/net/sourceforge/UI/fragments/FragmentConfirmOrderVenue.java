@@ -1,6 +1,7 @@
 package net.sourceforge.UI.fragments;
 
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -126,7 +127,18 @@ public class FragmentConfirmOrderVenue extends FragmentBase {
         FragmentConfirmOrderVenue fragmentConfirmOrderVenue = new FragmentConfirmOrderVenue();
         fragmentConfirmOrderVenue.model = model;
         fragmentConfirmOrderVenue.coachModel = coachModel;
+        Bundle args = new Bundle();
+        args.putSerializable("model", model);
+        args.putSerializable("coachModel", coachModel);
+        fragmentConfirmOrderVenue.setArguments(args);
         return fragmentConfirmOrderVenue;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        model = (VenueDetailModel) getArguments().getSerializable("model");
+        coachModel = (CoachModelResponse.CoachModel) getArguments().getSerializable("coachModel");
     }
 
 
@@ -252,19 +264,25 @@ public class FragmentConfirmOrderVenue extends FragmentBase {
             @Override
             public void onResponse(Call<BaseResponse<WXPackage>> call, Response<BaseResponse<WXPackage>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     payResult = response.body().data;
 
                     new PayLogic().callWXPay(response.body().data);
                     EventBus.getDefault().post(new EventAction(null, "KEY_NEED_REFRESH_ORDER_LIST"));
                 } else {
-                    DMG.showNomalShortToast(response.body().msg);
+                    DMG.showNomalShortToast(response.body() != null ? response.body().msg : getString(R.string.st_net_error));
                 }
             }
 
             @Override
             public void onFailure(Call<BaseResponse<WXPackage>> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -416,6 +416,9 @@ public class FragmentExplore extends FragmentBase {
         RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class).requestADList().enqueue(new retrofit2.Callback<BaseResponse<List<SportBannerModel>>>() {
             @Override
             public void onResponse(Call<BaseResponse<List<SportBannerModel>>> call, Response<BaseResponse<List<SportBannerModel>>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // Only a successful, non-empty list is cached and shown. An empty reply keeps the
                 // previously cached banners.
                 if (TextUtils.isResponseSuccess(response.body()) && response.body().data != null && response.body().data.size() > 0) {

@@ -97,11 +97,13 @@ public class FragmentSearchCoachVenue extends FragmentBase {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // A cached view that still has a parent is detached so the container can add it again.
-        // This path skips binding and initRes, so the listeners and adapters set on first
-        // inflation stay in place. A cached view with no parent is inflated and bound again.
+        // This path binds it again, as onDestroyView unbound it, but skips initRes, so the
+        // listeners and adapters set on first inflation stay in place. A cached view with no
+        // parent is inflated and bound again.
         if (curView!=null && curView.getParent()!=null){
             ViewGroup viewGroup=(ViewGroup)curView.getParent();
             viewGroup.removeView(curView);
+            unbinder = ButterKnife.bind(FragmentSearchCoachVenue.this, curView);
             return curView;
         }
         // Inflated with a null root so it is not attached here; the fragment framework adds the
@@ -267,6 +269,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
         service.requestSearchCoachVuene(map).enqueue(new Callback<BaseResponse<CoachVueneSearchModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<CoachVueneSearchModel>> call, Response<BaseResponse<CoachVueneSearchModel>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 // Only a successful body is applied. Failures and unsuccessful replies leave the
                 // current lists and the hot view as they are.
                 if(TextUtils.isResponseSuccess(response.body())){

@@ -2,6 +2,7 @@ package net.sourceforge.UI.fragments;
 
 import android.graphics.Color;
 import android.os.Bundle;
+import android.support.annotation.Nullable;
 import android.support.v7.widget.AppCompatRatingBar;
 import android.support.v7.widget.LinearLayoutManager;
 import android.support.v7.widget.RecyclerView;
@@ -67,13 +68,23 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
     private VenueCommentAdapter venueCommentAdapter;
 
     /**
-     * The id is kept in a field and used both for the venue detail request and for the
+     * The id is kept in a field, and in the arguments for onCreate to read back when the system
+     * recreates the fragment. It is used both for the venue detail request and for the
      * follow-status check.
      */
     public static FragmentVenueDetail newInstance(String coachId) {
         FragmentVenueDetail fragmentVenueDetail = new FragmentVenueDetail();
         fragmentVenueDetail.coachId = coachId;
+        Bundle args = new Bundle();
+        args.putString("coachId", coachId);
+        fragmentVenueDetail.setArguments(args);
         return fragmentVenueDetail;
+    }
+
+    @Override
+    public void onCreate(@Nullable Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        coachId = getArguments().getString("coachId");
     }
 
     private String coachId;
@@ -221,6 +232,9 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
             @Override
             public void onResponse(Call<BaseResponse<VenueDetailModel>> call, Response<BaseResponse<VenueDetailModel>> response) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 if (TextUtils.isResponseSuccess(response.body())) {
                     model = response.body().data;
                     setData();
@@ -280,6 +294,9 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
             case R.id.ll_reservation:
                 // Reservation flow: the start picker's selection opens the end picker
                 // (gotoChooseVenue1), and a valid end selection calls gotoChooseVenue2.
+                if(model== null){
+                    return;
+                }
                 pvStartTimeView.show(v);
                 break;
         }
@@ -293,7 +310,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2019, 12, 30);
+        endDate.set(endDate.get(Calendar.YEAR), 12, 30);
         pvStartTimeView = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -349,7 +366,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         Calendar selectedDate = Calendar.getInstance();
         Calendar startDate = Calendar.getInstance();
         Calendar endDate = Calendar.getInstance();
-        endDate.set(2019, 12, 30);
+        endDate.set(endDate.get(Calendar.YEAR), 12, 30);
         pvEndTimeView = new TimePickerBuilder(getActivity(), new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
@@ -512,6 +529,9 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
 
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });
@@ -522,6 +542,9 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                 RetrofitClient.APIService.class).requestCoachVenueIsFocus(UserManager.getInstance().getUserId(), coachId, "2").enqueue(new Callback<BaseResponse<FollowModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<FollowModel>> call, Response<BaseResponse<FollowModel>> response) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // A missing body or data leaves the flag and icon as they were. Network failures
                 // are ignored silently.
                 if (response == null || response.body() == null || response.body().data == null) {

@@ -207,6 +207,9 @@ public class FragmentVenueEnter extends FragmentBase {
         uploadLogic.startUpload(filePath, UploadLogic.TFileType.IMAGE, new UploadListener() {
             @Override
             public void onUploadSuccess(final String fileUrl) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // The success callback switches to the UI thread before touching the dialog, toast
                 // and image views.
                 getActivity().runOnUiThread(new Runnable() {
@@ -379,7 +382,7 @@ public class FragmentVenueEnter extends FragmentBase {
             return;
         }
 
-        if (TextUtils.isEmpty(venueAddress)) {
+        if (TextUtils.isEmpty(venueAddress) || locationModel == null) {
             DMG.showNomalShortToast("请选择场馆地址");
             return;
         }
@@ -429,9 +432,9 @@ public class FragmentVenueEnter extends FragmentBase {
         apiService.requestApplyVenueEnter(requestBody).enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // The response is handled only while the activity is not finishing. On success the
-                // whole activity closes.
-                if (!getActivity().isFinishing()) {
+                // The response is handled only while the page is attached and the activity is not
+                // finishing. On success the whole activity closes.
+                if (getActivity() != null && !getActivity().isFinishing()) {
                     hideProgressDialog();
                     if (net.sourceforge.utils.TextUtils.isResponseSuccess(response.body())) {
                         // A non-empty message from the server takes precedence over the built-in
@@ -439,7 +442,7 @@ public class FragmentVenueEnter extends FragmentBase {
                         DMG.showNomalShortToast(TextUtils.isEmpty(response.body().msg) ? "场馆入驻申请提交成功" : response.body().msg);
                         getActivity().finish();
                     } else {
-                        DMG.showNomalShortToast(TextUtils.isEmpty(response.body().msg) ? "申请失败" : response.body().msg);
+                        DMG.showNomalShortToast(response.body() == null || TextUtils.isEmpty(response.body().msg) ? "申请失败" : response.body().msg);
                     }
                 }
             }
@@ -447,6 +450,9 @@ public class FragmentVenueEnter extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // A network failure shows the shared network error string, whatever the cause.
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }

@@ -237,6 +237,9 @@ public class FragmentVenueEnterModify extends FragmentBase {
         UploadListener listener = new UploadListener() {
             @Override
             public void onUploadSuccess(final String url) {
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 // The success result is moved to the UI thread before it touches the dialog and
                 // the image views.
                 getActivity().runOnUiThread(new Runnable() {
@@ -424,7 +427,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
         }
 
         // Every path after this point hides the dialog, except a response that arrives once the
-        // activity is finishing.
+        // page has been left or the activity is finishing.
         showProgressDialog("");
 
         RetrofitClient instance = RetrofitClient.getInstance();
@@ -458,8 +461,9 @@ public class FragmentVenueEnterModify extends FragmentBase {
         call.enqueue(new Callback<BaseResponse>() {
             @Override
             public void onResponse(Call<BaseResponse> call, Response<BaseResponse> response) {
-                // No dialog or toast work is done once the host activity is finishing.
-                if (getActivity().isFinishing()) return;
+                // No dialog or toast work is done once the page has been left or the host activity
+                // is finishing.
+                if (getActivity() == null || getActivity().isFinishing()) return;
                 hideProgressDialog();
                 // On success the server's msg is preferred over the default text, and the host
                 // activity is then closed. A failure with a null body falls back to the default
@@ -475,6 +479,9 @@ public class FragmentVenueEnterModify extends FragmentBase {
             @Override
             public void onFailure(Call<BaseResponse> call, Throwable t) {
                 hideProgressDialog();
+                if (getActivity() == null || getActivity().isFinishing()) {
+                    return;
+                }
                 DMG.showNomalShortToast(getString(R.string.st_net_error));
             }
         });

@@ -110,15 +110,10 @@ public class SportJobsTest extends AppTestCase {
     }
 
     @Test
-    public void leavingTheSportTabBeforeItsRecordArrivesIsQuiet() {
-        loginAs("13977700001");
-        org.robolectric.android.controller.ActivityController<ActivityMain> main = Robolectric.buildActivity(ActivityMain.class).setup();
-        settleReplies();
-        synchronized (server.store()) {             // the server answers after the screen is gone
-            main.pause().resume();                  // the tab reloads today's record
-            main.pause().stop().destroy();
-        }
-        settleReplies();
+    public void leavingTheMainScreenBeforeItsTabsLoadIsQuiet() {
+        ActivityMain main = loginAs("13977700001");
+        // the tabs of the screen made again ask for the record, weather and banners; it is left first
+        leaveBeforeReplies(() -> recreate(main));
     }
 
     private SensorManager sensors;

@@ -1037,19 +1037,6 @@ public class ExploreJobsTest extends AppTestCase {
         });
     }
 
-    /** The venue form of page 50 filled in. */
-    private static Activity venueForm50() {
-        Activity form = openPage(50);
-        fillVenueForm(form, "南海网球场");
-        choosePicture(form, R.id.rl_user_id_card_front);
-        choosePicture(form, R.id.rl_user_id_card_back);
-        fill(form, R.id.et_venue_address, "北京市西城区南海路2号");
-        checkType(form, "游泳馆");
-        fill(form, R.id.et_desc, "两片室内网球场");
-        choosePicture(form, R.id.rl_yyzz);
-        return form;
-    }
-
     @Test
     public void venueFormOfPage50LeftOrFailedShowsNoCrash() throws Exception {
         addPicture("licence.png", PNG);
@@ -1060,7 +1047,7 @@ public class ExploreJobsTest extends AppTestCase {
             return form;
         });
         synchronized (server.store()) {
-            assertEquals("南海网球场", server.store().venueOf(UserManager.getInstance().getUserId()).name);
+            assertEquals("西海网球场", server.store().venueOf(UserManager.getInstance().getUserId()).name);
         }
         Activity again = venueForm50();
         serverFails(0, () -> {
@@ -1117,14 +1104,9 @@ public class ExploreJobsTest extends AppTestCase {
         shadowOf(form).receiveResult(open, shadowOf(position).getResultCode(), shadowOf(position).getResultIntent());
     }
 
-    /** Page 50, the venue form that no screen opens: its submit reaches the server. */
-    @Test
-    public void venueFormOfPage50SendsTheApplication() throws Exception {
-        addPicture("licence.png", PNG);
-        loginAs("13977210022");
-        String me = UserManager.getInstance().getUserId();
+    /** The venue form of page 50 filled in. */
+    private static Activity venueForm50() {
         Activity form = openPage(50);
-        assertTrue(page(form) instanceof FragmentVenueEnterModify);
         fillVenueForm(form, "西海网球场");
         choosePicture(form, R.id.rl_user_id_card_front);
         choosePicture(form, R.id.rl_user_id_card_back);
@@ -1132,6 +1114,17 @@ public class ExploreJobsTest extends AppTestCase {
         checkType(form, "游泳馆");
         fill(form, R.id.et_desc, "四片室外网球场");
         choosePicture(form, R.id.rl_yyzz);
+        return form;
+    }
+
+    /** Page 50, the venue form that no screen opens: its submit reaches the server. */
+    @Test
+    public void venueFormOfPage50SendsTheApplication() throws Exception {
+        addPicture("licence.png", PNG);
+        loginAs("13977210022");
+        String me = UserManager.getInstance().getUserId();
+        Activity form = venueForm50();
+        assertTrue(page(form) instanceof FragmentVenueEnterModify);
         tap(form, R.id.bt_confirm);
         waitUntil(form::isFinishing);
         assertEquals("场馆入驻申请已通过", lastToast());

@@ -159,15 +159,22 @@ public class MoneyJobsTest extends AppTestCase {
 
     // ------------------------------------------------------------------ J47
 
-    @Test
-    public void addThenChangeMyBankCardBehindTheWithdrawalPassword() {
-        ActivityMain main = loginAs("13944440005");
-        Store.User me = user("13944440005");
+    /** A coach with the withdrawal password 246810, on the account page that offers adding a card; its settings. */
+    private static Activity coachOnAccountPage(String phone) {
+        ActivityMain main = loginAs(phone);
+        Store.User me = user(phone);
         makeCoach(me);
         walletPassword(me, "246810");
         Activity settings = settings(main);
         waitUntil(() -> UserManager.getInstance().isSuperUser() && UserManager.getInstance().isSetWithDrawPassword());
         click(settings, R.id.ll_bind_manage);
+        return settings;
+    }
+
+    @Test
+    public void addThenChangeMyBankCardBehindTheWithdrawalPassword() {
+        Activity settings = coachOnAccountPage("13944440005");
+        Store.User me = user("13944440005");
         Activity manage = next(settings);
         waitUntil(() -> manage.findViewById(R.id.ll_add_bank).getVisibility() == View.VISIBLE);
         assertEquals(View.VISIBLE, manage.findViewById(R.id.ll_banc_card).getVisibility());
@@ -256,13 +263,8 @@ public class MoneyJobsTest extends AppTestCase {
 
     @Test
     public void bankCardPagesDropRepliesAfterLeavingAndShowAnHttpError() {
-        ActivityMain main = loginAs("13955500002");
+        Activity settings = coachOnAccountPage("13955500002");
         Store.User me = user("13955500002");
-        makeCoach(me);
-        walletPassword(me, "246810");
-        Activity settings = settings(main);
-        waitUntil(() -> UserManager.getInstance().isSuperUser() && UserManager.getInstance().isSetWithDrawPassword());
-        click(settings, R.id.ll_bind_manage);
         Activity manage = next(settings);
         waitUntil(() -> manage.findViewById(R.id.ll_add_bank).getVisibility() == View.VISIBLE);
         click(manage, R.id.ll_add_bank);

@@ -389,14 +389,19 @@ public class SportJobsTest extends AppTestCase {
         assertEquals("跑步记录", text(page(detail).getView(), R.id.toolbar_title));
     }
 
-    @Test
-    public void bodyRecordAddedIsListedAndCharted() {
-        ActivityMain main = loginAs("13966610006");
+    /** The body record page of a new user, opened from the me tab: its list. */
+    private static RecyclerView bodyRecords(String phone) {
+        ActivityMain main = loginAs(phone);
         clickOnMeTab(main, R.id.ll_body_record);
-        final Activity detail = next(main);
+        Activity detail = next(main);
         assertTrue(page(detail) instanceof FragmentBodyRecord);
         settle(500);
-        final RecyclerView rows = detail.findViewById(R.id.rl_recycler);
+        return detail.findViewById(R.id.rl_recycler);
+    }
+
+    @Test
+    public void bodyRecordAddedIsListedAndCharted() {
+        final RecyclerView rows = bodyRecords("13966610006");
         View addHeight = rows.findViewById(R.id.iv_add_height);
         addHeight.performClick();
         PopupWindow add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
@@ -422,11 +427,7 @@ public class SportJobsTest extends AppTestCase {
 
     @Test
     public void aChartWhoseLastRecordIsGoneIsCleared() {
-        ActivityMain main = loginAs("13977700003");
-        clickOnMeTab(main, R.id.ll_body_record);
-        Activity detail = next(main);
-        settle(500);
-        RecyclerView rows = detail.findViewById(R.id.rl_recycler);
+        RecyclerView rows = bodyRecords("13977700003");
         LineChart height = rows.findContainingItemView(rows.findViewById(R.id.iv_add_height)).findViewById(R.id.line_chart);
         addBodyRecord(rows, R.id.iv_add_height, "172");
         waitUntil(() -> height.getData() != null && height.getData().getEntryCount() == 1);
@@ -451,11 +452,7 @@ public class SportJobsTest extends AppTestCase {
 
     @Test
     public void bodyRecordPopupKeepsOpenWithoutAValueAndCancelSavesNothing() {
-        ActivityMain main = loginAs("13966610009");
-        clickOnMeTab(main, R.id.ll_body_record);
-        Activity detail = next(main);
-        settle(500);
-        RecyclerView rows = detail.findViewById(R.id.rl_recycler);
+        RecyclerView rows = bodyRecords("13966610009");
         rows.findViewById(R.id.iv_add_height).performClick();
         PopupWindow add = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         add.getContentView().findViewById(R.id.bt_confirm).performClick();

@@ -46,8 +46,8 @@ public class FragmentBanlanceDetail extends FragmentBase {
     @BindView(R.id.rl_recycler)
     public RecyclerView rl_recycler;
     /**
-     * Chooses the request type in loadData. It is set through newInstance, kept in the arguments
-     * for a fragment the system recreates, and stays false for a plain constructor.
+     * Chooses the request type in loadData. newInstance keeps it in the arguments, which onCreate
+     * reads, also for a fragment the system recreates; it stays false for a plain constructor.
      */
     public boolean isWithDraw;
     private BalanceItemAdapter adapter;
@@ -59,7 +59,6 @@ public class FragmentBanlanceDetail extends FragmentBase {
 
     public static FragmentBanlanceDetail newInstance(boolean isWithDraw) {
         FragmentBanlanceDetail f = new FragmentBanlanceDetail();
-        f.isWithDraw = isWithDraw;
         Bundle args = new Bundle();
         args.putBoolean("isWithDraw", isWithDraw);
         f.setArguments(args);

@@ -64,10 +64,8 @@ public class FragmentChooseCoach extends FragmentBase {
 
     public static FragmentChooseCoach newInstance(VenueDetailModel model) {
         final FragmentChooseCoach fragment = new FragmentChooseCoach();
-        // The model is set here and kept in the arguments for onCreate to read back when the
-        // system recreates the fragment. initRes dereferences it, so newInstance needs a non-null
-        // model.
-        fragment.model = model;
+        // The model is kept in the arguments for onCreate to read back, also when the system
+        // recreates the fragment. initRes dereferences it, so newInstance needs a non-null model.
         Bundle args = new Bundle();
         args.putSerializable("model", model);
         fragment.setArguments(args);

@@ -60,13 +60,12 @@ public class FragmentChooseVenue extends FragmentBase {
     private CoachDetailModel model;
 
     /**
-     * Stores the model in a field and in the arguments, from which onCreate reads it back when the
-     * system recreates the fragment. The model must be non-null before the view is created,
+     * Stores the model in the arguments, from which onCreate reads it back, also when the system
+     * recreates the fragment. The model must be non-null before the view is created,
      * because initRes reads its price.
      */
     public static FragmentChooseVenue newInstance(CoachDetailModel model) {
         FragmentChooseVenue fragment = new FragmentChooseVenue();
-        fragment.model = model;
         Bundle args = new Bundle();
         args.putSerializable("model", model);
         fragment.setArguments(args);

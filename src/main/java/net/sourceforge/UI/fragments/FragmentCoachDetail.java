@@ -168,14 +168,13 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
     private boolean isFoucs;//是否关注过
 
     /**
-     * coachId is held in a field and in the arguments Bundle, from which onCreate reads it back
-     * when the system recreates the fragment.
+     * coachId is held in the arguments Bundle, from which onCreate reads it back, also when the
+     * system recreates the fragment.
      */
     public static FragmentCoachDetail newInstance(String coachId) {
 
         FragmentCoachDetail fragment = new FragmentCoachDetail();
 
-        fragment.coachId = coachId;
         Bundle args = new Bundle();
         args.putString("coachId", coachId);
         fragment.setArguments(args);

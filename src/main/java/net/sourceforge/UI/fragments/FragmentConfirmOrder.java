@@ -125,8 +125,6 @@ public class FragmentConfirmOrder extends FragmentBase {
 
     public static FragmentConfirmOrder newInstance(CoachDetailModel model, VenueModelResponse.VenueModel venueModel) {
         FragmentConfirmOrder fragmentConfirmOrder = new FragmentConfirmOrder();
-        fragmentConfirmOrder.model = model;
-        fragmentConfirmOrder.venueModel = venueModel;
         Bundle args = new Bundle();
         args.putSerializable("model", model);
         args.putSerializable("venueModel", venueModel);

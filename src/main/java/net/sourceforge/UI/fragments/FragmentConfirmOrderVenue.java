@@ -125,8 +125,6 @@ public class FragmentConfirmOrderVenue extends FragmentBase {
 
     public static FragmentConfirmOrderVenue newInstance(VenueDetailModel model, CoachModelResponse.CoachModel coachModel) {
         FragmentConfirmOrderVenue fragmentConfirmOrderVenue = new FragmentConfirmOrderVenue();
-        fragmentConfirmOrderVenue.model = model;
-        fragmentConfirmOrderVenue.coachModel = coachModel;
         Bundle args = new Bundle();
         args.putSerializable("model", model);
         args.putSerializable("coachModel", coachModel);

@@ -70,7 +70,6 @@ public class FragmentLoginBindPhone extends FragmentBase {
      */
     public static FragmentLoginBindPhone newInstance(ThirdAuthModel model) {
         FragmentLoginBindPhone fragment = new FragmentLoginBindPhone();
-        fragment.model = model;
         Bundle args = new Bundle();
         args.putSerializable("model", model);
         fragment.setArguments(args);

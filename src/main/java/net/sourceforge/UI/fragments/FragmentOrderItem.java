@@ -78,7 +78,6 @@ public class FragmentOrderItem extends FragmentBase {
      */
     public static FragmentOrderItem newInstance(FragmentOrder.FOrderType orderType){
         FragmentOrderItem frag = new FragmentOrderItem();
-        frag.orderType = orderType;
         Bundle args = new Bundle();
         args.putSerializable("orderType", orderType);
         frag.setArguments(args);

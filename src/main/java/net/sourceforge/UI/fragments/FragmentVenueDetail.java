@@ -68,13 +68,12 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
     private VenueCommentAdapter venueCommentAdapter;
 
     /**
-     * The id is kept in a field, and in the arguments for onCreate to read back when the system
-     * recreates the fragment. It is used both for the venue detail request and for the
+     * The id is kept in the arguments for onCreate to read back, also when the system recreates
+     * the fragment. It is used both for the venue detail request and for the
      * follow-status check.
      */
     public static FragmentVenueDetail newInstance(String coachId) {
         FragmentVenueDetail fragmentVenueDetail = new FragmentVenueDetail();
-        fragmentVenueDetail.coachId = coachId;
         Bundle args = new Bundle();
         args.putString("coachId", coachId);
         fragmentVenueDetail.setArguments(args);

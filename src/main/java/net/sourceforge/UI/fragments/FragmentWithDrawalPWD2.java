@@ -51,7 +51,6 @@ public class FragmentWithDrawalPWD2 extends FragmentBase {
 
     public static FragmentWithDrawalPWD2 newInstance(String password) {
         FragmentWithDrawalPWD2 pwd2 = new FragmentWithDrawalPWD2();
-        pwd2.password = password;
         Bundle args = new Bundle();
         args.putString("password", password);
         pwd2.setArguments(args);

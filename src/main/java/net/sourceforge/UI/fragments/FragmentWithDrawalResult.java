@@ -55,12 +55,9 @@ public class FragmentWithDrawalResult extends FragmentBase {
      * @param cardName   银行名称
      */
     public static FragmentWithDrawalResult newInstance(String money, String cardNumber, String cardName) {
-        // These values are kept in the arguments too, for a fragment the system recreates. They
-        // are read once by initRes during the first inflation.
+        // These values are kept in the arguments, which onCreate reads, also for a fragment the
+        // system recreates. They are read once by initRes during the first inflation.
         FragmentWithDrawalResult fragmentWithDrawalResult = new FragmentWithDrawalResult();
-        fragmentWithDrawalResult.money = money;
-        fragmentWithDrawalResult.cardNumber = cardNumber;
-        fragmentWithDrawalResult.cardName = cardName;
         Bundle args = new Bundle();
         args.putString("money", money);
         args.putString("cardNumber", cardNumber);

@@ -406,9 +406,9 @@ public class BodyReocrdAdapter extends BaseMultiItemQuickAdapter<BodyRecordModel
         // and the fill formatter are kept, then the data and the chart are notified so min, max
         // and axes are recalculated.
         if (chart.getData() != null &&
-                ((LineData) chart.getData()).getDataSetCount() > 0) {
-            ((LineDataSet) ((LineData) chart.getData()).getDataSetByIndex(0)).setValues(values);
-            ((LineData) chart.getData()).notifyDataChanged();
+                chart.getData().getDataSetCount() > 0) {
+            ((LineDataSet) chart.getData().getDataSetByIndex(0)).setValues(values);
+            chart.getData().notifyDataChanged();
             chart.notifyDataSetChanged();
         } else {
             // create a dataset and give it a type

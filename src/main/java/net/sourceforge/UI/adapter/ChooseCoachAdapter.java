@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.support.v7.widget.AppCompatRatingBar;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +20,7 @@ public class ChooseCoachAdapter extends BaseQuickAdapter<CoachModelResponse.Coac
     @Override
     protected void convert(BaseViewHolder helper, CoachModelResponse.CoachModel item) {
         helper.setText(R.id.tv_name,item.coachUsername);
-        AppImageLoader.getInstance().displayRoundImage(item.coachHeadImg,(ImageView) helper.getView(R.id.iv_image),3, R.drawable.ic_coach_default);
+        AppImageLoader.getInstance().displayRoundImage(item.coachHeadImg,helper.getView(R.id.iv_image),3, R.drawable.ic_coach_default);
         AppCompatRatingBar ratingBar = helper.getView(R.id.rt_rating);
         // Stays at 5 when coachScroe is null or not a number, because the parse exception is
         // caught and only logged.

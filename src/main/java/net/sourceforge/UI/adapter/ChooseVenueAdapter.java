@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.support.v7.widget.AppCompatRatingBar;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -21,7 +20,7 @@ public class ChooseVenueAdapter extends BaseQuickAdapter<VenueModelResponse.Venu
     @Override
     protected void convert(BaseViewHolder helper, VenueModelResponse.VenueModel item) {
         helper.setText(R.id.tv_name,item.venueName);
-        AppImageLoader.getInstance().displayVueneRoundImage(item.venueHeadImg,(ImageView) helper.getView(R.id.iv_image),3);
+        AppImageLoader.getInstance().displayVueneRoundImage(item.venueHeadImg,helper.getView(R.id.iv_image),3);
         AppCompatRatingBar ratingBar = helper.getView(R.id.rt_rating);
         // Stays at 5 when venueScroe is null or not a number; parse errors are only logged.
         float score = 5f;

@@ -1,6 +1,5 @@
 package net.sourceforge.UI.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,6 +18,6 @@ public class CityHeaderAdapter extends BaseQuickAdapter<StreetModel.ADUserModel,
 
     @Override
     protected void convert(BaseViewHolder helper, StreetModel.ADUserModel item) {
-        AppImageLoader.getInstance().displayImage(item.headimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+        AppImageLoader.getInstance().displayImage(item.headimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
     }
 }

@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.support.v7.widget.AppCompatRatingBar;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -23,12 +22,12 @@ public class CoachCommentAdapter extends BaseQuickAdapter<CoachDetailModel.Coach
 
     @Override
     protected void convert(BaseViewHolder helper, CoachDetailModel.CoachCommentItem item) {
-        AppImageLoader.getInstance().displayImage(item.commentHeadImg, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+        AppImageLoader.getInstance().displayImage(item.commentHeadImg, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
         helper.setText(R.id.tv_name, item.commentNickName);
         // The pattern is two-digit year/month/day. commentAddTime is read as epoch milliseconds.
         SimpleDateFormat sdf = new SimpleDateFormat("yy/MM/dd");
         helper.setText(R.id.tv_time, sdf.format(new Date(item.commentAddTime)));
-        AppCompatRatingBar rtRating = (AppCompatRatingBar) helper.getView(R.id.rt_rating);
+        AppCompatRatingBar rtRating = helper.getView(R.id.rt_rating);
         // Falls back to a full 5 stars when commentScroe is null or not a number. A value like
         // "4.5" gives 4.5 stars.
         float scroe = 5f;

@@ -1,6 +1,5 @@
 package net.sourceforge.UI.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -19,6 +18,6 @@ public class CoachStudentAdapter extends BaseQuickAdapter<CoachDetailModel.Coach
 
     @Override
     protected void convert(BaseViewHolder helper, CoachDetailModel.CoachStudentItem item) {
-        AppImageLoader.getInstance().displayImage(item.userImg, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+        AppImageLoader.getInstance().displayImage(item.userImg, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
     }
 }

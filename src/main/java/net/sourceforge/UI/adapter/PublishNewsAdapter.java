@@ -1,6 +1,5 @@
 package net.sourceforge.UI.adapter;
 
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -25,7 +24,7 @@ public class PublishNewsAdapter extends BaseQuickAdapter<PublishNewPicModel,Base
             helper.setImageResource(R.id.iv_image,item.resourceId);
         } else {
             // localUrl is a path on local storage, not a network URL.
-            AppImageLoader.getInstance().displayLocalSDCardImage(item.localUrl, (ImageView) helper.getView(R.id.iv_image));
+            AppImageLoader.getInstance().displayLocalSDCardImage(item.localUrl, helper.getView(R.id.iv_image));
         }
     }
 }

@@ -24,7 +24,7 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserModel, BaseVie
         // The item is stored as the button's tag so a click handler can read which user was
         // tapped.
         helper.setTag(R.id.tv_status,item);
-        TextView status = (TextView) helper.getView(R.id.tv_status);
+        TextView status = helper.getView(R.id.tv_status);
         // Only 0 (not followed) and 1 (followed) are styled. Any other value leaves the button as
         // the recycled row had it.
         if(item.iscollect == 0){
@@ -39,11 +39,11 @@ public class SearchUserAdapter extends BaseQuickAdapter<SearchUserModel, BaseVie
         // Routes button and avatar taps to the adapter's child click listener instead of the row
         // click.
         helper.addOnClickListener(R.id.tv_status);
-        TextView textView = (TextView) helper.getView(R.id.tv_username);
+        TextView textView = helper.getView(R.id.tv_username);
         textView.setText(item.usernickname);
-        textView = (TextView) helper.getView(R.id.tv_personalized_signature);
+        textView = helper.getView(R.id.tv_personalized_signature);
         textView.setText(item.userautograth);
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_user_head);
+        ImageView imageView = helper.getView(R.id.iv_user_head);
         AppImageLoader.getInstance().displayImage(item.userheadimgurl, imageView, R.drawable.ic_header_default);
         helper.addOnClickListener(R.id.iv_user_head);
     }

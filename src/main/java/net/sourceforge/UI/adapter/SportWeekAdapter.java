@@ -31,8 +31,8 @@ public class SportWeekAdapter extends BaseQuickAdapter<WeekModel,BaseViewHolder>
         // Integer division, e.g. 1080 px screen at density 3: (1080 - 90) / 7 = 141 px per cell.
         layoutParams.width = (ScreenUtils.getScreenWidth(AppApplication.getInstance())- AppUtils.dp2px(AppApplication.getInstance(), 30))/7;
         helper.getView(R.id.ll_container).setLayoutParams(layoutParams);
-        TextView textView = (TextView) helper.getView(R.id.tv_week_en);
-        TextView textView1 = (TextView) helper.getView(R.id.tv_week_number);
+        TextView textView = helper.getView(R.id.tv_week_en);
+        TextView textView1 = helper.getView(R.id.tv_week_number);
         helper.setText(R.id.tv_week_en,item.weekEn);
         helper.setText(R.id.tv_week_number,item.weekNu);
         // weekType must not be null, because a switch on a null enum throws NullPointerException.

@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -45,7 +44,7 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
             case 0:
                 // Each row starts with the author avatar, falling back to the default header
                 // drawable while loading or when there is no URL.
-                AppImageLoader.getInstance().displayImage(item.authorimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+                AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 helper.setText(R.id.tv_time, TextUtils.getTimeFormatText1(new Date(item.createdat)));
                 helper.setText(R.id.tv_content, item.title);
@@ -86,7 +85,7 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
                 helper.setChecked(R.id.cb_attention, item.iscollect == 0 ? false : true);
                 helper.addOnClickListener(R.id.cb_attention);
                 helper.setText(R.id.cb_attention, item.iscollect == 0 ? "关注" : "已关注");
-                AppImageLoader.getInstance().displayImage(item.authorimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+                AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 helper.setText(R.id.tv_time, TextUtils.getTimeFormatText1(new Date(item.createdat)));
                 helper.setText(R.id.tv_content, item.title);

@@ -21,14 +21,14 @@ public class StreetTypeCityAdapter extends BaseQuickAdapter<StreetModel, BaseVie
 
     @Override
     protected void convert(BaseViewHolder helper, StreetModel item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+        ImageView imageView = helper.getView(R.id.iv_image);
         AppImageLoader.getInstance().displayImage(item.imageUrl, imageView);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Height is taken from each item on every bind, so a recycled cell does not keep the last
         // item's image height.
         layoutParams.height = item.getHeight();
         imageView.setLayoutParams(layoutParams);
-        ImageView headView = (ImageView) helper.getView(R.id.iv_header);
+        ImageView headView = helper.getView(R.id.iv_header);
         AppImageLoader.getInstance().displayImage(item.authorimgurl, headView, R.drawable.ic_header_default);
         helper.setText(R.id.tv_name, item.authorname);
         helper.setText(R.id.tv_title, item.title);

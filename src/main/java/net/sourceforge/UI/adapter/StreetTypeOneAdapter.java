@@ -21,13 +21,13 @@ public class StreetTypeOneAdapter extends BaseQuickAdapter<StreetModel, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, StreetModel item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+        ImageView imageView = helper.getView(R.id.iv_image);
         AppImageLoader.getInstance().displayImage(item.imageUrl, imageView);
         ViewGroup.LayoutParams layoutParams = imageView.getLayoutParams();
         // Reapplied on every bind so each cell takes its own item's height, not a recycled one.
         layoutParams.height = item.getHeight();
         imageView.setLayoutParams(layoutParams);
-        ImageView headView = (ImageView) helper.getView(R.id.iv_header);
+        ImageView headView = helper.getView(R.id.iv_header);
         AppImageLoader.getInstance().displayImage(item.authorimgurl, headView, R.drawable.ic_header_default);
         helper.setText(R.id.tv_name, item.authorname);
         helper.setText(R.id.tv_title, item.title);

@@ -20,7 +20,7 @@ public class StreetTypeTwoAdapter extends BaseQuickAdapter<StreetModel, BaseView
 
     @Override
     protected void convert(BaseViewHolder helper, StreetModel item) {
-        ImageView imageView = (ImageView) helper.getView(R.id.iv_image);
+        ImageView imageView = helper.getView(R.id.iv_image);
         // Corner value 3 is passed straight to the loader's round-image call.
         AppImageLoader.getInstance().displayRoundImage(item.imageUrl, imageView,3);
 

@@ -2,7 +2,6 @@ package net.sourceforge.UI.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -36,7 +35,7 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<UserMenuItem, Bas
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         switch (item.getItemType()) {
             case 1:
-                AppImageLoader.getInstance().displayImage(userInfo.headimgurl, (ImageView) helper.getView(R.id.iv_image_header), R.drawable.ic_header_default);
+                AppImageLoader.getInstance().displayImage(userInfo.headimgurl, helper.getView(R.id.iv_image_header), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_username, userInfo.nickname);
                 // android.text.TextUtils.isEmpty treats null and "" alike, so the constellation
                 // view is hidden for either. The project's own TextUtils is written out in full

@@ -2,7 +2,6 @@ package net.sourceforge.UI.adapter;
 
 import android.text.TextUtils;
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -37,12 +36,12 @@ public class UserOrderAdapter extends BaseQuickAdapter<UserOrderItem, BaseViewHo
         // three types set the name and image.
         if (item.orderType == 1) {
             helper.setText(R.id.tv_name, item.cUName);
-            AppImageLoader.getInstance().displayRoundImage(item.cBg, (ImageView) helper.getView(R.id.iv_image), 3);
+            AppImageLoader.getInstance().displayRoundImage(item.cBg, helper.getView(R.id.iv_image), 3);
         } else if (item.orderType == 2) {
             helper.setText(R.id.tv_name, item.cUName);
-            AppImageLoader.getInstance().displayRoundImage(item.cBg, (ImageView) helper.getView(R.id.iv_image), 3);
+            AppImageLoader.getInstance().displayRoundImage(item.cBg, helper.getView(R.id.iv_image), 3);
         } else if (item.orderType == 3) {
-            AppImageLoader.getInstance().displayRoundImage(item.vBg, (ImageView) helper.getView(R.id.iv_image), 3);
+            AppImageLoader.getInstance().displayRoundImage(item.vBg, helper.getView(R.id.iv_image), 3);
             helper.setText(R.id.tv_name, item.vName);
         }
 

@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.support.v7.widget.AppCompatRatingBar;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -24,11 +23,11 @@ public class VenueCommentAdapter extends BaseQuickAdapter<VenueDetailModel.Venue
 
     @Override
     protected void convert(BaseViewHolder helper, VenueDetailModel.VenueCommentItem item) {
-        AppImageLoader.getInstance().displayImage(item.commentHeadImg, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+        AppImageLoader.getInstance().displayImage(item.commentHeadImg, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
         helper.setText(R.id.tv_name, item.commentNickName);
         // Two-digit year, month and day joined with slashes.
         helper.setText(R.id.tv_time, new SimpleDateFormat("yy/MM/dd").format(new Date(item.commentAddTime)));
-        AppCompatRatingBar rtRating = (AppCompatRatingBar) helper.getView(R.id.rt_rating);
+        AppCompatRatingBar rtRating = helper.getView(R.id.rt_rating);
         // Default shown when commentScroe is null or not a number, since both throw inside the try
         // and are caught.
         float rate = 5.0f;

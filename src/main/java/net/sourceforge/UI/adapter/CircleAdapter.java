@@ -27,8 +27,8 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
 
     public CircleAdapter(List<StreetModel> data) {
         super(data);
-        addItemType(0, R.layout.item_circle_one);
-        addItemType(2, R.layout.item_circle_three);
+        addItemType(StreetModel.STREET_TYPE_NONE, R.layout.item_circle_one);
+        addItemType(StreetModel.STREET_TYPE_MULTIAL, R.layout.item_circle_three);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
         helper.addOnClickListener(R.id.iv_delete);
 
         switch (item.getItemType()) {
-            case 0:
+            case StreetModel.STREET_TYPE_NONE:
                 AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 // createdat is read as epoch milliseconds.
@@ -74,7 +74,7 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
                 helper.addOnClickListener(R.id.iv_image);
                 break;
 
-            case 2:
+            case StreetModel.STREET_TYPE_MULTIAL:
                 NineGridView nineGridView = helper.getView(R.id.nineGrid);
                 ArrayList<ImageInfo> imageInfoList = new ArrayList<>();
                 List<StreetModel.StreetNewsPicItem> tempPicList = item.newsPiclist;

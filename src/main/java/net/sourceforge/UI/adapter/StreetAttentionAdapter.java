@@ -30,8 +30,8 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
         super(data);
         // Item types must match what getItemType() returns; a type with no registered layout has
         // no view to inflate.
-        addItemType(0, R.layout.item_street_attention_one);
-        addItemType(2, R.layout.item_street_attention_three);
+        addItemType(StreetModel.STREET_TYPE_NONE, R.layout.item_street_attention_one);
+        addItemType(StreetModel.STREET_TYPE_MULTIAL, R.layout.item_street_attention_three);
     }
 
     public void showFocus(boolean showFocus){
@@ -41,7 +41,7 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
     @Override
     protected void convert(BaseViewHolder helper, StreetModel item) {
         switch (item.getItemType()) {
-            case 0:
+            case StreetModel.STREET_TYPE_NONE:
                 // Each row starts with the author avatar, falling back to the default header
                 // drawable while loading or when there is no URL.
                 AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
@@ -62,7 +62,7 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
                     helper.getView(R.id.cb_attention).setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case StreetModel.STREET_TYPE_MULTIAL:
                 NineGridView nineGrid = helper.getView(R.id.nineGrid);
                 // Built fresh on every bind. A null picture list gives an empty grid rather than
                 // the previous row's pictures.

@@ -22,9 +22,9 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<UserMenuItem, Bas
 
     public UserMenuAdapter(List<UserMenuItem> data) {
         super(data);
-        addItemType(1, R.layout.layout_me_header);
-        addItemType(3, R.layout.layout_me_order);
-        addItemType(4, R.layout.layout_me_manager);
+        addItemType(UserMenuItem.USER_MENNU_TYPE_HEADER, R.layout.layout_me_header);
+        addItemType(UserMenuItem.USER_MENNU_TYPE_USER_ORDER, R.layout.layout_me_order);
+        addItemType(UserMenuItem.USER_MENNU_TYPE_MANAGER, R.layout.layout_me_manager);
 
     }
 
@@ -34,7 +34,7 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<UserMenuItem, Bas
         // that user changes, the row needs a rebind to show new values.
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         switch (item.getItemType()) {
-            case 1:
+            case UserMenuItem.USER_MENNU_TYPE_HEADER:
                 AppImageLoader.getInstance().displayImage(userInfo.headimgurl, helper.getView(R.id.iv_image_header), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_username, userInfo.nickname);
                 // android.text.TextUtils.isEmpty treats null and "" alike, so the constellation
@@ -63,13 +63,13 @@ public class UserMenuAdapter extends BaseMultiItemQuickAdapter<UserMenuItem, Bas
                 helper.addOnClickListener(R.id.ll_money);
                 helper.addOnClickListener(R.id.tv_dynamic);
                 break;
-            case 3:
+            case UserMenuItem.USER_MENNU_TYPE_USER_ORDER:
                 helper.addOnClickListener(R.id.ll_all_order);
                 helper.addOnClickListener(R.id.ll_need_pay);
                 helper.addOnClickListener(R.id.ll_need_server);
                 helper.addOnClickListener(R.id.ll_need_back);
                 break;
-            case 4:
+            case UserMenuItem.USER_MENNU_TYPE_MANAGER:
                 helper.addOnClickListener(R.id.ll_enter);
                 helper.addOnClickListener(R.id.ll_security_center);
                 helper.addOnClickListener(R.id.ll_body_record);

@@ -16,6 +16,7 @@ import com.visual.sport.street.R;
 
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.CircleImageView;
 import net.sourceforge.jalvovia.model.CoachModelResponse;
 import net.sourceforge.dramenia.AppImageLoader;
@@ -104,7 +105,7 @@ public class FeaturedCoachAdapter extends RecyclerView.Adapter<FeaturedCoachAdap
             // Uses the position saved by the last bind to find the coach for the detail page.
             llItem.setOnClickListener(view1 -> {
                 CoachModelResponse.CoachModel coachModel = featuredCoachList.get(position);
-                JumpMethod.jumpToPageCoachDetail(mContext,"教练详情",2,coachModel.coachUserId);
+                JumpMethod.jumpToPageCoachDetail(mContext,"教练详情",ActivityDetail.PAGE_COACH_DETAIL,coachModel.coachUserId);
             });
         }
     }

@@ -16,6 +16,7 @@ import com.visual.sport.street.R;
 
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.jalvovia.model.VenueModelResponse;
 import net.sourceforge.dramenia.AppImageLoader;
 import net.sourceforge.dramenia.JumpMethod;
@@ -77,7 +78,7 @@ public class HotVenueAdapter extends RecyclerView.Adapter<HotVenueAdapter.ViewHo
             // last bind.
             ivVenue.setOnClickListener(v -> {
                 VenueModelResponse.VenueModel venueModel = HotVenueList.get(position);
-                JumpMethod.jumpToPageCoachDetail(mContext,"场馆详情", 26,venueModel.venueId);
+                JumpMethod.jumpToPageCoachDetail(mContext,"场馆详情", ActivityDetail.PAGE_VENUE_DETAIL,venueModel.venueId);
 
             });
         }

@@ -193,7 +193,7 @@ public class FragmentChooseCoach extends FragmentBase {
 
     @OnClick(R.id.ll_reservation)
     public void onClickReservation() {
-        CoachModelResponse.CoachModel selectdVenue = adapter.getSelectdVenue();
+        CoachModelResponse.CoachModel selectdVenue = adapter.getSelectdCoach();
         JumpMethod.jumpToPageConfirmOrderVenue(getActivity(), "提交订单", 28, model, selectdVenue);
     }
 

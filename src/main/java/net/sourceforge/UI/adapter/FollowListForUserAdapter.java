@@ -37,8 +37,8 @@ public class FollowListForUserAdapter extends BaseQuickAdapter<FollowListForUser
         helper.addOnClickListener(R.id.tv_status);
         TextView tvUserName = helper.getView(R.id.tv_username);
         tvUserName.setText(item.tousername);
-        TextView tvNickName = helper.getView(R.id.tv_personalized_signature);
-        tvNickName.setText(item.touserautograph);
+        TextView tvSignature = helper.getView(R.id.tv_personalized_signature);
+        tvSignature.setText(item.touserautograph);
         ImageView imageView = helper.getView(R.id.iv_user_head);
         AppImageLoader.getInstance().displayImage(item.touserimageUrl, imageView, R.drawable.ic_header_default);
         helper.addOnClickListener(R.id.iv_user_head);

@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -28,8 +27,8 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
 
     public CircleAdapter(List<StreetModel> data) {
         super(data);
-        addItemType(0, R.layout.item_circle_one);
-        addItemType(2, R.layout.item_circle_three);
+        addItemType(StreetModel.STREET_TYPE_NONE, R.layout.item_circle_one);
+        addItemType(StreetModel.STREET_TYPE_MULTIAL, R.layout.item_circle_three);
     }
 
     /**
@@ -61,8 +60,8 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
         helper.addOnClickListener(R.id.iv_delete);
 
         switch (item.getItemType()) {
-            case 0:
-                AppImageLoader.getInstance().displayImage(item.authorimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+            case StreetModel.STREET_TYPE_NONE:
+                AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 // createdat is read as epoch milliseconds.
                 helper.setText(R.id.tv_time, TextUtils.getTimeFormatText1(new Date(item.createdat)));
@@ -75,7 +74,7 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
                 helper.addOnClickListener(R.id.iv_image);
                 break;
 
-            case 2:
+            case StreetModel.STREET_TYPE_MULTIAL:
                 NineGridView nineGridView = helper.getView(R.id.nineGrid);
                 ArrayList<ImageInfo> imageInfoList = new ArrayList<>();
                 List<StreetModel.StreetNewsPicItem> tempPicList = item.newsPiclist;
@@ -99,7 +98,7 @@ public class CircleAdapter extends BaseMultiItemQuickAdapter<StreetModel, BaseVi
                 helper.setChecked(R.id.cb_attention, item.iscollect == 0 ? false : true);
                 helper.addOnClickListener(R.id.cb_attention);
                 helper.setText(R.id.cb_attention, item.iscollect == 0 ? "关注" : "已关注");
-                AppImageLoader.getInstance().displayImage(item.authorimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+                AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 helper.setText(R.id.tv_time, TextUtils.getTimeFormatText1(new Date(item.createdat)));
                 helper.setText(R.id.tv_content, item.summary);

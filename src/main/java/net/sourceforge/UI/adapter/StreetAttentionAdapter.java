@@ -1,7 +1,6 @@
 package net.sourceforge.UI.adapter;
 
 import android.view.View;
-import android.widget.ImageView;
 
 import com.chad.library.adapter.base.BaseMultiItemQuickAdapter;
 import com.chad.library.adapter.base.BaseViewHolder;
@@ -31,8 +30,8 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
         super(data);
         // Item types must match what getItemType() returns; a type with no registered layout has
         // no view to inflate.
-        addItemType(0, R.layout.item_street_attention_one);
-        addItemType(2, R.layout.item_street_attention_three);
+        addItemType(StreetModel.STREET_TYPE_NONE, R.layout.item_street_attention_one);
+        addItemType(StreetModel.STREET_TYPE_MULTIAL, R.layout.item_street_attention_three);
     }
 
     public void showFocus(boolean showFocus){
@@ -42,10 +41,10 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
     @Override
     protected void convert(BaseViewHolder helper, StreetModel item) {
         switch (item.getItemType()) {
-            case 0:
+            case StreetModel.STREET_TYPE_NONE:
                 // Each row starts with the author avatar, falling back to the default header
                 // drawable while loading or when there is no URL.
-                AppImageLoader.getInstance().displayImage(item.authorimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+                AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 helper.setText(R.id.tv_time, TextUtils.getTimeFormatText1(new Date(item.createdat)));
                 helper.setText(R.id.tv_content, item.title);
@@ -63,7 +62,7 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
                     helper.getView(R.id.cb_attention).setVisibility(View.VISIBLE);
                 }
                 break;
-            case 2:
+            case StreetModel.STREET_TYPE_MULTIAL:
                 NineGridView nineGrid = helper.getView(R.id.nineGrid);
                 // Built fresh on every bind. A null picture list gives an empty grid rather than
                 // the previous row's pictures.
@@ -86,7 +85,7 @@ public class StreetAttentionAdapter extends BaseMultiItemQuickAdapter<StreetMode
                 helper.setChecked(R.id.cb_attention, item.iscollect == 0 ? false : true);
                 helper.addOnClickListener(R.id.cb_attention);
                 helper.setText(R.id.cb_attention, item.iscollect == 0 ? "关注" : "已关注");
-                AppImageLoader.getInstance().displayImage(item.authorimgurl, (ImageView) helper.getView(R.id.iv_image), R.drawable.ic_header_default);
+                AppImageLoader.getInstance().displayImage(item.authorimgurl, helper.getView(R.id.iv_image), R.drawable.ic_header_default);
                 helper.setText(R.id.tv_name, item.authorname);
                 helper.setText(R.id.tv_time, TextUtils.getTimeFormatText1(new Date(item.createdat)));
                 helper.setText(R.id.tv_content, item.title);

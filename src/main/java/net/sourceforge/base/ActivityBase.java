@@ -70,7 +70,7 @@ public class ActivityBase extends AppCompatActivity {
     @Override
     public void setTitle(CharSequence title) {
         super.setTitle(title);
-        TextView tv = (TextView) findViewById(R.id.toolbar_title);
+        TextView tv = findViewById(R.id.toolbar_title);
         if (tv != null) {
             tv.setText(title);
         }
@@ -94,7 +94,7 @@ public class ActivityBase extends AppCompatActivity {
     }
 
     public void setRightImageAndSelector(int drawableRes, View.OnClickListener listener) {
-        ImageView right = (ImageView) findViewById(R.id.iv_right_image);
+        ImageView right = findViewById(R.id.iv_right_image);
         if (right != null) {
             right.setImageResource(drawableRes);
             right.setVisibility(View.VISIBLE);
@@ -103,7 +103,7 @@ public class ActivityBase extends AppCompatActivity {
     }
 
     public void setRightTextAndSelector(String text, int color, View.OnClickListener listener) {
-        TextView right = (TextView) findViewById(R.id.iv_right_text);
+        TextView right = findViewById(R.id.iv_right_text);
         if (right != null) {
             right.setText(text);
             right.setTextColor(color);

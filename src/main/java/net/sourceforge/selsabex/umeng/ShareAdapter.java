@@ -53,8 +53,8 @@ public class ShareAdapter extends MyBaseAdapter<ShareModel> {
         private TextView umeng_socialize_shareboard_pltform_name;
 
         public ShareHolder(View convertView) {
-            umeng_socialize_shareboard_image = (ImageView) convertView.findViewById(R.id.umeng_socialize_shareboard_image);
-            umeng_socialize_shareboard_pltform_name = (TextView) convertView.findViewById(R.id.umeng_socialize_shareboard_pltform_name);
+            umeng_socialize_shareboard_image = convertView.findViewById(R.id.umeng_socialize_shareboard_image);
+            umeng_socialize_shareboard_pltform_name = convertView.findViewById(R.id.umeng_socialize_shareboard_pltform_name);
         }
 
     }

@@ -98,7 +98,7 @@ public class SharePopWindow extends PopupWindow {
     }
 
     private void initView(View contentView) {
-        GridView gv_share_list = (GridView) contentView.findViewById(R.id.gv_share_list);
+        GridView gv_share_list = contentView.findViewById(R.id.gv_share_list);
         WindowManager wm = ((Activity) context).getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
@@ -110,7 +110,7 @@ public class SharePopWindow extends PopupWindow {
         } else {
             gv_share_list.setColumnWidth(screenWidth / share_names.length);
         }
-       LinearLayout rl_share = (LinearLayout) contentView.findViewById(R.id.rl_share);
+       LinearLayout rl_share = contentView.findViewById(R.id.rl_share);
         // A background tap counts as cancel: notify the listener, then close.
         rl_share.setOnClickListener(clickListener);
         List<ShareModel> shareList = getShareList();

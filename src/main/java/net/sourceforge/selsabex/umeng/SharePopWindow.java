@@ -2,6 +2,7 @@ package net.sourceforge.selsabex.umeng;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -105,7 +106,7 @@ public class SharePopWindow extends PopupWindow {
         int screenWidth = dm.widthPixels;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Both branches split the screen width evenly,
         // e.g. 1080 px over 2 names gives 540 px columns; integer division drops the remainder.
-        if (((Activity) context).getResources().getConfiguration().orientation == 2) {
+        if (((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             gv_share_list.setColumnWidth(screenWidth / share_names.length);
         } else {
             gv_share_list.setColumnWidth(screenWidth / share_names.length);

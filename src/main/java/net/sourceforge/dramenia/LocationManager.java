@@ -6,6 +6,7 @@ import com.amap.api.location.AMapLocation;
 import com.amap.api.location.AMapLocationClient;
 import com.amap.api.location.AMapLocationClientOption;
 import com.amap.api.location.AMapLocationListener;
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.geocoder.GeocodeAddress;
 import com.amap.api.services.geocoder.GeocodeQuery;
 import com.amap.api.services.geocoder.GeocodeResult;
@@ -117,7 +118,7 @@ public class LocationManager {
             @Override
             public void onGeocodeSearched(GeocodeResult geocodeResult, int rCode) {
                 // 1000 is the AMap success code
-                if (rCode == 1000 && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
+                if (rCode == AMapException.CODE_AMAP_SUCCESS && geocodeResult != null && geocodeResult.getGeocodeAddressList() != null
                         && geocodeResult.getGeocodeAddressList().size() > 0) {
                     // Only the first match is used when a name resolves to several places.
                     GeocodeAddress address = geocodeResult.getGeocodeAddressList().get(0);

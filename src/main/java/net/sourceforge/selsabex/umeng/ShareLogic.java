@@ -243,8 +243,7 @@ public class ShareLogic implements SharePopWindow.OnShareClickListener {
      * @return 分享来源标识码，当前固定为0
      */
     private int getFormShareKey(SHARE_MEDIA share_key) {
-        int formShare = 0;
-        return formShare;
+        return 0;
     }
 
     private void share(SHARE_MEDIA share_key) {
@@ -304,8 +303,7 @@ public class ShareLogic implements SharePopWindow.OnShareClickListener {
             } else {
                 if (!TextUtils.isEmpty(weixinCircleContent)) {
                     if (share_media.compareTo(SHARE_MEDIA.WEIXIN_CIRCLE) == 0) {
-                        String content = subString(weixinCircleContent, 130);
-                        title = content;
+                        title = subString(weixinCircleContent, 130);
                     } else {
                         subString(summary, 130);
                     }

@@ -95,14 +95,12 @@ public class AppApplication extends Application {
         restartIntent.setClassName("com.visual.sport.street", "net.sourceforge.UI.activity.ActivityMain");
         restartIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
         this.restartIntent = PendingIntent.getActivity(getApplicationContext(), 0, restartIntent, 0);
-        CrashHandler crashHandler = CrashHandler.getInstance();
-        crashHandler.init(this, crashUploader, this.restartIntent);
+        CrashHandler.getInstance().init(this, crashUploader, this.restartIntent);
     }
 
     //初始化图片加载器
     private void initNineImageLoader() {
-        NineGridView.ImageLoader imageLoader = new GlidImageLoader();
-        NineGridView.setImageLoader(imageLoader);
+        NineGridView.setImageLoader(new GlidImageLoader());
     }
 
     //初始化环信

@@ -2,6 +2,7 @@ package net.sourceforge.selsabex.umeng;
 
 import android.app.Activity;
 import android.content.Context;
+import android.content.res.Configuration;
 import android.graphics.drawable.BitmapDrawable;
 import android.util.DisplayMetrics;
 import android.view.LayoutInflater;
@@ -98,19 +99,19 @@ public class SharePopWindow extends PopupWindow {
     }
 
     private void initView(View contentView) {
-        GridView gv_share_list = (GridView) contentView.findViewById(R.id.gv_share_list);
+        GridView gv_share_list = contentView.findViewById(R.id.gv_share_list);
         WindowManager wm = ((Activity) context).getWindowManager();
         DisplayMetrics dm = new DisplayMetrics();
         wm.getDefaultDisplay().getMetrics(dm);
         int screenWidth = dm.widthPixels;
         // 2 is Configuration.ORIENTATION_LANDSCAPE. Both branches split the screen width evenly,
         // e.g. 1080 px over 2 names gives 540 px columns; integer division drops the remainder.
-        if (((Activity) context).getResources().getConfiguration().orientation == 2) {
+        if (((Activity) context).getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE) {
             gv_share_list.setColumnWidth(screenWidth / share_names.length);
         } else {
             gv_share_list.setColumnWidth(screenWidth / share_names.length);
         }
-       LinearLayout rl_share = (LinearLayout) contentView.findViewById(R.id.rl_share);
+       LinearLayout rl_share = contentView.findViewById(R.id.rl_share);
         // A background tap counts as cancel: notify the listener, then close.
         rl_share.setOnClickListener(clickListener);
         List<ShareModel> shareList = getShareList();

@@ -330,7 +330,7 @@ public class FragmentVenueEnter extends FragmentBase {
         }
     }
 
-    @OnClick(2131296325)
+    @OnClick(R.id.bt_confirm)
     public void onClickConfirm() {
         String userName = et_username.getText().toString();
         String phone = et_phone.getText().toString();

@@ -88,12 +88,12 @@ public class FragmentUserInfoSet extends FragmentBase {
     }
 
     private void initRes() {
-        iv_header = (ImageView) curView.findViewById(R.id.iv_header);
-        et_nickname = (EditText) curView.findViewById(R.id.et_nickname);
-        tv_gender = (TextView) curView.findViewById(R.id.tv_gender);
-        tv_birthday = (TextView) curView.findViewById(R.id.tv_birthday);
-        et_autograph = (EditText) curView.findViewById(R.id.et_autograph);
-        et_address = (EditText) curView.findViewById(R.id.et_address);
+        iv_header = curView.findViewById(R.id.iv_header);
+        et_nickname = curView.findViewById(R.id.et_nickname);
+        tv_gender = curView.findViewById(R.id.tv_gender);
+        tv_birthday = curView.findViewById(R.id.tv_birthday);
+        et_autograph = curView.findViewById(R.id.et_autograph);
+        et_address = curView.findViewById(R.id.et_address);
 
         UserInfo userInfo = UserManager.getInstance().getUserInfo();
         headimgurl = userInfo.headimgurl;

@@ -328,14 +328,14 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                     @Override
                     public void customLayout(View v) {
                         ((TextView) v.findViewById(R.id.tvTitle)).setText("选择开始时间");
-                        Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+                        Button btnCancel = v.findViewById(R.id.btnCancel);
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 pvStartTimeView.dismiss();
                             }
                         });
-                        Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+                        Button btnSubmit = v.findViewById(R.id.btnSubmit);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -396,7 +396,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                     @Override
                     public void customLayout(View v) {
                         ((TextView) v.findViewById(R.id.tvTitle)).setText("选择结束时间");
-                        Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+                        Button btnCancel = v.findViewById(R.id.btnCancel);
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -404,7 +404,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                             }
 
                         });
-                        Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+                        Button btnSubmit = v.findViewById(R.id.btnSubmit);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {

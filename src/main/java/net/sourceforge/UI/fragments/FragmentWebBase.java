@@ -42,7 +42,7 @@ public class FragmentWebBase extends FragmentBase {
     }
 
     private void initRes() {
-        webView = (WebView) curView.findViewById(R.id.web_view);
+        webView = curView.findViewById(R.id.web_view);
         WebSettings settings = webView.getSettings();
         settings.setJavaScriptEnabled(true);
         settings.setDomStorageEnabled(true);

@@ -61,7 +61,7 @@ public class FragmentWithDrawRecord extends FragmentBase {
     }
 
     private void initRes() {
-        refreshLayout = (RefreshLayout) curView.findViewById(R.id.refreshLayout);
+        refreshLayout = curView.findViewById(R.id.refreshLayout);
         RecyclerView rl_recycler = curView.findViewById(R.id.rl_recycler);
         refreshLayout.setOnRefreshListener(new OnRefreshListener() {
             @Override

@@ -325,10 +325,10 @@ public class FragmentgHome extends FragmentBase {
             case R.id.rl_featured_coach:
                 // Payload 0 selects the coach target and 1 the venue target for the same
                 // KEY_NEED_GOTO_ORDER event.
-                EventBus.getDefault().post(new EventAction((Object)0,"KEY_NEED_GOTO_ORDER"));
+                EventBus.getDefault().post(new EventAction(0,"KEY_NEED_GOTO_ORDER"));
                 break;
             case R.id.rl_hot_venue:
-                EventBus.getDefault().post(new EventAction((Object) 1,"KEY_NEED_GOTO_ORDER"));
+                EventBus.getDefault().post(new EventAction(1,"KEY_NEED_GOTO_ORDER"));
                 break;
         }
     }

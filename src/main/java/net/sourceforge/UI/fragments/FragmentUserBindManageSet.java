@@ -63,8 +63,7 @@ public class FragmentUserBindManageSet extends FragmentBase {
     private BankCardModel cardModel;
 
     public static FragmentUserBindManageSet newInstance() {
-        FragmentUserBindManageSet f = new FragmentUserBindManageSet();
-        return f;
+        return new FragmentUserBindManageSet();
     }
 
     @Override

@@ -163,8 +163,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
     }
 
     public static FragmentVenueEnterModify newInstance() {
-        FragmentVenueEnterModify fragment = new FragmentVenueEnterModify();
-        return fragment;
+        return new FragmentVenueEnterModify();
     }
 
     @Override

@@ -57,8 +57,7 @@ public class FragmentVerifyAuth extends FragmentBase {
     public TimeButton tv_get_verify;
 
     public static FragmentVerifyAuth newInstance() {
-        FragmentVerifyAuth fragmentVerifyAuth = new FragmentVerifyAuth();
-        return fragmentVerifyAuth;
+        return new FragmentVerifyAuth();
     }
 
     @Override

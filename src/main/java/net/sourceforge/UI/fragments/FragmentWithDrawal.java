@@ -67,8 +67,7 @@ public class FragmentWithDrawal extends FragmentBase {
     public TextView tv_money;
 
     public static FragmentWithDrawal newInstance() {
-        FragmentWithDrawal fragmentWithDrawal = new FragmentWithDrawal();
-        return fragmentWithDrawal;
+        return new FragmentWithDrawal();
     }
 
     @Override

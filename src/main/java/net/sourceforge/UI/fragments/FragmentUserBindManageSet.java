@@ -30,7 +30,6 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * 绑定管理Fragment
@@ -147,8 +146,7 @@ public class FragmentUserBindManageSet extends FragmentBase {
     }
 
     private void loadBankcardList() {
-        Retrofit retrofit = RetrofitClient.getInstance().createRetrofit();
-        RetrofitClient.APIService apiService = retrofit.create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
 
         apiService.requestBankCardList(UserManager.getInstance().getUserId()).enqueue(new Callback<BaseResponse<BankCardModel>>() {
             @Override

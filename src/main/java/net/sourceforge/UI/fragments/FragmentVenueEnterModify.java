@@ -429,8 +429,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
         // page has been left or the activity is finishing.
         showProgressDialog("");
 
-        RetrofitClient instance = RetrofitClient.getInstance();
-        RetrofitClient.APIService apiService = instance.createRetrofit().create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance().getUserId());
@@ -491,8 +490,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
      * pass the venueType check.
      */
     private void loadCoachType() {
-        RetrofitClient instance = RetrofitClient.getInstance();
-        RetrofitClient.APIService apiService = instance.createRetrofit().create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
         Call<BaseResponse<List<SportTypeModel>>> call = apiService.requestSpprtTypeListById("3");
         call.enqueue(new Callback<BaseResponse<List<SportTypeModel>>>() {
             @Override

@@ -72,10 +72,10 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
      * the fragment. It is used both for the venue detail request and for the
      * follow-status check.
      */
-    public static FragmentVenueDetail newInstance(String coachId) {
+    public static FragmentVenueDetail newInstance(String venueId) {
         FragmentVenueDetail fragmentVenueDetail = new FragmentVenueDetail();
         Bundle args = new Bundle();
-        args.putString("coachId", coachId);
+        args.putString("venueId", venueId);
         fragmentVenueDetail.setArguments(args);
         return fragmentVenueDetail;
     }
@@ -83,10 +83,10 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        coachId = getArguments().getString("coachId");
+        venueId = getArguments().getString("venueId");
     }
 
-    private String coachId;
+    private String venueId;
 
     @BindView(R.id.iv_left_image)
     public ImageView iv_left_image;
@@ -227,7 +227,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         showProgressDialog("");
         RetrofitClient.getInstance().createRetrofit().create(
                 RetrofitClient.APIService.class).requestVenueDetail(
-                coachId, "1", "10").enqueue(new Callback<BaseResponse<VenueDetailModel>>() {
+                venueId, "1", "10").enqueue(new Callback<BaseResponse<VenueDetailModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<VenueDetailModel>> call, Response<BaseResponse<VenueDetailModel>> response) {
                 hideProgressDialog();
@@ -538,7 +538,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
 
     public void loadFocusStatu() {
         RetrofitClient.getInstance().createRetrofit().create(
-                RetrofitClient.APIService.class).requestCoachVenueIsFocus(UserManager.getInstance().getUserId(), coachId, "2").enqueue(new Callback<BaseResponse<FollowModel>>() {
+                RetrofitClient.APIService.class).requestCoachVenueIsFocus(UserManager.getInstance().getUserId(), venueId, "2").enqueue(new Callback<BaseResponse<FollowModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<FollowModel>> call, Response<BaseResponse<FollowModel>> response) {
                 if (getActivity() == null || getActivity().isFinishing()) {

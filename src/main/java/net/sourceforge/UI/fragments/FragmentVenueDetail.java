@@ -456,18 +456,18 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         tv_venue_name.setText(model.venueName);
         // Falls back to 5.0 when venueScroe is null or not numeric. Float.parseFloat throws in
         // both cases and the catch keeps the default. A score of 4.5 shows as "4.5分".
-        float fse = 5.0f;
+        float score = 5.0f;
         try {
-            fse = Float.parseFloat(model.venueScroe);
+            score = Float.parseFloat(model.venueScroe);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rt_rating.setRating(fse);
-        tv_score.setText(fse + "分");
+        rt_rating.setRating(score);
+        tv_score.setText(score + "分");
         tv_venue_address.setText(model.venueAddress);
         tv_ljdd.setText(model.totalOrder);
         tv_ljrs.setText(model.totalPeople);
-        tv_pj.setText(String.valueOf(fse));
+        tv_pj.setText(String.valueOf(score));
         tv_venue_projects.setText(model.venueDesc);
         tv_venue_time.setText(model.venueTime);
         tv_price.setText("¥" + model.venuePrice);

@@ -70,11 +70,11 @@ public class FragmentUserFans extends FragmentBase {
      * uid.
      */
     public static FragmentUserFans newInstance(String uid) {
-        FragmentUserFans fragmentUserFollow = new FragmentUserFans();
+        FragmentUserFans fragmentUserFans = new FragmentUserFans();
         Bundle args = new Bundle();
         args.putString("uid", uid);
-        fragmentUserFollow.setArguments(args);
-        return fragmentUserFollow;
+        fragmentUserFans.setArguments(args);
+        return fragmentUserFans;
     }
 
     @Override

@@ -57,12 +57,12 @@ public class FragmentWithDrawalPWD extends FragmentBase {
             @Override
             public void onGlobalLayout() {
                 // This runs after the first layout pass, because the width is 0 before then.
-                LinearLayout.LayoutParams ll_plgs_params = (LinearLayout.LayoutParams)
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                         et_pwd.getLayoutParams();
                 // The height is one sixth of the width. For example, a field 600 px wide becomes
                 // 100 px tall.
-                ll_plgs_params.height = et_pwd.getWidth() / 6;
-                et_pwd.setLayoutParams(ll_plgs_params);
+                layoutParams.height = et_pwd.getWidth() / 6;
+                et_pwd.setLayoutParams(layoutParams);
                 //我们使用完了,赶紧释放
                 et_pwd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

@@ -82,12 +82,12 @@ public class FragmentWithDrawalPWD2 extends FragmentBase {
         et_pwd.getViewTreeObserver().addOnGlobalLayoutListener(new ViewTreeObserver.OnGlobalLayoutListener() {
             @Override
             public void onGlobalLayout() {
-                LinearLayout.LayoutParams ll_plgs_params = (LinearLayout.LayoutParams)
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                         et_pwd.getLayoutParams();
                 // The height is width / 6. For example, 600 px wide gives 100 px tall. The
                 // listener is removed after its first run.
-                ll_plgs_params.height = et_pwd.getWidth() / 6;
-                et_pwd.setLayoutParams(ll_plgs_params);
+                layoutParams.height = et_pwd.getWidth() / 6;
+                et_pwd.setLayoutParams(layoutParams);
                 //我们使用完了,赶紧释放
                 et_pwd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }

@@ -15,6 +15,7 @@ import com.visual.sport.street.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.BankCardInfoAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.dramenia.JumpMethod;
@@ -75,7 +76,7 @@ public class FragmentUnbindBankCard extends FragmentBase {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if (view.getId() == R.id.tv_band_unbind && cardModel != null) {
-                    JumpMethod.jumpToAddBankcard(getActivity(), "修改银行卡", 17, 1, cardModel);
+                    JumpMethod.jumpToAddBankcard(getActivity(), "修改银行卡", ActivityDetail.PAGE_CHECK_WITHDRAW_PASSWORD, 1, cardModel);
                 }
             }
         });

@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
@@ -131,18 +132,18 @@ public class FragmentUserBindManageSet extends FragmentBase {
             return;
         }
         // cardModel is always null here, because the check above returns otherwise.
-        JumpMethod.jumpToAddBankcard(getActivity(), "添加银行卡", 17, 1, cardModel);
+        JumpMethod.jumpToAddBankcard(getActivity(), "添加银行卡", ActivityDetail.PAGE_CHECK_WITHDRAW_PASSWORD, 1, cardModel);
     }
 
     @OnClick(R.id.ll_phone)
     public void onClickEnterPhoneBindAndUnbind() {
-        JumpMethod.jumpToDetail(getActivity(), "", 21);
+        JumpMethod.jumpToDetail(getActivity(), "", ActivityDetail.PAGE_SET_BIND_PHONE_STEP1);
     }
 
     @OnClick(R.id.tv_band_unbind)
     public void onClickUnbindBankcard() {
         // Opens the same add-card screen, passing the current card so it can be changed.
-        JumpMethod.jumpToAddBankcard(getActivity(), "修改银行卡", 17, 1, cardModel);
+        JumpMethod.jumpToAddBankcard(getActivity(), "修改银行卡", ActivityDetail.PAGE_CHECK_WITHDRAW_PASSWORD, 1, cardModel);
     }
 
     private void loadBankcardList() {

@@ -25,6 +25,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CircleAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -134,7 +135,7 @@ public class FragmentUserCircle extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail url is read from the init params under "topicDetail" on each click.
                 String url = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-                JumpMethod.jumpToNewsDetail(mContext, "话题详情", 1, ((StreetModel) FragmentUserCircle.this.adapter.getItem(position)).id, url, false);
+                JumpMethod.jumpToNewsDetail(mContext, "话题详情", ActivityDetail.PAGE_NEWS_DETAIL, ((StreetModel) FragmentUserCircle.this.adapter.getItem(position)).id, url, false);
             }
         });
         adapter.setOnItemChildClickListener(new BaseQuickAdapter.OnItemChildClickListener() {

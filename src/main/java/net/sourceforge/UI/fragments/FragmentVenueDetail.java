@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.VenueCommentAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -444,7 +445,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         model.serverTime = TextUtils.parseHours1(endTime - startTime);
         model.startTimeMillisecond = startTime;
         model.endTimeMillisecond = endTime;
-        JumpMethod.jumpToPageChooseCoach(getActivity(), "推荐教练", 27, model);
+        JumpMethod.jumpToPageChooseCoach(getActivity(), "推荐教练", ActivityDetail.PAGE_CHOOSE_COACH, model);
     }
 
     private void setData() {

@@ -36,6 +36,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sourceforge.UI.activity.ActivityChoosePosition;
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CoachTypeAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -486,7 +487,7 @@ public class FragmentVenueEnter extends FragmentBase {
         // "stadiumAccommodation".
         JumpMethod.jumpToWebDetail(getActivity(),
                 "场馆入驻协议",
-                29,
+                ActivityDetail.PAGE_WEB,
                 InitParamManager.getInstance().getParamValueByKey("stadiumAccommodation")
         );
     }

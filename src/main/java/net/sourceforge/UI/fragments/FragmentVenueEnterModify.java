@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CoachTypeAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -511,6 +512,6 @@ public class FragmentVenueEnterModify extends FragmentBase {
     @OnClick(R.id.tv_venue_option)
     public void onClickOption() {
         // The agreement page URL comes from the init parameter "stadiumAccommodation".
-        JumpMethod.jumpToWebDetail(getActivity(), "场馆入驻协议", 29, InitParamManager.getInstance().getParamValueByKey("stadiumAccommodation"));
+        JumpMethod.jumpToWebDetail(getActivity(), "场馆入驻协议", ActivityDetail.PAGE_WEB, InitParamManager.getInstance().getParamValueByKey("stadiumAccommodation"));
     }
 }

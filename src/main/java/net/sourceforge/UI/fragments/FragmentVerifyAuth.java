@@ -16,6 +16,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.TimeButton;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -179,7 +180,7 @@ public class FragmentVerifyAuth extends FragmentBase {
                 if(TextUtils.isResponseSuccess(response.body())) {
                     // This activity is finished so that going back does not return to
                     // verification.
-                    JumpMethod.jumpToDetail(getActivity(), "设置密码", 22);
+                    JumpMethod.jumpToDetail(getActivity(), "设置密码", ActivityDetail.PAGE_SET_WITHDRAWA_PWD);
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter,
                             R.anim.fragment_slide_left_exit);

@@ -19,6 +19,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
@@ -198,7 +199,7 @@ public class FragmentWithDrawal extends FragmentBase {
                     DMG.showNomalShortToast("申请提现成功");
                     // Passes the amount and card details to the result page, then finishes this
                     // activity so going back skips the form.
-                    JumpMethod.jumpToPageWithDrawResult(getActivity(), "提现", 13, money, cardModel.accountcode, cardModel.bankname);
+                    JumpMethod.jumpToPageWithDrawResult(getActivity(), "提现", ActivityDetail.PAGE_USER_WITHDRAWAL_RESULT, money, cardModel.accountcode, cardModel.bankname);
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter,
                             R.anim.fragment_slide_left_exit);
@@ -250,7 +251,7 @@ public class FragmentWithDrawal extends FragmentBase {
     }
 
     public void onClickRightAction() {
-        JumpMethod.jumpToPageMoneyRecord(getActivity(), "金额明细", 12, false);
+        JumpMethod.jumpToPageMoneyRecord(getActivity(), "金额明细", ActivityDetail.PAGE_USER_AMOUNT_DETAIL, false);
     }
 
 }

@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.PwdEditText;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -73,7 +74,7 @@ public class FragmentWithDrawalPWD extends FragmentBase {
             public void onInputFinish(String result) {
                 // The entered value travels to the confirmation page as an argument. This activity
                 // is finished right after, so Back does not return here.
-                JumpMethod.jumpToPageConfirmPassword(getActivity(), "设置密码", 23, result);
+                JumpMethod.jumpToPageConfirmPassword(getActivity(), "设置密码", ActivityDetail.PAGE_SET_WITHDRAWA_PWD_CONFRIM, result);
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
             }

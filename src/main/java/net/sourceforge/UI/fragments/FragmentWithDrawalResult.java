@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
@@ -152,6 +153,6 @@ public class FragmentWithDrawalResult extends FragmentBase {
     }
 
     public void onClickRightAction() {
-        JumpMethod.jumpToPageMoneyRecord(getActivity(), "金额明细", 12, false);
+        JumpMethod.jumpToPageMoneyRecord(getActivity(), "金额明细", ActivityDetail.PAGE_USER_AMOUNT_DETAIL, false);
     }
 }

@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.CaptureQRActivity;
 import net.sourceforge.UI.adapter.FeaturedCoachAdapter;
 import net.sourceforge.UI.adapter.HotVenueAdapter;
@@ -157,7 +158,7 @@ public class FragmentgHome extends FragmentBase {
             // The URL is read on each click rather than once, so the current parameter value is
             // used.
             String topicDetailUrl = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-            JumpMethod.jumpToNewsDetail(mContext, "动态详情", 1,
+            JumpMethod.jumpToNewsDetail(mContext, "动态详情", ActivityDetail.PAGE_NEWS_DETAIL,
                     streetTypeOneAdapter.getItem(position).id,
                     topicDetailUrl, false);
         });

@@ -15,6 +15,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
@@ -30,7 +31,6 @@ import org.greenrobot.eventbus.EventBus;
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
-import retrofit2.Retrofit;
 
 /**
  * 绑定管理Fragment
@@ -63,8 +63,7 @@ public class FragmentUserBindManageSet extends FragmentBase {
     private BankCardModel cardModel;
 
     public static FragmentUserBindManageSet newInstance() {
-        FragmentUserBindManageSet f = new FragmentUserBindManageSet();
-        return f;
+        return new FragmentUserBindManageSet();
     }
 
     @Override
@@ -133,23 +132,22 @@ public class FragmentUserBindManageSet extends FragmentBase {
             return;
         }
         // cardModel is always null here, because the check above returns otherwise.
-        JumpMethod.jumpToAddBankcard(getActivity(), "添加银行卡", 17, 1, cardModel);
+        JumpMethod.jumpToAddBankcard(getActivity(), "添加银行卡", ActivityDetail.PAGE_CHECK_WITHDRAW_PASSWORD, 1, cardModel);
     }
 
     @OnClick(R.id.ll_phone)
     public void onClickEnterPhoneBindAndUnbind() {
-        JumpMethod.jumpToDetail(getActivity(), "", 21);
+        JumpMethod.jumpToDetail(getActivity(), "", ActivityDetail.PAGE_SET_BIND_PHONE_STEP1);
     }
 
     @OnClick(R.id.tv_band_unbind)
     public void onClickUnbindBankcard() {
         // Opens the same add-card screen, passing the current card so it can be changed.
-        JumpMethod.jumpToAddBankcard(getActivity(), "修改银行卡", 17, 1, cardModel);
+        JumpMethod.jumpToAddBankcard(getActivity(), "修改银行卡", ActivityDetail.PAGE_CHECK_WITHDRAW_PASSWORD, 1, cardModel);
     }
 
     private void loadBankcardList() {
-        Retrofit retrofit = RetrofitClient.getInstance().createRetrofit();
-        RetrofitClient.APIService apiService = retrofit.create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
 
         apiService.requestBankCardList(UserManager.getInstance().getUserId()).enqueue(new Callback<BaseResponse<BankCardModel>>() {
             @Override

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.VenueCommentAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -72,10 +73,10 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
      * the fragment. It is used both for the venue detail request and for the
      * follow-status check.
      */
-    public static FragmentVenueDetail newInstance(String coachId) {
+    public static FragmentVenueDetail newInstance(String venueId) {
         FragmentVenueDetail fragmentVenueDetail = new FragmentVenueDetail();
         Bundle args = new Bundle();
-        args.putString("coachId", coachId);
+        args.putString("venueId", venueId);
         fragmentVenueDetail.setArguments(args);
         return fragmentVenueDetail;
     }
@@ -83,10 +84,10 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        coachId = getArguments().getString("coachId");
+        venueId = getArguments().getString("venueId");
     }
 
-    private String coachId;
+    private String venueId;
 
     @BindView(R.id.iv_left_image)
     public ImageView iv_left_image;
@@ -227,7 +228,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         showProgressDialog("");
         RetrofitClient.getInstance().createRetrofit().create(
                 RetrofitClient.APIService.class).requestVenueDetail(
-                coachId, "1", "10").enqueue(new Callback<BaseResponse<VenueDetailModel>>() {
+                venueId, "1", "10").enqueue(new Callback<BaseResponse<VenueDetailModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<VenueDetailModel>> call, Response<BaseResponse<VenueDetailModel>> response) {
                 hideProgressDialog();
@@ -328,14 +329,14 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                     @Override
                     public void customLayout(View v) {
                         ((TextView) v.findViewById(R.id.tvTitle)).setText("选择开始时间");
-                        Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+                        Button btnCancel = v.findViewById(R.id.btnCancel);
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
                                 pvStartTimeView.dismiss();
                             }
                         });
-                        Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+                        Button btnSubmit = v.findViewById(R.id.btnSubmit);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -396,7 +397,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                     @Override
                     public void customLayout(View v) {
                         ((TextView) v.findViewById(R.id.tvTitle)).setText("选择结束时间");
-                        Button btnCancel = (Button) v.findViewById(R.id.btnCancel);
+                        Button btnCancel = v.findViewById(R.id.btnCancel);
                         btnCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -404,7 +405,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
                             }
 
                         });
-                        Button btnSubmit = (Button) v.findViewById(R.id.btnSubmit);
+                        Button btnSubmit = v.findViewById(R.id.btnSubmit);
                         btnSubmit.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
@@ -444,7 +445,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         model.serverTime = TextUtils.parseHours1(endTime - startTime);
         model.startTimeMillisecond = startTime;
         model.endTimeMillisecond = endTime;
-        JumpMethod.jumpToPageChooseCoach(getActivity(), "推荐教练", 27, model);
+        JumpMethod.jumpToPageChooseCoach(getActivity(), "推荐教练", ActivityDetail.PAGE_CHOOSE_COACH, model);
     }
 
     private void setData() {
@@ -456,18 +457,18 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
         tv_venue_name.setText(model.venueName);
         // Falls back to 5.0 when venueScroe is null or not numeric. Float.parseFloat throws in
         // both cases and the catch keeps the default. A score of 4.5 shows as "4.5分".
-        float fse = 5.0f;
+        float score = 5.0f;
         try {
-            fse = Float.parseFloat(model.venueScroe);
+            score = Float.parseFloat(model.venueScroe);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        rt_rating.setRating(fse);
-        tv_score.setText(fse + "分");
+        rt_rating.setRating(score);
+        tv_score.setText(score + "分");
         tv_venue_address.setText(model.venueAddress);
         tv_ljdd.setText(model.totalOrder);
         tv_ljrs.setText(model.totalPeople);
-        tv_pj.setText(String.valueOf(fse));
+        tv_pj.setText(String.valueOf(score));
         tv_venue_projects.setText(model.venueDesc);
         tv_venue_time.setText(model.venueTime);
         tv_price.setText("¥" + model.venuePrice);
@@ -538,7 +539,7 @@ public class FragmentVenueDetail extends FragmentBase implements View.OnClickLis
 
     public void loadFocusStatu() {
         RetrofitClient.getInstance().createRetrofit().create(
-                RetrofitClient.APIService.class).requestCoachVenueIsFocus(UserManager.getInstance().getUserId(), coachId, "2").enqueue(new Callback<BaseResponse<FollowModel>>() {
+                RetrofitClient.APIService.class).requestCoachVenueIsFocus(UserManager.getInstance().getUserId(), venueId, "2").enqueue(new Callback<BaseResponse<FollowModel>>() {
             @Override
             public void onResponse(Call<BaseResponse<FollowModel>> call, Response<BaseResponse<FollowModel>> response) {
                 if (getActivity() == null || getActivity().isFinishing()) {

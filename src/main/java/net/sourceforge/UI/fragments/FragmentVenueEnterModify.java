@@ -36,6 +36,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CoachTypeAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -163,8 +164,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
     }
 
     public static FragmentVenueEnterModify newInstance() {
-        FragmentVenueEnterModify fragment = new FragmentVenueEnterModify();
-        return fragment;
+        return new FragmentVenueEnterModify();
     }
 
     @Override
@@ -430,8 +430,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
         // page has been left or the activity is finishing.
         showProgressDialog("");
 
-        RetrofitClient instance = RetrofitClient.getInstance();
-        RetrofitClient.APIService apiService = instance.createRetrofit().create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", UserManager.getInstance().getUserId());
@@ -492,8 +491,7 @@ public class FragmentVenueEnterModify extends FragmentBase {
      * pass the venueType check.
      */
     private void loadCoachType() {
-        RetrofitClient instance = RetrofitClient.getInstance();
-        RetrofitClient.APIService apiService = instance.createRetrofit().create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService apiService = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
         Call<BaseResponse<List<SportTypeModel>>> call = apiService.requestSpprtTypeListById("3");
         call.enqueue(new Callback<BaseResponse<List<SportTypeModel>>>() {
             @Override
@@ -514,6 +512,6 @@ public class FragmentVenueEnterModify extends FragmentBase {
     @OnClick(R.id.tv_venue_option)
     public void onClickOption() {
         // The agreement page URL comes from the init parameter "stadiumAccommodation".
-        JumpMethod.jumpToWebDetail(getActivity(), "场馆入驻协议", 29, InitParamManager.getInstance().getParamValueByKey("stadiumAccommodation"));
+        JumpMethod.jumpToWebDetail(getActivity(), "场馆入驻协议", ActivityDetail.PAGE_WEB, InitParamManager.getInstance().getParamValueByKey("stadiumAccommodation"));
     }
 }

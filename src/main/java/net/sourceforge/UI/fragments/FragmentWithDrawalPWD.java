@@ -13,6 +13,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.PwdEditText;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -57,12 +58,12 @@ public class FragmentWithDrawalPWD extends FragmentBase {
             @Override
             public void onGlobalLayout() {
                 // This runs after the first layout pass, because the width is 0 before then.
-                LinearLayout.LayoutParams ll_plgs_params = (LinearLayout.LayoutParams)
+                LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams)
                         et_pwd.getLayoutParams();
                 // The height is one sixth of the width. For example, a field 600 px wide becomes
                 // 100 px tall.
-                ll_plgs_params.height = et_pwd.getWidth() / 6;
-                et_pwd.setLayoutParams(ll_plgs_params);
+                layoutParams.height = et_pwd.getWidth() / 6;
+                et_pwd.setLayoutParams(layoutParams);
                 //我们使用完了,赶紧释放
                 et_pwd.getViewTreeObserver().removeOnGlobalLayoutListener(this);
             }
@@ -73,7 +74,7 @@ public class FragmentWithDrawalPWD extends FragmentBase {
             public void onInputFinish(String result) {
                 // The entered value travels to the confirmation page as an argument. This activity
                 // is finished right after, so Back does not return here.
-                JumpMethod.jumpToPageConfirmPassword(getActivity(), "设置密码", 23, result);
+                JumpMethod.jumpToPageConfirmPassword(getActivity(), "设置密码", ActivityDetail.PAGE_SET_WITHDRAWA_PWD_CONFRIM, result);
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
             }

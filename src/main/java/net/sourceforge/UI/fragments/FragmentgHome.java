@@ -29,6 +29,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.CaptureQRActivity;
 import net.sourceforge.UI.adapter.FeaturedCoachAdapter;
 import net.sourceforge.UI.adapter.HotVenueAdapter;
@@ -157,7 +158,7 @@ public class FragmentgHome extends FragmentBase {
             // The URL is read on each click rather than once, so the current parameter value is
             // used.
             String topicDetailUrl = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-            JumpMethod.jumpToNewsDetail(mContext, "动态详情", 1,
+            JumpMethod.jumpToNewsDetail(mContext, "动态详情", ActivityDetail.PAGE_NEWS_DETAIL,
                     streetTypeOneAdapter.getItem(position).id,
                     topicDetailUrl, false);
         });
@@ -325,10 +326,10 @@ public class FragmentgHome extends FragmentBase {
             case R.id.rl_featured_coach:
                 // Payload 0 selects the coach target and 1 the venue target for the same
                 // KEY_NEED_GOTO_ORDER event.
-                EventBus.getDefault().post(new EventAction((Object)0,"KEY_NEED_GOTO_ORDER"));
+                EventBus.getDefault().post(new EventAction(0,"KEY_NEED_GOTO_ORDER"));
                 break;
             case R.id.rl_hot_venue:
-                EventBus.getDefault().post(new EventAction((Object) 1,"KEY_NEED_GOTO_ORDER"));
+                EventBus.getDefault().post(new EventAction(1,"KEY_NEED_GOTO_ORDER"));
                 break;
         }
     }

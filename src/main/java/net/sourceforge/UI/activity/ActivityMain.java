@@ -73,19 +73,19 @@ public class ActivityMain extends ActivityBase{
         mFragments = new Fragment[4];
 
         // The fragments are declared in the layout and fetched by id, not created here.
-        mFragments[0] = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment_1);
-        mFragments[1] = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment_2);
-        mFragments[2] = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment_3);
-        mFragments[3] = (Fragment) getSupportFragmentManager().findFragmentById(R.id.fragment_4);
+        mFragments[0] = getSupportFragmentManager().findFragmentById(R.id.fragment_1);
+        mFragments[1] = getSupportFragmentManager().findFragmentById(R.id.fragment_2);
+        mFragments[2] = getSupportFragmentManager().findFragmentById(R.id.fragment_3);
+        mFragments[3] = getSupportFragmentManager().findFragmentById(R.id.fragment_4);
     }
 
     private void initTab() {
 
         mTabButtons = new NaviTabButton[4];
-        mTabButtons[0] = (NaviTabButton) findViewById(R.id.tabbutton_1);
-        mTabButtons[1] = (NaviTabButton) findViewById(R.id.tabbutton_2);
-        mTabButtons[2] = (NaviTabButton) findViewById(R.id.tabbutton_3);
-        mTabButtons[3] = (NaviTabButton) findViewById(R.id.tabbutton_4);
+        mTabButtons[0] = findViewById(R.id.tabbutton_1);
+        mTabButtons[1] = findViewById(R.id.tabbutton_2);
+        mTabButtons[2] = findViewById(R.id.tabbutton_3);
+        mTabButtons[3] = findViewById(R.id.tabbutton_4);
 
         mTabButtons[0].setTitle(getString(R.string.st_text1));
         mTabButtons[0].setIndex(0);

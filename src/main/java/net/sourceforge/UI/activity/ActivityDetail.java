@@ -171,7 +171,7 @@ public class ActivityDetail extends ActivityBase {
             setTitle(title);
         }
         setLeftBtnBackPrecious();
-        appbar = (AppBarLayout) findViewById(R.id.appbar);
+        appbar = findViewById(R.id.appbar);
         v_divider = findViewById(R.id.v_divider);
 
 

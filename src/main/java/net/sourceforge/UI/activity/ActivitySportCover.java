@@ -154,7 +154,7 @@ public class ActivitySportCover extends AppCompatActivity {
      * (3, 2, 1, GO).
      */
     private void startCowndownAnim() {
-        tv_coundown = (TextView) findViewById(R.id.tv_coundown);
+        tv_coundown = findViewById(R.id.tv_coundown);
         Animation animation = AnimationUtils.loadAnimation(this, R.anim.su_anim_related_in);
         animation.setAnimationListener(new Animation.AnimationListener() {
             @Override

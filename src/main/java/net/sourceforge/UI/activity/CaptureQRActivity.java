@@ -56,7 +56,7 @@ public class CaptureQRActivity extends ActivityBase implements SurfaceHolder.Cal
         setLeftBtnBackPrecious();
         hints.put(DecodeHintType.POSSIBLE_FORMATS, Collections.singletonList(BarcodeFormat.QR_CODE));
         hints.put(DecodeHintType.TRY_HARDER, Boolean.TRUE);
-        SurfaceView surfaceView = (SurfaceView) findViewById(R.id.sv_preview);
+        SurfaceView surfaceView = findViewById(R.id.sv_preview);
         surfaceHolder = surfaceView.getHolder();
         surfaceHolder.addCallback(this);
     }

@@ -32,14 +32,14 @@ public class StreetCityHeader extends LinearLayout {
         super(context);
         setOrientation(VERTICAL);
         LayoutInflater.from(context).inflate(R.layout.layout_street_city_header, this, true);
-        xbanner = (XBanner) findViewById(R.id.xbanner);
+        xbanner = findViewById(R.id.xbanner);
         xbanner.loadImage(new XBanner.XBannerAdapter() {
             @Override
             public void loadBanner(XBanner banner, Object model, View view, int position) {
                 AppImageLoader.getInstance().displayImage(((AdBanner) model).ad.image_url, (ImageView) view);
             }
         });
-        RecyclerView rl_users = (RecyclerView) findViewById(R.id.rl_users);
+        RecyclerView rl_users = findViewById(R.id.rl_users);
         rl_users.setLayoutManager(new LinearLayoutManager(context, LinearLayoutManager.HORIZONTAL, false));
         rl_users.setAdapter(userAdapter = new CityHeaderAdapter());
     }

@@ -105,7 +105,7 @@ public class ActiviityChooseServerTime extends ActivityBase {
         chooseWeekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WeekModel model = (WeekModel) chooseWeekAdapter.getItem(position);
+                WeekModel model = chooseWeekAdapter.getItem(position);
                 // Toggles the row's flag in place. getSelectdWeek and getSelectdWeekName read
                 // these flags when the user submits.
                 model.isSelected = !model.isSelected;

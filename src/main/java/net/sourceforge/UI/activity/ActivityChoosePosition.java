@@ -121,7 +121,7 @@ public class ActivityChoosePosition extends ActivityBase implements LocationSour
         locationAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                LocationModel model = (LocationModel) locationAdapter.getItem(position);
+                LocationModel model = locationAdapter.getItem(position);
                 Intent intent = new Intent();
                 // putExtra only accepts this because LocationModel is Serializable or Parcelable.
                 intent.putExtra("model",model);

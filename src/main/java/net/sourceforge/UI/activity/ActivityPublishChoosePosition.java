@@ -91,9 +91,8 @@ public class ActivityPublishChoosePosition extends ActivityBase implements PoiSe
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				// The cast assumes every adapter item is a NearbyAddressModel. The chosen item
-				// goes back under the "model" extra, which ActivityPublishNews reads.
-				NearbyAddressModel nearbyAddressModel = (NearbyAddressModel) ActivityPublishChoosePosition.this.adapter.getItem(position);
+				// The chosen item goes back under the "model" extra, which ActivityPublishNews reads.
+				NearbyAddressModel nearbyAddressModel = ActivityPublishChoosePosition.this.adapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("model", nearbyAddressModel);
 				setResult(RESULT_OK, intent);

@@ -132,7 +132,7 @@ public class ActivityPublishNews extends ActivityBase {
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				PublishNewPicModel model = (PublishNewPicModel) ActivityPublishNews.this.adapter.getItem(position);
+				PublishNewPicModel model = ActivityPublishNews.this.adapter.getItem(position);
 				if (model.isAdd)
 					choosePic();
 			}

@@ -97,7 +97,7 @@ public class ChooseCoachVenueSortPopWindow extends PopupWindow implements View.O
                 if (iOnFilterChooseListener != null) {
                     // The type is the list position. The title comes from the outer adapter field,
                     // which is the same adapter that delivers the click.
-                    iOnFilterChooseListener.onConfirm(position, ((ExploreSortModel) ChooseCoachVenueSortPopWindow.this.adapter.getItem(position)).title);
+                    iOnFilterChooseListener.onConfirm(position, ChooseCoachVenueSortPopWindow.this.adapter.getItem(position).title);
                 }
                 // Dismisses after every item click, even with no listener set.
                 dismiss();

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
@@ -129,7 +130,7 @@ public class ActivityPublishChoosePosition extends ActivityBase implements PoiSe
 		// The progress dialog closes whatever the outcome. Only rCode 1000 with a non-null result
 		// can change the list.
 		hideProgressDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// Results for any query other than the latest one are dropped, so a slow earlier
 				// search cannot overwrite newer results.

@@ -293,7 +293,7 @@ public class ActivitySport extends ActivityBase implements LocationSource,
         mAMap.setLocationSource(this);// 设置定位监听
         mAMap.getUiSettings().setMyLocationButtonEnabled(false);// 设置默认定位按钮是否显示
         mAMap.setMyLocationEnabled(true);// 设置为true表示显示定位层并可触发定位，false表示隐藏定位层并不可触发定位，默认是false
-        mAMap.setMyLocationType(2);
+        mAMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_FOLLOW);
 
     }
 

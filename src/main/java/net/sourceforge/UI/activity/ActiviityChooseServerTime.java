@@ -242,8 +242,7 @@ public class ActiviityChooseServerTime extends ActivityBase {
         String date = startTime+"-"+endTime+","+chooseWeekAdapter.getSelectdWeekName();
         Intent intent = new Intent();
         intent.putExtra("data",date);
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

@@ -274,14 +274,14 @@ public class ActivityLogin extends ActivityBase {
 
     public void enterBindPhone(ThirdAuthModel model){
         // The auth model is passed along so the bind screen can finish the third-party login.
-        JumpMethod.jumpToPageLoginBindPhone(this,"绑定手机号", 39 ,model);
+        JumpMethod.jumpToPageLoginBindPhone(this,"绑定手机号", ActivityDetail.PAGE_LOGIN_BIND_PHONE ,model);
     }
 
     @OnClick(R.id.ll_option)
     public void onClickOption(){
 
         // The agreement address comes from the init parameters stored under "userAgreement".
-        JumpMethod.jumpToWebDetail(this,"用户协议", 29,
+        JumpMethod.jumpToWebDetail(this,"用户协议", ActivityDetail.PAGE_WEB,
                 InitParamManager.getInstance().getParamValueByKey("userAgreement"));
     }
 

@@ -142,7 +142,7 @@ public class ActivitySport extends ActivityBase implements LocationSource,
                     realStepCount = msg.arg1 - pauseStepCount;
                     // Each step counts as 0.65 in the value passed to parseKM; 1000 steps pass
                     // 650.
-                    String distance = TextUtils.parseKM((double)realStepCount * 0.65);
+                    String distance = TextUtils.parseKM(realStepCount * 0.65);
                     // The style split falls before the last two characters of the text; for "0米 "
                     // that is index 1.
                     SpannableString span = TextUtils.genalSpanableString(distance, "#534362", 2.8f, distance.length() - 2, "#333333", 1.0f);
@@ -150,7 +150,7 @@ public class ActivitySport extends ActivityBase implements LocationSource,
                     tv_kilometer.setText(String.valueOf(realStepCount));
                     // Calories are steps times 0.8214 divided by 1000 to two places; 1000 steps
                     // show about 0.82.
-                    tv_kcal.setText(CalculateUtils.div(String.valueOf((double)realStepCount * 0.8214) , "1000", 2));
+                    tv_kcal.setText(CalculateUtils.div(String.valueOf(realStepCount * 0.8214) , "1000", 2));
                 }else {
                     pauseStepCount++;
                 }

@@ -155,7 +155,6 @@ public class ActivityPublishNews extends ActivityBase {
 			@Override
 			public void afterTextChanged(Editable s) {
 				// The counter shows the current length against the limit, e.g. "37/1000".
-				int number = contentMax - s.length();
 				tv_content_number.setText(s.length() + "/" + contentMax);
 				selectionStart = et_content.getSelectionStart();
 				selectionEnd = et_content.getSelectionEnd();
@@ -188,7 +187,6 @@ public class ActivityPublishNews extends ActivityBase {
 
 			@Override
 			public void afterTextChanged(Editable s) {
-				int number = titleMax - s.length();
 				tv_title_number.setText(s.length() + "/" + titleMax);
 				selectionStart = et_title.getSelectionStart();
 				selectionEnd = et_title.getSelectionEnd();
@@ -376,8 +374,7 @@ public class ActivityPublishNews extends ActivityBase {
 	private void preparedPublish() {
 		String content = et_content.getText().toString();
 		String title = et_title.getText().toString();
-		RetrofitClient httpBuilder = RetrofitClient.getInstance();
-		RetrofitClient.APIService service = httpBuilder.createRetrofit().create(RetrofitClient.APIService.class);
+		RetrofitClient.APIService service = RetrofitClient.getInstance().createRetrofit().create(RetrofitClient.APIService.class);
 		Map<String, Object> params = new HashMap<>();
 		params.put("userid", UserManager.getInstance().getUserId());
 		params.put("title", title);

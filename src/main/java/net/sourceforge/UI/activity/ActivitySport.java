@@ -450,7 +450,6 @@ public class ActivitySport extends ActivityBase implements LocationSource,
         // only replace its points.
         if (tracePolytion.getPoints().size() > 1) {
             if (mpolyline != null) {
-                List<LatLng> latlngs = tracePolytion.getPoints();
                 mpolyline.setPoints(tracePolytion.getPoints());
             } else {
                 mpolyline =mAMap.addPolyline(tracePolytion);

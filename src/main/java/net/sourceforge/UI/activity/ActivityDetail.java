@@ -337,8 +337,7 @@ public class ActivityDetail extends ActivityBase {
             case PAGE_COACH_CHOOSE_VENUE:
                 // The "model" extra must be a CoachDetailModel or the cast throws. An absent extra
                 // passes null through.
-                final FragmentChooseVenue fragmentChooseVenue = FragmentChooseVenue.newInstance((CoachDetailModel) getIntent().getSerializableExtra("model"));
-                navigateTo(fragmentChooseVenue);
+                navigateTo(FragmentChooseVenue.newInstance((CoachDetailModel) getIntent().getSerializableExtra("model")));
                 break;
             case PAGE_ORDER_CONFIRM:
                 // Both extras are cast, so each must be of its expected type or be absent.

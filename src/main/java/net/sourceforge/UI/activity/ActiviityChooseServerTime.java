@@ -105,7 +105,7 @@ public class ActiviityChooseServerTime extends ActivityBase {
         chooseWeekAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                WeekModel model = (WeekModel) chooseWeekAdapter.getItem(position);
+                WeekModel model = chooseWeekAdapter.getItem(position);
                 // Toggles the row's flag in place. getSelectdWeek and getSelectdWeekName read
                 // these flags when the user submits.
                 model.isSelected = !model.isSelected;
@@ -242,8 +242,7 @@ public class ActiviityChooseServerTime extends ActivityBase {
         String date = startTime+"-"+endTime+","+chooseWeekAdapter.getSelectdWeekName();
         Intent intent = new Intent();
         intent.putExtra("data",date);
-        // -1 is the value of Activity.RESULT_OK.
-        setResult(-1,intent);
+        setResult(RESULT_OK,intent);
         finish();
     }
 

@@ -16,6 +16,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.OnClick;
 
+import com.amap.api.services.core.AMapException;
 import com.amap.api.services.core.PoiItem;
 import com.amap.api.services.core.SuggestionCity;
 import com.amap.api.services.poisearch.PoiResult;
@@ -91,9 +92,8 @@ public class ActivityPublishChoosePosition extends ActivityBase implements PoiSe
 		adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-				// The cast assumes every adapter item is a NearbyAddressModel. The chosen item
-				// goes back under the "model" extra, which ActivityPublishNews reads.
-				NearbyAddressModel nearbyAddressModel = (NearbyAddressModel) ActivityPublishChoosePosition.this.adapter.getItem(position);
+				// The chosen item goes back under the "model" extra, which ActivityPublishNews reads.
+				NearbyAddressModel nearbyAddressModel = ActivityPublishChoosePosition.this.adapter.getItem(position);
 				Intent intent = new Intent();
 				intent.putExtra("model", nearbyAddressModel);
 				setResult(RESULT_OK, intent);
@@ -130,7 +130,7 @@ public class ActivityPublishChoosePosition extends ActivityBase implements PoiSe
 		// The progress dialog closes whatever the outcome. Only rCode 1000 with a non-null result
 		// can change the list.
 		hideProgressDialog();
-		if (rCode == 1000) {
+		if (rCode == AMapException.CODE_AMAP_SUCCESS) {
 			if (result != null && result.getQuery() != null) {// 搜索poi的结果
 				// Results for any query other than the latest one are dropped, so a slow earlier
 				// search cannot overwrite newer results.

@@ -131,7 +131,7 @@ public class FragmentAttention extends FragmentBase {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.cb_attention:
-                        final StreetModel streetModel = (StreetModel) FragmentAttention.this.adapter.getItem(position);
+                        final StreetModel streetModel = FragmentAttention.this.adapter.getItem(position);
                         // Redraws the row from the unchanged model before any request is sent. The
                         // list is reloaded only after focus() succeeds.
                         FragmentAttention.this.adapter.notifyItemChanged(position);
@@ -155,7 +155,7 @@ public class FragmentAttention extends FragmentBase {
                         }
                         break;
                     case R.id.iv_image:
-                        StreetModel streetModel2 = (StreetModel) FragmentAttention.this.adapter.getItem(position);
+                        StreetModel streetModel2 = FragmentAttention.this.adapter.getItem(position);
                         JumpMethod.jumpToPagePersonalInfo(getActivity(), "", 36, streetModel2.authorid);
                         break;
                     default:
@@ -169,7 +169,7 @@ public class FragmentAttention extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail page URL comes from the init parameter "topicDetail".
                 String url = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-                StreetModel streetModel = (StreetModel) FragmentAttention.this.adapter.getItem(position);
+                StreetModel streetModel = FragmentAttention.this.adapter.getItem(position);
                 JumpMethod.jumpToNewsDetail(mContext, "动态详情", 1, streetModel.id, url, false);
             }
         });

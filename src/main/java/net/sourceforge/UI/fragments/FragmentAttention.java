@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.StreetAttentionAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -156,7 +157,7 @@ public class FragmentAttention extends FragmentBase {
                         break;
                     case R.id.iv_image:
                         StreetModel streetModel2 = FragmentAttention.this.adapter.getItem(position);
-                        JumpMethod.jumpToPagePersonalInfo(getActivity(), "", 36, streetModel2.authorid);
+                        JumpMethod.jumpToPagePersonalInfo(getActivity(), "", ActivityDetail.PAGE_USER_PERSONAL_INFO, streetModel2.authorid);
                         break;
                     default:
                         break;
@@ -170,7 +171,7 @@ public class FragmentAttention extends FragmentBase {
                 // The detail page URL comes from the init parameter "topicDetail".
                 String url = InitParamManager.getInstance().getParamValueByKey("topicDetail");
                 StreetModel streetModel = FragmentAttention.this.adapter.getItem(position);
-                JumpMethod.jumpToNewsDetail(mContext, "动态详情", 1, streetModel.id, url, false);
+                JumpMethod.jumpToNewsDetail(mContext, "动态详情", ActivityDetail.PAGE_NEWS_DETAIL, streetModel.id, url, false);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.TimeButton;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -229,7 +230,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
                     // The next step is opened before this activity finishes, so Back does not
                     // return here. The transition override has to follow finish() to apply to that
                     // exit.
-                    JumpMethod.jumpToDetail(getActivity(), "绑定手机号码", 20);
+                    JumpMethod.jumpToDetail(getActivity(), "绑定手机号码", ActivityDetail.PAGE_SET_BIND_PHONE_STEP2);
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
                 } else {

@@ -18,6 +18,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.PwdEditText;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -205,7 +206,7 @@ public class FragmentCheckWithdrawPassword extends FragmentBase {
 
                                 // Finishing after the jump removes this page, so going back from
                                 // the editor skips the password screen.
-                                JumpMethod.jumpToPageEditBankcard(getActivity(), title, 19, bankCardModel);
+                                JumpMethod.jumpToPageEditBankcard(getActivity(), title, ActivityDetail.PAGE_SET_ADD_BANK_NEXT, bankCardModel);
                                 getActivity().finish();
                                 getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
                             }

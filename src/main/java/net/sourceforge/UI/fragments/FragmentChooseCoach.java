@@ -20,6 +20,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.ChooseCoachAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -194,7 +195,7 @@ public class FragmentChooseCoach extends FragmentBase {
     @OnClick(R.id.ll_reservation)
     public void onClickReservation() {
         CoachModelResponse.CoachModel selectdVenue = adapter.getSelectdVenue();
-        JumpMethod.jumpToPageConfirmOrderVenue(getActivity(), "提交订单", 28, model, selectdVenue);
+        JumpMethod.jumpToPageConfirmOrderVenue(getActivity(), "提交订单", ActivityDetail.PAGE_ORDER_CONFIRM_VUENE, model, selectdVenue);
     }
 
 

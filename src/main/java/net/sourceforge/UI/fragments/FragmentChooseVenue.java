@@ -20,6 +20,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.ChooseVenueAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -193,7 +194,7 @@ public class FragmentChooseVenue extends FragmentBase {
     @OnClick(R.id.ll_reservation)
     public void onClickReservation() {
         VenueModelResponse.VenueModel venueModel = adapter.getSelectdVenue();
-        JumpMethod.jumpToPageConfirmOrder(getActivity(), "提交订单", 25, model, venueModel);
+        JumpMethod.jumpToPageConfirmOrder(getActivity(), "提交订单", ActivityDetail.PAGE_ORDER_CONFIRM, model, venueModel);
     }
 
     private void dealWithTime() {

@@ -32,6 +32,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CoachCommentAdapter;
 import net.sourceforge.UI.adapter.CoachStudentAdapter;
 import net.sourceforge.base.FragmentBase;
@@ -471,7 +472,7 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
         model.startTimeMillisecond = startTime;
         model.endTimeMillisecond = endTime;
         // The whole model, with the booking fields set above, is handed to the venue chooser.
-        JumpMethod.jumpToPageChooseVenue(getActivity(), "推荐场馆", 24, model);
+        JumpMethod.jumpToPageChooseVenue(getActivity(), "推荐场馆", ActivityDetail.PAGE_COACH_CHOOSE_VENUE, model);
     }
 
     private void setData() {

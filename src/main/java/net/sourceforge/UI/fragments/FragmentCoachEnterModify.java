@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sourceforge.UI.activity.ActiviityChooseServerTime;
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CoachTypeAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -751,7 +752,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
      */
     @OnClick(R.id.tv_option)
     public void onClickOption() {
-        JumpMethod.jumpToWebDetail(getActivity(), "教练入驻协议", 29, InitParamManager.getInstance().
+        JumpMethod.jumpToWebDetail(getActivity(), "教练入驻协议", ActivityDetail.PAGE_WEB, InitParamManager.getInstance().
                 getParamValueByKey("coachEntry"));
     }
 

@@ -44,7 +44,7 @@ public class ChooseCoachAdapter extends BaseQuickAdapter<CoachModelResponse.Coac
     /**
      * Returns the last checked coach if several are checked, or null when none is.
      */
-    public CoachModelResponse.CoachModel getSelectdVenue(){
+    public CoachModelResponse.CoachModel getSelectdCoach(){
         CoachModelResponse.CoachModel model = null;
         for (int i = 0; i < getData().size();i++){
             if (getData().get(i).isChecked){

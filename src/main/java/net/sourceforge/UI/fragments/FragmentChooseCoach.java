@@ -194,8 +194,8 @@ public class FragmentChooseCoach extends FragmentBase {
 
     @OnClick(R.id.ll_reservation)
     public void onClickReservation() {
-        CoachModelResponse.CoachModel selectdVenue = adapter.getSelectdVenue();
-        JumpMethod.jumpToPageConfirmOrderVenue(getActivity(), "提交订单", ActivityDetail.PAGE_ORDER_CONFIRM_VUENE, model, selectdVenue);
+        CoachModelResponse.CoachModel coachModel = adapter.getSelectdCoach();
+        JumpMethod.jumpToPageConfirmOrderVenue(getActivity(), "提交订单", ActivityDetail.PAGE_ORDER_CONFIRM_VUENE, model, coachModel);
     }
 
 

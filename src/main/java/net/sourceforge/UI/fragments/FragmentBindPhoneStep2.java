@@ -132,10 +132,10 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         Map<String, Object> json = new HashMap<String, Object>(2);
         json.put("phone", phone);
         json.put("userid", UserManager.getInstance().getUserId());
-        String reponse = GsonUtil.toJson(json);
+        String requestStr = GsonUtil.toJson(json);
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
-                reponse
+                requestStr
         );
 
         Call<BaseResponse> call = apiService.requestSendCheckModifyNewPhoneSMS(
@@ -202,10 +202,10 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         json.put("phone", phone);
         json.put("code", verify);
         json.put("userid", UserManager.getInstance().getUserId());
-        String reponse = GsonUtil.toJson(json);
+        String requestStr = GsonUtil.toJson(json);
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
-                reponse
+                requestStr
         );
 
         Call<BaseResponse> call = apiService.requestCheckModifyNewPhoneSMS(

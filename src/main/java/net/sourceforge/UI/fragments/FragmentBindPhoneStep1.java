@@ -123,8 +123,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
     public void clickGetVerify() {
 
         String phone = et_phone.getText().toString();
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }
@@ -187,8 +186,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
         String phone = et_phone.getText().toString();
         String verify = et_verify.getText().toString();
 
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }

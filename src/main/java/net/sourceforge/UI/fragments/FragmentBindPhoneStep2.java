@@ -119,8 +119,7 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
     public void clickGetVerify() {
 
         String phone = et_phone.getText().toString();
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }
@@ -181,8 +180,7 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         String phone = et_phone.getText().toString();
         String verify = et_verify.getText().toString();
 
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }

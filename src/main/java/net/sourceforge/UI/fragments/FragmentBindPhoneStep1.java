@@ -53,8 +53,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
      * No arguments are set, so the fragment needs no Bundle state to be rebuilt.
      */
     public static FragmentBindPhoneStep1 newInstance() {
-        FragmentBindPhoneStep1 fragment = new FragmentBindPhoneStep1();
-        return fragment;
+        return new FragmentBindPhoneStep1();
     }
 
     @Override

@@ -51,8 +51,7 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
      * No arguments are set, so the fragment needs no Bundle state to be rebuilt.
      */
     public static FragmentBindPhoneStep2 newInstance() {
-        FragmentBindPhoneStep2 fragment = new FragmentBindPhoneStep2();
-        return fragment;
+        return new FragmentBindPhoneStep2();
     }
 
     @Override

@@ -61,8 +61,7 @@ public class FragmentBodyRecord extends FragmentBase {
     }
 
     public static FragmentBodyRecord newInstance() {
-        final FragmentBodyRecord fragment = new FragmentBodyRecord();
-        return fragment;
+        return new FragmentBodyRecord();
     }
 
     @Override

@@ -86,8 +86,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
     private static final int REQUEST_CODE_CHOOSE_TIME = 24;
 
     public static FragmentCoachEnterModify newInstance() {
-        FragmentCoachEnterModify fragment = new FragmentCoachEnterModify();
-        return fragment;
+        return new FragmentCoachEnterModify();
     }
 
     private View curView = null;

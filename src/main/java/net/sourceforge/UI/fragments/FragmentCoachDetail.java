@@ -310,8 +310,8 @@ public class FragmentCoachDetail extends FragmentBase implements View.OnClickLis
                 String shareTitle = model.coachUserName;
                 String shareDesc = model.coachDesc;
                 String shareImage = model.coachHeadImg;
-                String paramNS = InitParamManager.getInstance().getParamValueByKey("shareCoachDetail");
-                String shareUrl = paramNS + "?coachid=" + model.coachUserId;
+                String shareBaseUrl = InitParamManager.getInstance().getParamValueByKey("shareCoachDetail");
+                String shareUrl = shareBaseUrl + "?coachid=" + model.coachUserId;
                 shareLogic.startShareWithView(getActivity(), shareTitle, shareDesc, shareImage, shareUrl, false, false, curView);
                 break;
             case R.id.ll_reservation://提交

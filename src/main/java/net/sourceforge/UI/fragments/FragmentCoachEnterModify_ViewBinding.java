@@ -26,18 +26,18 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
   /**
    * Views that carry a click listener are kept here only so unbind() can detach those listeners.
    */
-  private View rlWdxxView;
-  private View rlUserIdCardFrontView;
-  private View rlUserIdCardBackView;
-  private View rlCyView;
-  private View rlZzzsView;
-  private View llGenderView;
-  private View llBirthdayView;
-  private View btConfirmView;
-  private View llChooseWorkYearView;
-  private View llChooseAreaView;
-  private View tvVenueOptionView;
-  private View llChooseTimeView;
+  private View ivWdxxView;
+  private View ivUserIdFrontView;
+  private View ivUserIdBackView;
+  private View ivCyView;
+  private View ivZzzsView;
+  private View tvGenderView;
+  private View tvBirthdayView;
+  private View ivConfirmView;
+  private View rlWorkYearView;
+  private View rlAreaView;
+  private View tvOptionView;
+  private View rlServerTimeView;
 
   /**
    * Must run on the main thread. Every id is required. A missing view, or one of the wrong class,
@@ -71,7 +71,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
     // description names both uses so a lookup failure points at either.
     view = Utils.findRequiredView(source, R.id.iv_wdxx, "field 'iv_wdxx' and method 'onClickwdxx'");
     target.iv_wdxx = Utils.castView(view, R.id.iv_wdxx, "field 'iv_wdxx'", ImageView.class);
-    rlWdxxView = view;
+    ivWdxxView = view;
     // After one click is delivered, ButterKnife drops further clicks on any debounced view until
     // the main thread re-enables them. Rapid double taps therefore reach the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -83,7 +83,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_user_id_front, "method 'onClickChooseUserIdFront'");
-    rlUserIdCardFrontView = view;
+    ivUserIdFrontView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -91,7 +91,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_user_id_back, "method 'onClickChooseUserIdBack'");
-    rlUserIdCardBackView = view;
+    ivUserIdBackView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -99,7 +99,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_cy, "method 'onClickChooseCY'");
-    rlCyView = view;
+    ivCyView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -107,7 +107,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_zzzs, "method 'onClickzzzs'");
-    rlZzzsView = view;
+    ivZzzsView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -115,7 +115,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_gender, "method 'onClickChooseGender'");
-    llGenderView = view;
+    tvGenderView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -123,7 +123,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_birthday, "method 'onClickChooseBirthday'");
-    llBirthdayView = view;
+    tvBirthdayView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -131,7 +131,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_confirm, "method 'onClickConfirm'");
-    btConfirmView = view;
+    ivConfirmView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -139,7 +139,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_work_year, "method 'onClickChooseWorkYear'");
-    llChooseWorkYearView = view;
+    rlWorkYearView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -147,7 +147,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_area, "method 'onClickArea'");
-    llChooseAreaView = view;
+    rlAreaView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -155,7 +155,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_option, "method 'onClickOption'");
-    tvVenueOptionView = view;
+    tvOptionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -163,7 +163,7 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.rl_server_time, "method 'onClickChooseServerTime'");
-    llChooseTimeView = view;
+    rlServerTimeView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -208,29 +208,29 @@ public class FragmentCoachEnterModify_ViewBinding implements Unbinder {
     // Each listener is detached before its view is released, which drops the view's reference to
     // the fragment. This list must match the listeners set in the constructor. An extra entry
     // would throw NullPointerException, and a missing one would leave the fragment reachable.
-    rlWdxxView.setOnClickListener(null);
-    rlWdxxView = null;
-    rlUserIdCardFrontView.setOnClickListener(null);
-    rlUserIdCardFrontView = null;
-    rlUserIdCardBackView.setOnClickListener(null);
-    rlUserIdCardBackView = null;
-    rlCyView.setOnClickListener(null);
-    rlCyView = null;
-    rlZzzsView.setOnClickListener(null);
-    rlZzzsView = null;
-    llGenderView.setOnClickListener(null);
-    llGenderView = null;
-    llBirthdayView.setOnClickListener(null);
-    llBirthdayView = null;
-    btConfirmView.setOnClickListener(null);
-    btConfirmView = null;
-    llChooseWorkYearView.setOnClickListener(null);
-    llChooseWorkYearView = null;
-    llChooseAreaView.setOnClickListener(null);
-    llChooseAreaView = null;
-    tvVenueOptionView.setOnClickListener(null);
-    tvVenueOptionView = null;
-    llChooseTimeView.setOnClickListener(null);
-    llChooseTimeView = null;
+    ivWdxxView.setOnClickListener(null);
+    ivWdxxView = null;
+    ivUserIdFrontView.setOnClickListener(null);
+    ivUserIdFrontView = null;
+    ivUserIdBackView.setOnClickListener(null);
+    ivUserIdBackView = null;
+    ivCyView.setOnClickListener(null);
+    ivCyView = null;
+    ivZzzsView.setOnClickListener(null);
+    ivZzzsView = null;
+    tvGenderView.setOnClickListener(null);
+    tvGenderView = null;
+    tvBirthdayView.setOnClickListener(null);
+    tvBirthdayView = null;
+    ivConfirmView.setOnClickListener(null);
+    ivConfirmView = null;
+    rlWorkYearView.setOnClickListener(null);
+    rlWorkYearView = null;
+    rlAreaView.setOnClickListener(null);
+    rlAreaView = null;
+    tvOptionView.setOnClickListener(null);
+    tvOptionView = null;
+    rlServerTimeView.setOnClickListener(null);
+    rlServerTimeView = null;
   }
 }

@@ -44,9 +44,9 @@ public class FragmentCoachEnter extends FragmentCoachEnterModify {
     public void onClickChooseBirthday() {
         if (pvBirthday == null) {
             Calendar selectedDate = Calendar.getInstance();
-            selectedDate.set(1990, 0, 1);
+            selectedDate.set(1990, Calendar.JANUARY, 1);
             Calendar startDate = Calendar.getInstance();
-            startDate.set(1940, 0, 1);
+            startDate.set(1940, Calendar.JANUARY, 1);
             pvBirthday = new TimePickerBuilder(mContext, new OnTimeSelectListener() {
                 @Override
                 public void onTimeSelect(Date date, View v) {

@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.StreetAttentionAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -131,7 +132,7 @@ public class FragmentAttention extends FragmentBase {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 switch (view.getId()) {
                     case R.id.cb_attention:
-                        final StreetModel streetModel = (StreetModel) FragmentAttention.this.adapter.getItem(position);
+                        final StreetModel streetModel = FragmentAttention.this.adapter.getItem(position);
                         // Redraws the row from the unchanged model before any request is sent. The
                         // list is reloaded only after focus() succeeds.
                         FragmentAttention.this.adapter.notifyItemChanged(position);
@@ -155,8 +156,8 @@ public class FragmentAttention extends FragmentBase {
                         }
                         break;
                     case R.id.iv_image:
-                        StreetModel streetModel2 = (StreetModel) FragmentAttention.this.adapter.getItem(position);
-                        JumpMethod.jumpToPagePersonalInfo(getActivity(), "", 36, streetModel2.authorid);
+                        StreetModel streetModel2 = FragmentAttention.this.adapter.getItem(position);
+                        JumpMethod.jumpToPagePersonalInfo(getActivity(), "", ActivityDetail.PAGE_USER_PERSONAL_INFO, streetModel2.authorid);
                         break;
                     default:
                         break;
@@ -169,8 +170,8 @@ public class FragmentAttention extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // The detail page URL comes from the init parameter "topicDetail".
                 String url = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-                StreetModel streetModel = (StreetModel) FragmentAttention.this.adapter.getItem(position);
-                JumpMethod.jumpToNewsDetail(mContext, "动态详情", 1, streetModel.id, url, false);
+                StreetModel streetModel = FragmentAttention.this.adapter.getItem(position);
+                JumpMethod.jumpToNewsDetail(mContext, "动态详情", ActivityDetail.PAGE_NEWS_DETAIL, streetModel.id, url, false);
             }
         });
     }

@@ -16,6 +16,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.view.TimeButton;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -52,8 +53,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
      * No arguments are set, so the fragment needs no Bundle state to be rebuilt.
      */
     public static FragmentBindPhoneStep1 newInstance() {
-        FragmentBindPhoneStep1 fragment = new FragmentBindPhoneStep1();
-        return fragment;
+        return new FragmentBindPhoneStep1();
     }
 
     @Override
@@ -122,8 +122,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
     public void clickGetVerify() {
 
         String phone = et_phone.getText().toString();
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }
@@ -135,10 +134,10 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
         Map<String, Object> json = new HashMap<String, Object>(2);
         json.put("phone", phone);
         json.put("userid", UserManager.getInstance().getUserId());
-        String reponse = GsonUtil.toJson(json);
+        String requestStr = GsonUtil.toJson(json);
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
-                reponse
+                requestStr
         );
 
         Call<BaseResponse> call = apiService.requestSendCheckModifyPhoneSMS(
@@ -186,8 +185,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
         String phone = et_phone.getText().toString();
         String verify = et_verify.getText().toString();
 
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }
@@ -207,10 +205,10 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
         json.put("phone", phone);
         json.put("code", verify);
         json.put("userid", UserManager.getInstance().getUserId());
-        String reponse = GsonUtil.toJson(json);
+        String requestStr = GsonUtil.toJson(json);
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
-                reponse
+                requestStr
         );
 
         Call<BaseResponse> call = apiService.requestCheckModifyPhoneSMS(
@@ -229,7 +227,7 @@ public class FragmentBindPhoneStep1 extends FragmentBase {
                     // The next step is opened before this activity finishes, so Back does not
                     // return here. The transition override has to follow finish() to apply to that
                     // exit.
-                    JumpMethod.jumpToDetail(getActivity(), "绑定手机号码", 20);
+                    JumpMethod.jumpToDetail(getActivity(), "绑定手机号码", ActivityDetail.PAGE_SET_BIND_PHONE_STEP2);
                     getActivity().finish();
                     getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
                 } else {

@@ -51,8 +51,7 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
      * No arguments are set, so the fragment needs no Bundle state to be rebuilt.
      */
     public static FragmentBindPhoneStep2 newInstance() {
-        FragmentBindPhoneStep2 fragment = new FragmentBindPhoneStep2();
-        return fragment;
+        return new FragmentBindPhoneStep2();
     }
 
     @Override
@@ -119,8 +118,7 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
     public void clickGetVerify() {
 
         String phone = et_phone.getText().toString();
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }
@@ -132,10 +130,10 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         Map<String, Object> json = new HashMap<String, Object>(2);
         json.put("phone", phone);
         json.put("userid", UserManager.getInstance().getUserId());
-        String reponse = GsonUtil.toJson(json);
+        String requestStr = GsonUtil.toJson(json);
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
-                reponse
+                requestStr
         );
 
         Call<BaseResponse> call = apiService.requestSendCheckModifyNewPhoneSMS(
@@ -181,8 +179,7 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         String phone = et_phone.getText().toString();
         String verify = et_verify.getText().toString();
 
-        boolean flag = TextUtils.isMobile(phone);
-        if (!flag) {
+        if (!TextUtils.isMobile(phone)) {
             DMG.showNomalShortToast("手机号格式不正确");
             return;
         }
@@ -202,10 +199,10 @@ public class FragmentBindPhoneStep2 extends FragmentBase {
         json.put("phone", phone);
         json.put("code", verify);
         json.put("userid", UserManager.getInstance().getUserId());
-        String reponse = GsonUtil.toJson(json);
+        String requestStr = GsonUtil.toJson(json);
         RequestBody body = RequestBody.create(
                 MediaType.parse("application/json;charset=utf-8"),
-                reponse
+                requestStr
         );
 
         Call<BaseResponse> call = apiService.requestCheckModifyNewPhoneSMS(

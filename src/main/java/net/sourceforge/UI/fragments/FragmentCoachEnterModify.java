@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Map;
 
 import net.sourceforge.UI.activity.ActiviityChooseServerTime;
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CoachTypeAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -85,8 +86,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
     private static final int REQUEST_CODE_CHOOSE_TIME = 24;
 
     public static FragmentCoachEnterModify newInstance() {
-        FragmentCoachEnterModify fragment = new FragmentCoachEnterModify();
-        return fragment;
+        return new FragmentCoachEnterModify();
     }
 
     private View curView = null;
@@ -751,7 +751,7 @@ public class FragmentCoachEnterModify extends FragmentBase {
      */
     @OnClick(R.id.tv_option)
     public void onClickOption() {
-        JumpMethod.jumpToWebDetail(getActivity(), "教练入驻协议", 29, InitParamManager.getInstance().
+        JumpMethod.jumpToWebDetail(getActivity(), "教练入驻协议", ActivityDetail.PAGE_WEB, InitParamManager.getInstance().
                 getParamValueByKey("coachEntry"));
     }
 

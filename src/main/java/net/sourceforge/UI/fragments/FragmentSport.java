@@ -122,7 +122,7 @@ public class FragmentSport extends FragmentBase {
 
     private void initRes() {
         // The ring progress is fixed at 30 and does not depend on any loaded data.
-        AnnularProcessView annularProcessView = (AnnularProcessView) curView.findViewById(R.id.annular_process);
+        AnnularProcessView annularProcessView = curView.findViewById(R.id.annular_process);
         annularProcessView.setProgress(30);
 
         LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());

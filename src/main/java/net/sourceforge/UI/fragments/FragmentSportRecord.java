@@ -127,7 +127,7 @@ public class FragmentSportRecord extends FragmentBase {
     }
 
     private void initRes(){
-        mViewPager = (ViewPager) curView.findViewById(R.id.view_pager);
+        mViewPager = curView.findViewById(R.id.view_pager);
         // With a limit of 4, all four pages are kept alive beside the visible one, so
         // changeRecordType can reach every page's views.
         mViewPager.setOffscreenPageLimit(4);
@@ -135,7 +135,7 @@ public class FragmentSportRecord extends FragmentBase {
         SportRecordAdapter = new SportRecordAdapter(getChildFragmentManager());
         mViewPager.setAdapter(SportRecordAdapter);
 
-        MagicIndicator magicIndicator = (MagicIndicator) curView.findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = curView.findViewById(R.id.magic_indicator);
 
         commonNavigator = new CommonNavigator(mContext);
         // Adjust mode spreads the four titles over the full width.

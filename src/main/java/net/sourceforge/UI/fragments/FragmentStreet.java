@@ -81,7 +81,7 @@ public class FragmentStreet extends FragmentBase {
 
 	private void initRes() {
 
-		mViewPager = (ViewPager) curView.findViewById(R.id.view_pager);
+		mViewPager = curView.findViewById(R.id.view_pager);
 		// Keeps up to five pages on each side of the current one alive, so switching tabs does not
 		// rebuild their fragments.
 		mViewPager.setOffscreenPageLimit(5);
@@ -89,7 +89,7 @@ public class FragmentStreet extends FragmentBase {
 		// sets mDataList.
 		mViewPager.setAdapter(newsAdapter = new NewsAdapter(getChildFragmentManager()));
 
-		MagicIndicator magicIndicator = (MagicIndicator) curView.findViewById(R.id.magic_indicator);
+		MagicIndicator magicIndicator = curView.findViewById(R.id.magic_indicator);
 
 		commonNavigator = new CommonNavigator(mContext);
 		// Adjust mode spreads the titles across the full indicator width instead of letting them

@@ -154,7 +154,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tapped hot keyword takes the same path as typed text, so it is also written
                 // into the edit box.
-                String keyword = ((NewsHotKeyModel) hotKeyAdapter.getItem(position)).keyword;
+                String keyword = hotKeyAdapter.getItem(position).keyword;
                 preparedSearch(keyword);
             }
         });
@@ -169,7 +169,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
         coachAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String userId = ((CoachModelResponse.CoachModel) coachAdapter.getItem(position)).coachUserId;
+                String userId = coachAdapter.getItem(position).coachUserId;
                 // Coach rows open the detail page with type 2 and the coach's user id.
                 JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情",2,userId);
             }
@@ -184,7 +184,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
         vueneAdapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                String venueId = ((VenueModelResponse.VenueModel) vueneAdapter.getItem(position)).venueId;
+                String venueId = vueneAdapter.getItem(position).venueId;
                 // Venue rows open through the same detail entry as coaches, told apart only by
                 // type 26 and the venue id.
                 JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情",26,venueId);

@@ -137,7 +137,7 @@ public class FragmentSearchNews extends FragmentBase {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // A tapped hot keyword is searched and also written into the edit box.
-                String keyword = ((NewsHotKeyModel) hotKeyAdapter.getItem(position)).keyword;
+                String keyword = hotKeyAdapter.getItem(position).keyword;
                 preparedSearch(keyword);
             }
         });
@@ -159,7 +159,7 @@ public class FragmentSearchNews extends FragmentBase {
                 String webUrl = InitParamManager.getInstance().getParamValueByKey("newsDetail");
                 // FragmentSearchNews.this.adapter is needed here because the callback parameter
                 // named adapter hides the field.
-                JumpMethod.jumpToNewsDetail(mContext, "话题详情", 1, ((StreetModel)FragmentSearchNews.this.adapter.getItem(position)).id, webUrl, true);
+                JumpMethod.jumpToNewsDetail(mContext, "话题详情", 1, FragmentSearchNews.this.adapter.getItem(position).id, webUrl, true);
 
 
             }

@@ -114,7 +114,7 @@ public class FragmentSearchUser extends FragmentBase {
 					case R.id.tv_status:
 						// The outer field is named explicitly because the listener parameter
 						// shadows it.
-						SearchUserModel model = (SearchUserModel) FragmentSearchUser.this.adapter.getItem(position);
+						SearchUserModel model = FragmentSearchUser.this.adapter.getItem(position);
 						// An iscollect of 1 means already followed, so unfollowing asks for
 						// confirmation while following goes straight through. The same request is
 						// sent in both cases.

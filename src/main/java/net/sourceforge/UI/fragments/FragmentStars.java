@@ -121,7 +121,7 @@ public class FragmentStars extends FragmentBase {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId() == R.id.cb_checked){
-                    SportStarModel.StarRule starRule = (SportStarModel.StarRule)inviteTaskAdapter.getItem(position);
+                    SportStarModel.StarRule starRule = inviteTaskAdapter.getItem(position);
                     // gotoInvitSport finishes the host activity whatever the type.
                     gotoInvitSport(starRule.type);
                 }
@@ -131,7 +131,7 @@ public class FragmentStars extends FragmentBase {
             @Override
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 if(view.getId() == R.id.cb_checked){
-                    SportStarModel.StarRule starRule = (SportStarModel.StarRule)dailyTaskAdapter.getItem(position);
+                    SportStarModel.StarRule starRule = dailyTaskAdapter.getItem(position);
                     gotoDailySport(starRule.type);
                 }
             }

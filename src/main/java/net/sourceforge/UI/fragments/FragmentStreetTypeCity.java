@@ -112,7 +112,7 @@ public class FragmentStreetTypeCity extends FragmentBase {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				String topicUrl = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-				JumpMethod.jumpToNewsDetail(mContext,"动态详情", 1,((StreetModel)FragmentStreetTypeCity.this.adapter.getItem(position)).id,topicUrl,false);
+				JumpMethod.jumpToNewsDetail(mContext,"动态详情", 1,FragmentStreetTypeCity.this.adapter.getItem(position).id,topicUrl,false);
 			}
 		});
 	}

@@ -110,7 +110,7 @@ public class FragmentStreetTypeOne extends FragmentBase {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				String topicUrl = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-				JumpMethod.jumpToNewsDetail(mContext,"动态详情", 1,((StreetModel)FragmentStreetTypeOne.this.adapter.getItem(position)).id,topicUrl,false);
+				JumpMethod.jumpToNewsDetail(mContext,"动态详情", 1,FragmentStreetTypeOne.this.adapter.getItem(position).id,topicUrl,false);
 			}
 		});
 	}

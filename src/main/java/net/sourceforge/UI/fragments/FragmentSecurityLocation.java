@@ -169,7 +169,7 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 		// Enabling my-location makes the map call activate, so the location source must be set
 		// first.
 		mAMap.setMyLocationEnabled(true);
-		mAMap.setMyLocationType(2);
+		mAMap.setMyLocationType(AMap.LOCATION_TYPE_MAP_FOLLOW);
 	}
 	
 	@Override

@@ -219,10 +219,10 @@ public class FragmentSport extends FragmentBase {
                 return;
             }
 
-            if (bundle.getInt("result_type") == 1) {
+            if (bundle.getInt("result_type") == CaptureQRActivity.RESULT_SUCCESS) {
                 String result = bundle.getString("result_string");
                 Toast.makeText(getActivity(), "解析结果:" + result, Toast.LENGTH_LONG).show();
-            } else if (bundle.getInt("result_type") == 2) {
+            } else if (bundle.getInt("result_type") == CaptureQRActivity.RESULT_FAILED) {
                 DMG.showNomalShortToast("解析二维码失败");
             }
         }

@@ -186,10 +186,10 @@ public class FragmentSportPentagonal extends FragmentBase {
                 }
                 // getInt returns 0 when the key is missing, so only types 1 and 2 produce
                 // feedback. Any other value is ignored.
-                if (bundle.getInt("result_type") == 1) {
+                if (bundle.getInt("result_type") == CaptureQRActivity.RESULT_SUCCESS) {
                     String result = bundle.getString("result_string");
                     Toast.makeText(getActivity(), "解析结果:" + result, Toast.LENGTH_LONG).show();
-                } else if (bundle.getInt("result_type") == 2) {
+                } else if (bundle.getInt("result_type") == CaptureQRActivity.RESULT_FAILED) {
                     DMG.showNomalShortToast("解析二维码失败");
                 }
             }

@@ -17,9 +17,9 @@ import com.visual.sport.street.R;
 public class FragmentStreet_ViewBinding implements Unbinder {
   private FragmentStreet target;
 
-  private View ivRightImageView;
-  private View ivRightImage2View;
-  private View ivLeftImageView;
+  private View ivPublishView;
+  private View ivSearchView;
+  private View tvLeftActionView;
 
   @UiThread
   public FragmentStreet_ViewBinding(final FragmentStreet target, View source) {
@@ -27,7 +27,7 @@ public class FragmentStreet_ViewBinding implements Unbinder {
 
     View view;
     view = Utils.findRequiredView(source, R.id.iv_publish, "method 'onClickPublishNews'");
-    ivRightImageView = view;
+    ivPublishView = view;
     // The debouncing listener ignores further clicks until the current one has been handled, so a
     // double tap runs the handler once.
     view.setOnClickListener(new DebouncingOnClickListener() {
@@ -37,7 +37,7 @@ public class FragmentStreet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.iv_search, "method 'onClickSearch'");
-    ivRightImage2View = view;
+    ivSearchView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -45,7 +45,7 @@ public class FragmentStreet_ViewBinding implements Unbinder {
       }
     });
     view = Utils.findRequiredView(source, R.id.tv_left_action, "method 'onnClickLeftAction'");
-    ivLeftImageView = view;
+    tvLeftActionView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -61,11 +61,11 @@ public class FragmentStreet_ViewBinding implements Unbinder {
     target = null;
 
     // Clearing the listeners drops each view's reference to the fragment.
-    ivRightImageView.setOnClickListener(null);
-    ivRightImageView = null;
-    ivRightImage2View.setOnClickListener(null);
-    ivRightImage2View = null;
-    ivLeftImageView.setOnClickListener(null);
-    ivLeftImageView = null;
+    ivPublishView.setOnClickListener(null);
+    ivPublishView = null;
+    ivSearchView.setOnClickListener(null);
+    ivSearchView = null;
+    tvLeftActionView.setOnClickListener(null);
+    tvLeftActionView = null;
   }
 }

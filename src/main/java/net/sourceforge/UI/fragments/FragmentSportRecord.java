@@ -64,7 +64,7 @@ public class FragmentSportRecord extends FragmentBase {
     private CommonNavigator commonNavigator;
     private ViewPager mViewPager;
 
-    private SportRecordAdapter SportRecordAdapter;
+    private SportRecordAdapter sportRecordAdapter;
     private Fragment[] mFragments;
 
     /**
@@ -132,8 +132,8 @@ public class FragmentSportRecord extends FragmentBase {
         // changeRecordType can reach every page's views.
         mViewPager.setOffscreenPageLimit(4);
         // The child fragment manager ties the pages to this fragment's lifetime.
-        SportRecordAdapter = new SportRecordAdapter(getChildFragmentManager());
-        mViewPager.setAdapter(SportRecordAdapter);
+        sportRecordAdapter = new SportRecordAdapter(getChildFragmentManager());
+        mViewPager.setAdapter(sportRecordAdapter);
 
         MagicIndicator magicIndicator = curView.findViewById(R.id.magic_indicator);
 

@@ -136,9 +136,9 @@ public class FragmentStreetTypeTwo extends FragmentBase {
             pageIndex = 0;
         }
         Retrofit retrofit = RetrofitClient.getInstance().createRetrofit();
-        RetrofitClient.APIService testService = retrofit.create(RetrofitClient.APIService.class);
+        RetrofitClient.APIService retrofitService = retrofit.create(RetrofitClient.APIService.class);
 
-        testService.requestStreetModelList(model == null ? "" : model.id, LocationManager.getInstance().getCityCode(), UserManager.getInstance().getUserId()).enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
+        retrofitService.requestStreetModelList(model == null ? "" : model.id, LocationManager.getInstance().getCityCode(), UserManager.getInstance().getUserId()).enqueue(new Callback<BaseResponse<StreetModel.StreetModelResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<StreetModel.StreetModelResponse>> call, Response<BaseResponse<StreetModel.StreetModelResponse>> response) {
                 if (getActivity() == null || getActivity().isFinishing()) {

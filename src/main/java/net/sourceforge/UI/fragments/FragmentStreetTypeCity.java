@@ -61,11 +61,11 @@ public class FragmentStreetTypeCity extends FragmentBase {
 	 * type.
 	 */
 	public static FragmentStreetTypeCity newInstance(StreetTypeModel model){
-		FragmentStreetTypeCity typeOne = new FragmentStreetTypeCity();
+		FragmentStreetTypeCity typeCity = new FragmentStreetTypeCity();
 		Bundle args = new Bundle();
 		args.putSerializable("model", model);
-		typeOne.setArguments(args);
-		return typeOne;
+		typeCity.setArguments(args);
+		return typeCity;
 	}
 
 	@Override

@@ -74,12 +74,12 @@ public class FragmentSportRecordContent extends FragmentBase {
      * onCreate.
      */
     public static FragmentSportRecordContent newInstance(FragmentSportRecord.RecordType recordType, FragmentSportRecord.RecordTimeType recordTimeType) {
-        FragmentSportRecordContent fragmentSportRecord = new FragmentSportRecordContent();
+        FragmentSportRecordContent fragment = new FragmentSportRecordContent();
         Bundle args = new Bundle();
         args.putSerializable("recordType", recordType);
         args.putSerializable("recordTimeType", recordTimeType);
-        fragmentSportRecord.setArguments(args);
-        return fragmentSportRecord;
+        fragment.setArguments(args);
+        return fragment;
     }
 
     @Override

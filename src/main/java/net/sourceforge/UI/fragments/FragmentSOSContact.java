@@ -232,7 +232,7 @@ public class FragmentSOSContact extends FragmentBase {
             String name = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            String id = cursor
+            String hasPhoneNumber = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
@@ -243,7 +243,7 @@ public class FragmentSOSContact extends FragmentBase {
             String stat = "false";
             // HAS_PHONE_NUMBER is "1" when the contact has at least one number. Any other value is
             // treated as no number.
-            if (id.equalsIgnoreCase("1"))
+            if (hasPhoneNumber.equalsIgnoreCase("1"))
                 stat = "true";
 
             Boolean HasPhone = Boolean.parseBoolean(stat);

@@ -267,9 +267,8 @@ public class FragmentSportPentagonal extends FragmentBase {
     private void setData() {
         WeatherModel weatherModel = PreferenceHelper.getInstance().getObject("KEY_HOME_WEATHER", WeatherModel.class);
         if (null != weatherModel) {
-            String pm = weatherModel.temp + "℃";
-            int sign = pm.length();
-            TextUtils.genalSpanableString(pm, "#666666", 2.0F, sign - 1, "#666666", 1.0F);
+            String temp = weatherModel.temp + "℃";
+            TextUtils.genalSpanableString(temp, "#666666", 2.0F, temp.length() - 1, "#666666", 1.0F);
             tv_pm.setText(weatherModel.aqi);
             if (!android.text.TextUtils.isEmpty(weatherModel.temperature)) {
                 // For example, "10~20" is shown as "10/20". Text without "~" leaves the view
@@ -331,8 +330,7 @@ public class FragmentSportPentagonal extends FragmentBase {
             // rounded up. For example, 3456 / 10000 gives 0.35, then 35.00, then 35 frames.
             String result = CalculateUtils.div(stepNum, stepMax, 2);
             result = CalculateUtils.mul(result, "100", 2);
-            double dd = Double.parseDouble(result);
-            percent = (int) Math.ceil(dd);
+            percent = (int) Math.ceil(Double.parseDouble(result));
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -429,8 +427,7 @@ public class FragmentSportPentagonal extends FragmentBase {
 
     public int getResource(String imageName) {
         // getIdentifier returns 0 when no drawable has that name.
-        int resId = getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
-        return resId;
+        return getResources().getIdentifier(imageName, "drawable", mContext.getPackageName());
     }
 
 

@@ -112,8 +112,8 @@ public class FragmentSportPentagonal extends FragmentBase {
     }
 
     private void initRes() {
-        LinearLayoutManager gridLayoutManager = new LinearLayoutManager(getActivity());
-        gridLayoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
+        LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
+        layoutManager.setOrientation(LinearLayoutManager.HORIZONTAL);
         SimpleDateFormat f = new SimpleDateFormat("yyyy年 MM月dd日");
         // Cached values are shown first from preferences, then refreshed by the async weather
         // request. The final preparedStartAnim("0","0") returns early when setData has already

@@ -220,7 +220,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
         RetrofitClient retrofitClient = RetrofitClient.getInstance();
         Retrofit retrofit = retrofitClient.createRetrofit();
         RetrofitClient.APIService service = retrofit.create(RetrofitClient.APIService.class);
-        service.requestAddSportRecord().enqueue(new Callback<BaseResponse<NewsHotKeyModel.NewsHotKeyModelResponse>>() {
+        service.requestNewsHotKeys().enqueue(new Callback<BaseResponse<NewsHotKeyModel.NewsHotKeyModelResponse>>() {
             @Override
             public void onResponse(Call<BaseResponse<NewsHotKeyModel.NewsHotKeyModelResponse>> call, Response<BaseResponse<NewsHotKeyModel.NewsHotKeyModelResponse>> response) {
                 // The reply can arrive after the activity has gone or is finishing; in that case

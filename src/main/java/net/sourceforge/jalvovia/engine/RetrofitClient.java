@@ -704,7 +704,7 @@ public class RetrofitClient {
          */
         @Headers("Content-Type:application/x-www-form-urlencoded")
         @GET("api/cmsnews/getKeywords")
-        Call<BaseResponse<NewsHotKeyModel.NewsHotKeyModelResponse>> requestAddSportRecord();
+        Call<BaseResponse<NewsHotKeyModel.NewsHotKeyModelResponse>> requestNewsHotKeys();
         /**
          * 搜索用户
          * @param userid

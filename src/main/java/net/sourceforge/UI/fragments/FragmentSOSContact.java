@@ -190,7 +190,7 @@ public class FragmentSOSContact extends FragmentBase {
     }
 
     @PermissionFail(requestCode = 100)
-    public void requestPhotoFail() {
+    public void onPermissionFail() {
         // On denial the user is sent to the system settings to grant the permission.
         AppUtils.goToSetting(mContext);
     }

@@ -190,7 +190,7 @@ public class FragmentSOSContact extends FragmentBase {
     }
 
     @PermissionFail(requestCode = 100)
-    public void requestPhotoFail() {
+    public void onPermissionFail() {
         // On denial the user is sent to the system settings to grant the permission.
         AppUtils.goToSetting(mContext);
     }
@@ -232,7 +232,7 @@ public class FragmentSOSContact extends FragmentBase {
             String name = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
-            String id = cursor
+            String hasPhoneNumber = cursor
                     .getString(cursor
                             .getColumnIndex(ContactsContract.Contacts.HAS_PHONE_NUMBER));
 
@@ -243,7 +243,7 @@ public class FragmentSOSContact extends FragmentBase {
             String stat = "false";
             // HAS_PHONE_NUMBER is "1" when the contact has at least one number. Any other value is
             // treated as no number.
-            if (id.equalsIgnoreCase("1"))
+            if (hasPhoneNumber.equalsIgnoreCase("1"))
                 stat = "true";
 
             Boolean HasPhone = Boolean.parseBoolean(stat);

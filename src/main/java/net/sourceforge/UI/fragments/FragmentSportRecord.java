@@ -64,7 +64,7 @@ public class FragmentSportRecord extends FragmentBase {
     private CommonNavigator commonNavigator;
     private ViewPager mViewPager;
 
-    private SportRecordAdapter SportRecordAdapter;
+    private SportRecordAdapter sportRecordAdapter;
     private Fragment[] mFragments;
 
     /**
@@ -127,15 +127,15 @@ public class FragmentSportRecord extends FragmentBase {
     }
 
     private void initRes(){
-        mViewPager = (ViewPager) curView.findViewById(R.id.view_pager);
+        mViewPager = curView.findViewById(R.id.view_pager);
         // With a limit of 4, all four pages are kept alive beside the visible one, so
         // changeRecordType can reach every page's views.
         mViewPager.setOffscreenPageLimit(4);
         // The child fragment manager ties the pages to this fragment's lifetime.
-        SportRecordAdapter = new SportRecordAdapter(getChildFragmentManager());
-        mViewPager.setAdapter(SportRecordAdapter);
+        sportRecordAdapter = new SportRecordAdapter(getChildFragmentManager());
+        mViewPager.setAdapter(sportRecordAdapter);
 
-        MagicIndicator magicIndicator = (MagicIndicator) curView.findViewById(R.id.magic_indicator);
+        MagicIndicator magicIndicator = curView.findViewById(R.id.magic_indicator);
 
         commonNavigator = new CommonNavigator(mContext);
         // Adjust mode spreads the four titles over the full width.

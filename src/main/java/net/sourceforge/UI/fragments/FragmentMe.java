@@ -71,7 +71,7 @@ public class FragmentMe extends FragmentBase {
             }
         });
 
-        RecyclerView rl_recycler = (RecyclerView) curView.findViewById(R.id.rl_recycler);
+        RecyclerView rl_recycler = curView.findViewById(R.id.rl_recycler);
         rl_recycler.setLayoutManager(new LinearLayoutManager(mContext));
         List<UserMenuItem> items = new ArrayList<>();
         items.add(new UserMenuItem(UserMenuItem.USER_MENNU_TYPE_HEADER));

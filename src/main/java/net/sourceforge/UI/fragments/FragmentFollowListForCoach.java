@@ -122,7 +122,7 @@ public class FragmentFollowListForCoach extends FragmentBase {
                 if (view.getId() == R.id.tv_status) {
                     // Reads from the fragment's adapter field; the listener parameter of the same
                     // name shadows it.
-                    final FollowListForUserModel model = (FollowListForUserModel) FragmentFollowListForCoach.this.adapter.getItem(position);
+                    final FollowListForUserModel model = FragmentFollowListForCoach.this.adapter.getItem(position);
                     if (model.is_collect==1){
                         TCDialogUtils.showTipDialogNoTitle(getActivity(), "确定取消关注?", "取消", "确定", new TipDialog.OnDialogBtnClickListener() {
                             @Override

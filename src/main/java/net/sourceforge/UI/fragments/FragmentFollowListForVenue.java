@@ -122,7 +122,7 @@ public class FragmentFollowListForVenue extends FragmentBase {
                 if (view.getId() == R.id.tv_status) {
                     // The callback parameter named adapter hides the field, so the field is
                     // reached through FragmentFollowListForVenue.this.
-                    final FollowListForUserModel model = (FollowListForUserModel) FragmentFollowListForVenue.this.adapter.getItem(position);
+                    final FollowListForUserModel model = FragmentFollowListForVenue.this.adapter.getItem(position);
                     // is_collect 1 means the row is currently followed. Only that case goes
                     // through the confirm dialog, and only its right button sends the request.
                     if (model.is_collect == 1) {

@@ -259,7 +259,7 @@ public class FragmentExplore extends FragmentBase {
                 if (i == 0) {
                     prepareSportType("");
                 } else {
-                    prepareSportType(((SportTypeModel) sportTypeAdapter.getItem(i)).typename);
+                    prepareSportType(sportTypeAdapter.getItem(i).typename);
                 }
             }
         });

@@ -126,7 +126,7 @@ public class FragmentFeedback extends FragmentBase {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each tap toggles only its own item, so several types can be checked at once. The
                 // whole grid then redraws.
-                FeedbackTypeModel model = (FeedbackTypeModel) FragmentFeedback.this.adapter.getItem(position);
+                FeedbackTypeModel model = FragmentFeedback.this.adapter.getItem(position);
                 model.isChecked = !model.isChecked;
                 FragmentFeedback.this.adapter.notifyDataSetChanged();
             }

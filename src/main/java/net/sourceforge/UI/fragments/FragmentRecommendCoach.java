@@ -96,8 +96,8 @@ public class FragmentRecommendCoach extends FragmentBase {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The cast is needed because the listener receives the raw adapter type.
-                CoachModelResponse.CoachModel item = (CoachModelResponse.CoachModel) FragmentRecommendCoach.this.adapter.getItem(position);
+                // Read from the typed adapter field, not the raw adapter the listener receives.
+                CoachModelResponse.CoachModel item = FragmentRecommendCoach.this.adapter.getItem(position);
                 JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", 2, item.coachUserId);
             }
         });

@@ -82,8 +82,8 @@ public class FragmentRecommendVenue extends FragmentBase {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is the clicked adapter position. The item is read from the field
-                // adapter and cast to VenueModel.
-                VenueModelResponse.VenueModel venueModel = (VenueModelResponse.VenueModel) FragmentRecommendVenue.this.adapter.getItem(position);
+                // adapter.
+                VenueModelResponse.VenueModel venueModel = FragmentRecommendVenue.this.adapter.getItem(position);
                 JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", 26, venueModel.venueId);
             }
         });

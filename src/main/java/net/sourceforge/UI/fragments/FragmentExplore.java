@@ -399,8 +399,8 @@ public class FragmentExplore extends FragmentBase {
             chooseCoachVenueFilterPopWindow = new ChooseCoachVenueFilterPopWindow(mContext);
             chooseCoachVenueFilterPopWindow.setiOnFilterChooseListener(new ChooseCoachVenueFilterPopWindow.IOnFilterChooseListener() {
                 @Override
-                public void onConfirm(String distance, String price, String sex, String level) {
-                    prepareFilter(distance, price, sex, level);
+                public void onConfirm(String lowPrice, String highPrice, String area, String gender) {
+                    prepareFilter(lowPrice, highPrice, area, gender);
                 }
             });
         }
@@ -470,10 +470,10 @@ public class FragmentExplore extends FragmentBase {
         }
     }
 
-    private void prepareFilter(String distance, String price, String sex, String level) {
+    private void prepareFilter(String lowPrice, String highPrice, String area, String gender) {
         if (recommandFragments != null && recommandFragments.length > 0) {
             FragmentBase baseFragment = recommandFragments[currentPageIndex];
-            baseFragment.refreshByFilter(distance, price, sex, level);
+            baseFragment.refreshByFilter(lowPrice, highPrice, area, gender);
         }
     }
 

@@ -179,8 +179,8 @@ public class FragmentRecommendCoach extends FragmentBase {
     }
 
     @Override
-    public void refreshByFilter(String lowPrice, String highPrice, String startTime, String gender) {
-        super.refreshByFilter(lowPrice, highPrice, startTime, this.gender);
+    public void refreshByFilter(String lowPrice, String highPrice, String area, String gender) {
+        super.refreshByFilter(lowPrice, highPrice, area, this.gender);
 
         // Empty arguments keep the current value, so callers may change just one filter.
         if (!android.text.TextUtils.isEmpty(lowPrice)) this.lowPrice = lowPrice;

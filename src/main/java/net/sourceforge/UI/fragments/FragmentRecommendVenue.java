@@ -196,11 +196,11 @@ public class FragmentRecommendVenue extends FragmentBase {
     }
 
     @Override
-    public void refreshByTime(String startLong, String endLong) {
+    public void refreshByTime(String startTime, String endTime) {
         super.refreshByTime(this.startTime, this.endTime);
         // Times are stored exactly as given, so empty strings clear the time range.
-        this.startTime = startLong;
-        this.endTime = endLong;
+        this.startTime = startTime;
+        this.endTime = endTime;
         loadData();
     }
 

@@ -31,7 +31,7 @@ public class FragmentExplore_ViewBinding implements Unbinder {
 
   private View llChooseTimeView;
 
-  private View tvEntingView;
+  private View btnEntingView;
 
   private View llSearchView;
 
@@ -87,7 +87,7 @@ public class FragmentExplore_ViewBinding implements Unbinder {
     // btn_enting and ll_search have a handler but no field, so only these holders keep them for
     // unbind.
     view = Utils.findRequiredView(source, R.id.btn_enting, "method 'onClickEnting'");
-    tvEntingView = view;
+    btnEntingView = view;
     view.setOnClickListener(new DebouncingOnClickListener() {
       @Override
       public void doClick(View p0) {
@@ -134,8 +134,8 @@ public class FragmentExplore_ViewBinding implements Unbinder {
     llFilterView = null;
     llChooseTimeView.setOnClickListener(null);
     llChooseTimeView = null;
-    tvEntingView.setOnClickListener(null);
-    tvEntingView = null;
+    btnEntingView.setOnClickListener(null);
+    btnEntingView = null;
     llSearchView.setOnClickListener(null);
     llSearchView = null;
   }

@@ -60,8 +60,7 @@ public class FragmentFansList extends FragmentBase {
     private View     curView     = null;
 
     public static FragmentFansList newInstance() {
-        FragmentFansList fragmentHomePage = new FragmentFansList();
-        return fragmentHomePage;
+        return new FragmentFansList();
     }
 
     @Override

@@ -98,8 +98,7 @@ public class FragmentFeedback extends FragmentBase {
     private String imageUrl;
 
     public static FragmentFeedback newInstance() {
-        FragmentFeedback fragmentHomePage = new FragmentFeedback();
-        return fragmentHomePage;
+        return new FragmentFeedback();
     }
 
     @Override

@@ -182,8 +182,7 @@ public class FragmentFollowListForCoach extends FragmentBase {
                             // A failed status, a missing body and a network failure all pass null,
                             // so the refresh animation still ends.
                             if (TextUtils.isResponseSuccess(response.body())) {
-                                List<FollowListForUserModel> model = response.body().data;
-                                dealWithDataList(model, false);
+                                dealWithDataList(response.body().data, false);
                             } else {
                                 dealWithDataList(null, false);
                             }

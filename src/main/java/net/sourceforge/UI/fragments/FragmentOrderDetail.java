@@ -176,8 +176,7 @@ public class FragmentOrderDetail extends FragmentBase {
                 // Only a successful body is shown. On failure the dialog closes and the container
                 // stays empty.
                 if (TextUtils.isResponseSuccess(response.body())) {
-                    OrderDetailModel detailModel = response.body().data;
-                    setData(detailModel);
+                    setData(response.body().data);
                 }
             }
 

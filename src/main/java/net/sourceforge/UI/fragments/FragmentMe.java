@@ -13,6 +13,7 @@ import com.visual.sport.street.R;
 import java.util.ArrayList;
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.UserMenuAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -55,19 +56,19 @@ public class FragmentMe extends FragmentBase {
         curView.findViewById(R.id.tv_sport_record).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpMethod.jumpToDetail(getActivity(), "运动记录", 30);
+                JumpMethod.jumpToDetail(getActivity(), "运动记录", ActivityDetail.PAGE_SPORT_RECORD);
             }
         });
         curView.findViewById(R.id.tv_message).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpMethod.jumpToDetail(getActivity(), "消息", 41);
+                JumpMethod.jumpToDetail(getActivity(), "消息", ActivityDetail.PAGE_USER_MESSAGE);
             }
         });
         curView.findViewById(R.id.tv_set).setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                JumpMethod.jumpToDetail(getActivity(), "设置", 3);
+                JumpMethod.jumpToDetail(getActivity(), "设置", ActivityDetail.PAGE_SET);
             }
         });
 
@@ -92,43 +93,43 @@ public class FragmentMe extends FragmentBase {
         String name = UserManager.getInstance().getUserInfo().nickname;
         switch (id) {
             case R.id.tv_attention:
-                JumpMethod.jumpToPageAttention(getActivity(), "我的关注", 8, uid, name);
+                JumpMethod.jumpToPageAttention(getActivity(), "我的关注", ActivityDetail.PAGE_USER_FOLLOW_LIST, uid, name);
                 break;
             case R.id.tv_fans:
-                JumpMethod.jumpToPageAttention(getActivity(), "我的粉丝", 9, uid, name);
+                JumpMethod.jumpToPageAttention(getActivity(), "我的粉丝", ActivityDetail.PAGE_USER_FANS_LIST, uid, name);
                 break;
             case R.id.tv_dynamic:
-                JumpMethod.jumpToPageUserCircle(getActivity(), "我的动态", 47, uid, name);
+                JumpMethod.jumpToPageUserCircle(getActivity(), "我的动态", ActivityDetail.PAGE_USER_CIRCLE, uid, name);
                 break;
             case R.id.ll_money:
-                JumpMethod.jumpToDetail(getActivity(), "我的钱包", 10);
+                JumpMethod.jumpToDetail(getActivity(), "我的钱包", ActivityDetail.PAGE_USER_MONEY);
                 break;
             case R.id.ll_stars:
-                JumpMethod.jumpToDetail(getActivity(), "我的星星", 14);
+                JumpMethod.jumpToDetail(getActivity(), "我的星星", ActivityDetail.PAGE_USER_STARS);
                 break;
             case R.id.ll_all_order:
-                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", 46, 0);
+                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", ActivityDetail.PAGE_ORDER_ALL, 0);
                 break;
             case R.id.ll_need_pay:
-                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", 46, 1);
+                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", ActivityDetail.PAGE_ORDER_ALL, 1);
                 break;
             case R.id.ll_need_server:
-                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", 46, 2);
+                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", ActivityDetail.PAGE_ORDER_ALL, 2);
                 break;
             case R.id.ll_need_back:
-                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", 46, 3);
+                JumpMethod.jumpToPageOrderWithType(getActivity(), "我的订单", ActivityDetail.PAGE_ORDER_ALL, 3);
                 break;
             case R.id.ll_enter:
-                JumpMethod.jumpToDetail(getActivity(), "我要入驻", 5);
+                JumpMethod.jumpToDetail(getActivity(), "我要入驻", ActivityDetail.PAGE_USER_PRE_ENTERING);
                 break;
             case R.id.ll_security_center:
-                JumpMethod.jumpToDetail(getActivity(), "安全中心", 33);
+                JumpMethod.jumpToDetail(getActivity(), "安全中心", ActivityDetail.PAGE_SECURITY_CENTER);
                 break;
             case R.id.ll_body_record:
-                JumpMethod.jumpToDetail(getActivity(), "身体记录", 42);
+                JumpMethod.jumpToDetail(getActivity(), "身体记录", ActivityDetail.PAGE_USER_BODY_RECOED);
                 break;
             case R.id.ll_share:
-                JumpMethod.jumpToDetail(getActivity(), "邀请好友", 52);
+                JumpMethod.jumpToDetail(getActivity(), "邀请好友", ActivityDetail.PAGE_USER_INVITE_FRIEND);
                 break;
         }
     }

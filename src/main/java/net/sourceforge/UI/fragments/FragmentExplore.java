@@ -49,6 +49,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.SportTypeAdapter;
 import net.sourceforge.UI.view.ChooseCoachVenueFilterPopWindow;
 import net.sourceforge.UI.view.ChooseCoachVenueSortPopWindow;
@@ -239,7 +240,7 @@ public class FragmentExplore extends FragmentBase {
                 switch (sportBannerModel.media_type) {
                     case 1:
                         String newsDetailUrlPrefix = InitParamManager.getInstance().getParamValueByKey("newsDetail");
-                        JumpMethod.jumpToNewsDetail(mContext, "新闻详情", 1, sportBannerModel.link, newsDetailUrlPrefix, true);
+                        JumpMethod.jumpToNewsDetail(mContext, "新闻详情", ActivityDetail.PAGE_NEWS_DETAIL, sportBannerModel.link, newsDetailUrlPrefix, true);
                         break;
                 }
             }
@@ -409,7 +410,7 @@ public class FragmentExplore extends FragmentBase {
 
     @OnClick({R.id.btn_enting})
     public void onClickEnting() {
-        JumpMethod.jumpToDetail(getActivity(), "我要入驻", 5);
+        JumpMethod.jumpToDetail(getActivity(), "我要入驻", ActivityDetail.PAGE_USER_PRE_ENTERING);
     }
 
     private void loadExploreADs() {
@@ -506,7 +507,7 @@ public class FragmentExplore extends FragmentBase {
 
     @OnClick({R.id.ll_search})
     public void onClickSearch() {
-        JumpMethod.jumpToDetail(getActivity(), "", 48);
+        JumpMethod.jumpToDetail(getActivity(), "", ActivityDetail.PAGE_SEARCH_COACH_VENUE);
     }
 
     private void initTimePicker() {

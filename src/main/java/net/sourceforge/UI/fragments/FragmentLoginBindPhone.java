@@ -18,6 +18,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.view.TimeButton;
 import net.sourceforge.cyvolor.AppApplication;
@@ -239,7 +240,7 @@ public class FragmentLoginBindPhone extends FragmentBase {
     @OnClick(R.id.tv_user_option)
     public void onClickOption() {
         // The 29 is passed to jumpToWebDetail unchanged.
-        JumpMethod.jumpToWebDetail(getActivity(), "用户协议", 29, InitParamManager.getInstance().getParamValueByKey("userAgreement"));
+        JumpMethod.jumpToWebDetail(getActivity(), "用户协议", ActivityDetail.PAGE_WEB, InitParamManager.getInstance().getParamValueByKey("userAgreement"));
     }
 
 }

@@ -14,6 +14,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.dramenia.JumpMethod;
@@ -98,11 +99,11 @@ public class FragmentMyMoney extends FragmentBase {
 
     @OnClick(R.id.tv_amount_detail)
     public void onClickEnterAmountDetail() {
-        JumpMethod.jumpToPageMoneyRecord(getActivity(), "金额明细", 12, false);
+        JumpMethod.jumpToPageMoneyRecord(getActivity(), "金额明细", ActivityDetail.PAGE_USER_AMOUNT_DETAIL, false);
     }
 
     @OnClick(R.id.bt_tixian)
     public void onClickEnterWithdrawal() {
-        JumpMethod.jumpToDetail(getActivity(), "提现", 11);
+        JumpMethod.jumpToDetail(getActivity(), "提现", ActivityDetail.PAGE_USER_WITHDRAWAL);
     }
 }

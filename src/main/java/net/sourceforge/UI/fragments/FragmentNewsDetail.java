@@ -27,6 +27,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.NewsCommentAdapter;
 import net.sourceforge.UI.view.NewsDetailHeader;
 import net.sourceforge.base.FragmentBase;
@@ -180,7 +181,7 @@ public class FragmentNewsDetail extends FragmentBase {
             @Override
             public void clickHeader() {
                 if(detailModel!=null&&detailModel.newsinfo!=null) {
-                    JumpMethod.jumpToPagePersonalInfo(getActivity(), "", 36, detailModel.newsinfo.authorid);
+                    JumpMethod.jumpToPagePersonalInfo(getActivity(), "", ActivityDetail.PAGE_USER_PERSONAL_INFO, detailModel.newsinfo.authorid);
                 }
             }
         });

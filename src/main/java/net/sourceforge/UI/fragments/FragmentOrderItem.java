@@ -24,6 +24,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.UserOrderAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -162,7 +163,7 @@ public class FragmentOrderItem extends FragmentBase {
                     return;
                 }
 
-                JumpMethod.jumpToOrderDeatil(getActivity(), "", 45, item.oId);
+                JumpMethod.jumpToOrderDeatil(getActivity(), "", ActivityDetail.PAGE_ORDER_DETAIL, item.oId);
             }
         });
 
@@ -217,7 +218,7 @@ public class FragmentOrderItem extends FragmentBase {
                     DMG.showNomalShortToast("此订单已取消");
                     return;
                 }
-                JumpMethod.jumpToOrderDeatil(getActivity(), "", 45, item.oId);
+                JumpMethod.jumpToOrderDeatil(getActivity(), "", ActivityDetail.PAGE_ORDER_DETAIL, item.oId);
             }
 
             @Override
@@ -529,11 +530,11 @@ public class FragmentOrderItem extends FragmentBase {
      */
     private void reversionAgain(String coachId,String venueId,int ordertype ) {
         if(ordertype == 1){
-            JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", 2,  coachId);
+            JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", ActivityDetail.PAGE_COACH_DETAIL,  coachId);
         } else if(ordertype == 2){
-            JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", 2,  coachId);
+            JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", ActivityDetail.PAGE_COACH_DETAIL,  coachId);
         } else if(ordertype == 3){
-            JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", 26,  venueId);
+            JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", ActivityDetail.PAGE_VENUE_DETAIL,  venueId);
         }
 
     }

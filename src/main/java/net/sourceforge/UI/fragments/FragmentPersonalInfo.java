@@ -23,6 +23,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.CircleAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -190,7 +191,7 @@ public class FragmentPersonalInfo extends FragmentBase {
     public void onClickSendMsg() {
         if (personalInfoModel != null) {
             UserInfo userInfo = personalInfoModel.userinfo;
-            JumpMethod.jumpToPageSendMessage(mContext, "", 37, userInfo.phone, userInfo.nickname);
+            JumpMethod.jumpToPageSendMessage(mContext, "", ActivityDetail.PAGE_USER_ESSE_CHAT, userInfo.phone, userInfo.nickname);
         }
     }
 

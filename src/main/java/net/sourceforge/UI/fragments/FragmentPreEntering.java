@@ -11,6 +11,7 @@ import butterknife.Unbinder;
 
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.dramenia.JumpMethod;
@@ -91,7 +92,7 @@ public class FragmentPreEntering extends FragmentBase {
         // Otherwise isCanModifyCoach chooses between the edit page and a toast.
         if (!UserManager.getInstance().isCoach() && UserManager.getInstance().getUserInfo().coachAuditStatus == 0) {
             //未申请
-            JumpMethod.jumpToDetail(getActivity(), "教练入驻", 6);
+            JumpMethod.jumpToDetail(getActivity(), "教练入驻", ActivityDetail.PAGE_USER_COACH_ENTERING);
             // The host activity closes after the next page opens. overridePendingTransition must
             // follow finish() directly to replace the exit animation.
             getActivity().finish();
@@ -99,7 +100,7 @@ public class FragmentPreEntering extends FragmentBase {
         } else {
             if (UserManager.getInstance().isCanModifyCoach()) {
                 //可编辑
-                JumpMethod.jumpToDetail(getActivity(), "教练", 49);
+                JumpMethod.jumpToDetail(getActivity(), "教练", ActivityDetail.PAGE_COACH_ENTER_MODIFY);
                 getActivity().finish();
                 getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
             } else {
@@ -116,7 +117,7 @@ public class FragmentPreEntering extends FragmentBase {
         // this page.
         if (!UserManager.getInstance().isVenue() && UserManager.getInstance().getUserInfo().venueAuditStatus == 0) {
             //未申请
-            JumpMethod.jumpToDetail(getActivity(), "场馆入驻", 7);
+            JumpMethod.jumpToDetail(getActivity(), "场馆入驻", ActivityDetail.PAGE_USER_Venue_ENTERING);
             getActivity().finish();
             getActivity().overridePendingTransition(R.anim.fragment_slide_right_enter, R.anim.fragment_slide_left_exit);
         } else {

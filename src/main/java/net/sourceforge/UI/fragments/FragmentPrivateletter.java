@@ -28,6 +28,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.PrivateMessageAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -107,7 +108,7 @@ public class FragmentPrivateletter extends FragmentBase {
                 // the jump.
                 EaseChatFragment.HEADER_ME = UserManager.getInstance().getUserInfo().headimgurl;
                 EaseChatFragment.HEADER_OTHER = model.imgurl;
-                JumpMethod.jumpToPageSendMessage(mContext, "", 37, model.phone, model.username);
+                JumpMethod.jumpToPageSendMessage(mContext, "", ActivityDetail.PAGE_USER_ESSE_CHAT, model.phone, model.username);
             }
         });
     }

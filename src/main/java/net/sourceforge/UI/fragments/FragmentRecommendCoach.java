@@ -17,6 +17,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.RecommendCoachAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -98,7 +99,7 @@ public class FragmentRecommendCoach extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // Read from the typed adapter field, not the raw adapter the listener receives.
                 CoachModelResponse.CoachModel item = FragmentRecommendCoach.this.adapter.getItem(position);
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", 2, item.coachUserId);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", ActivityDetail.PAGE_COACH_DETAIL, item.coachUserId);
             }
         });
         loadData();

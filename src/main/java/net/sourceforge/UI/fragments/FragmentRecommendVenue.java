@@ -17,6 +17,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.RecommendVenueAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -84,7 +85,7 @@ public class FragmentRecommendVenue extends FragmentBase {
                 // position is the clicked adapter position. The item is read from the field
                 // adapter.
                 VenueModelResponse.VenueModel venueModel = FragmentRecommendVenue.this.adapter.getItem(position);
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", 26, venueModel.venueId);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", ActivityDetail.PAGE_VENUE_DETAIL, venueModel.venueId);
             }
         });
         loadData();

@@ -327,7 +327,7 @@ public class FragmentFeedback extends FragmentBase {
             }
 
             @Override
-            public void onUploadFailed(String arg0) {
+            public void onUploadFailed(String error) {
                 // On failure imageUrl keeps its earlier value, so an image uploaded before is
                 // still sent.
                 hideProgressDialog();
@@ -335,7 +335,7 @@ public class FragmentFeedback extends FragmentBase {
             }
 
             @Override
-            public void onProgress(long arg0, long arg1) {
+            public void onProgress(long currentIndex, long totalCount) {
             }
 
         });

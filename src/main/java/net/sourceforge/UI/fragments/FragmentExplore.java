@@ -527,7 +527,7 @@ public class FragmentExplore extends FragmentBase {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 String time = format.format(date);
                 startTime = date.getTime();
-                gotoChooseVenue1(time);
+                showEndTimePicker(time);
             }
         })
 
@@ -590,7 +590,7 @@ public class FragmentExplore extends FragmentBase {
                 if (startTime > endTime) {
                     DMG.showNomalShortToast("开始时间不能大于结束时间");
                 } else {
-                    gotoChooseVenue2(time);
+                    applyTimeRange(time);
                 }
             }
         })
@@ -633,13 +633,13 @@ public class FragmentExplore extends FragmentBase {
                 .build();
     }
 
-    private void gotoChooseVenue1(String time) {
+    private void showEndTimePicker(String time) {
         // Opens the end picker straight after the start picker's confirm, so a range is always
         // chosen as a start and end pair.
         pvEndTimeView.show(curView);
     }
 
-    private void gotoChooseVenue2(String time) {
+    private void applyTimeRange(String time) {
         if (recommandFragments != null && recommandFragments.length > 0) {
             // Swaps the placeholder for the real range only once a valid range exists.
             ll_choose_time_default.setVisibility(View.GONE);

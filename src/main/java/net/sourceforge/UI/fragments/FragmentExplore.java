@@ -49,6 +49,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.SportTypeAdapter;
 import net.sourceforge.UI.view.ChooseCoachVenueFilterPopWindow;
 import net.sourceforge.UI.view.ChooseCoachVenueSortPopWindow;
@@ -239,7 +240,7 @@ public class FragmentExplore extends FragmentBase {
                 switch (sportBannerModel.media_type) {
                     case 1:
                         String newsDetailUrlPrefix = InitParamManager.getInstance().getParamValueByKey("newsDetail");
-                        JumpMethod.jumpToNewsDetail(mContext, "新闻详情", 1, sportBannerModel.link, newsDetailUrlPrefix, true);
+                        JumpMethod.jumpToNewsDetail(mContext, "新闻详情", ActivityDetail.PAGE_NEWS_DETAIL, sportBannerModel.link, newsDetailUrlPrefix, true);
                         break;
                 }
             }
@@ -259,7 +260,7 @@ public class FragmentExplore extends FragmentBase {
                 if (i == 0) {
                     prepareSportType("");
                 } else {
-                    prepareSportType(((SportTypeModel) sportTypeAdapter.getItem(i)).typename);
+                    prepareSportType(sportTypeAdapter.getItem(i).typename);
                 }
             }
         });
@@ -399,8 +400,8 @@ public class FragmentExplore extends FragmentBase {
             chooseCoachVenueFilterPopWindow = new ChooseCoachVenueFilterPopWindow(mContext);
             chooseCoachVenueFilterPopWindow.setiOnFilterChooseListener(new ChooseCoachVenueFilterPopWindow.IOnFilterChooseListener() {
                 @Override
-                public void onConfirm(String distance, String price, String sex, String level) {
-                    prepareFilter(distance, price, sex, level);
+                public void onConfirm(String lowPrice, String highPrice, String area, String gender) {
+                    prepareFilter(lowPrice, highPrice, area, gender);
                 }
             });
         }
@@ -409,7 +410,7 @@ public class FragmentExplore extends FragmentBase {
 
     @OnClick({R.id.btn_enting})
     public void onClickEnting() {
-        JumpMethod.jumpToDetail(getActivity(), "我要入驻", 5);
+        JumpMethod.jumpToDetail(getActivity(), "我要入驻", ActivityDetail.PAGE_USER_PRE_ENTERING);
     }
 
     private void loadExploreADs() {
@@ -470,10 +471,10 @@ public class FragmentExplore extends FragmentBase {
         }
     }
 
-    private void prepareFilter(String distance, String price, String sex, String level) {
+    private void prepareFilter(String lowPrice, String highPrice, String area, String gender) {
         if (recommandFragments != null && recommandFragments.length > 0) {
             FragmentBase baseFragment = recommandFragments[currentPageIndex];
-            baseFragment.refreshByFilter(distance, price, sex, level);
+            baseFragment.refreshByFilter(lowPrice, highPrice, area, gender);
         }
     }
 
@@ -506,7 +507,7 @@ public class FragmentExplore extends FragmentBase {
 
     @OnClick({R.id.ll_search})
     public void onClickSearch() {
-        JumpMethod.jumpToDetail(getActivity(), "", 48);
+        JumpMethod.jumpToDetail(getActivity(), "", ActivityDetail.PAGE_SEARCH_COACH_VENUE);
     }
 
     private void initTimePicker() {
@@ -526,7 +527,7 @@ public class FragmentExplore extends FragmentBase {
                 SimpleDateFormat format = new SimpleDateFormat("HH:mm");
                 String time = format.format(date);
                 startTime = date.getTime();
-                gotoChooseVenue1(time);
+                showEndTimePicker(time);
             }
         })
 
@@ -589,7 +590,7 @@ public class FragmentExplore extends FragmentBase {
                 if (startTime > endTime) {
                     DMG.showNomalShortToast("开始时间不能大于结束时间");
                 } else {
-                    gotoChooseVenue2(time);
+                    applyTimeRange(time);
                 }
             }
         })
@@ -632,13 +633,13 @@ public class FragmentExplore extends FragmentBase {
                 .build();
     }
 
-    private void gotoChooseVenue1(String time) {
+    private void showEndTimePicker(String time) {
         // Opens the end picker straight after the start picker's confirm, so a range is always
         // chosen as a start and end pair.
         pvEndTimeView.show(curView);
     }
 
-    private void gotoChooseVenue2(String time) {
+    private void applyTimeRange(String time) {
         if (recommandFragments != null && recommandFragments.length > 0) {
             // Swaps the placeholder for the real range only once a valid range exists.
             ll_choose_time_default.setVisibility(View.GONE);

@@ -98,8 +98,7 @@ public class FragmentFeedback extends FragmentBase {
     private String imageUrl;
 
     public static FragmentFeedback newInstance() {
-        FragmentFeedback fragmentHomePage = new FragmentFeedback();
-        return fragmentHomePage;
+        return new FragmentFeedback();
     }
 
     @Override
@@ -126,7 +125,7 @@ public class FragmentFeedback extends FragmentBase {
             public void onItemChildClick(BaseQuickAdapter adapter, View view, int position) {
                 // Each tap toggles only its own item, so several types can be checked at once. The
                 // whole grid then redraws.
-                FeedbackTypeModel model = (FeedbackTypeModel) FragmentFeedback.this.adapter.getItem(position);
+                FeedbackTypeModel model = FragmentFeedback.this.adapter.getItem(position);
                 model.isChecked = !model.isChecked;
                 FragmentFeedback.this.adapter.notifyDataSetChanged();
             }
@@ -328,7 +327,7 @@ public class FragmentFeedback extends FragmentBase {
             }
 
             @Override
-            public void onUploadFailed(String arg0) {
+            public void onUploadFailed(String error) {
                 // On failure imageUrl keeps its earlier value, so an image uploaded before is
                 // still sent.
                 hideProgressDialog();
@@ -336,7 +335,7 @@ public class FragmentFeedback extends FragmentBase {
             }
 
             @Override
-            public void onProgress(long arg0, long arg1) {
+            public void onProgress(long currentIndex, long totalCount) {
             }
 
         });

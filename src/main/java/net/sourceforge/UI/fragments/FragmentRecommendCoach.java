@@ -17,6 +17,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.RecommendCoachAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -96,9 +97,9 @@ public class FragmentRecommendCoach extends FragmentBase {
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-                // The cast is needed because the listener receives the raw adapter type.
-                CoachModelResponse.CoachModel item = (CoachModelResponse.CoachModel) FragmentRecommendCoach.this.adapter.getItem(position);
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", 2, item.coachUserId);
+                // Read from the typed adapter field, not the raw adapter the listener receives.
+                CoachModelResponse.CoachModel item = FragmentRecommendCoach.this.adapter.getItem(position);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", ActivityDetail.PAGE_COACH_DETAIL, item.coachUserId);
             }
         });
         loadData();
@@ -179,8 +180,8 @@ public class FragmentRecommendCoach extends FragmentBase {
     }
 
     @Override
-    public void refreshByFilter(String lowPrice, String highPrice, String startTime, String gender) {
-        super.refreshByFilter(lowPrice, highPrice, startTime, this.gender);
+    public void refreshByFilter(String lowPrice, String highPrice, String area, String gender) {
+        super.refreshByFilter(lowPrice, highPrice, area, this.gender);
 
         // Empty arguments keep the current value, so callers may change just one filter.
         if (!android.text.TextUtils.isEmpty(lowPrice)) this.lowPrice = lowPrice;

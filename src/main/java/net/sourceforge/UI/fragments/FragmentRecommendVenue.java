@@ -17,6 +17,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.RecommendVenueAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -82,9 +83,9 @@ public class FragmentRecommendVenue extends FragmentBase {
             @Override
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 // position is the clicked adapter position. The item is read from the field
-                // adapter and cast to VenueModel.
-                VenueModelResponse.VenueModel venueModel = (VenueModelResponse.VenueModel) FragmentRecommendVenue.this.adapter.getItem(position);
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", 26, venueModel.venueId);
+                // adapter.
+                VenueModelResponse.VenueModel venueModel = FragmentRecommendVenue.this.adapter.getItem(position);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", ActivityDetail.PAGE_VENUE_DETAIL, venueModel.venueId);
             }
         });
         loadData();
@@ -196,11 +197,11 @@ public class FragmentRecommendVenue extends FragmentBase {
     }
 
     @Override
-    public void refreshByTime(String startLong, String endLong) {
+    public void refreshByTime(String startTime, String endTime) {
         super.refreshByTime(this.startTime, this.endTime);
         // Times are stored exactly as given, so empty strings clear the time range.
-        this.startTime = startLong;
-        this.endTime = endLong;
+        this.startTime = startTime;
+        this.endTime = endTime;
         loadData();
     }
 

@@ -37,8 +37,7 @@ public class FragmentInviteFriend extends FragmentBase {
 
 
     public static FragmentInviteFriend newInstance() {
-        FragmentInviteFriend fragment = new FragmentInviteFriend();
-        return fragment;
+        return new FragmentInviteFriend();
     }
 
     @Override

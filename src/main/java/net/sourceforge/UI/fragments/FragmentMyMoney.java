@@ -43,8 +43,7 @@ public class FragmentMyMoney extends FragmentBase {
     }
 
     public static FragmentMyMoney newInstance() {
-        FragmentMyMoney fragmentMyMoney = new FragmentMyMoney();
-        return fragmentMyMoney;
+        return new FragmentMyMoney();
     }
 
     @Override

@@ -76,8 +76,7 @@ public class FragmentPayOrderResult extends FragmentBase {
 
 
     public static FragmentPayOrderResult newInstance() {
-        FragmentPayOrderResult fragment = new FragmentPayOrderResult();
-        return fragment;
+        return new FragmentPayOrderResult();
     }
 
 

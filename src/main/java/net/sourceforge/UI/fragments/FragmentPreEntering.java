@@ -31,8 +31,7 @@ public class FragmentPreEntering extends FragmentBase {
     private View curView = null;
 
     public static FragmentPreEntering newInstance() {
-        FragmentPreEntering fragment = new FragmentPreEntering();
-        return fragment;
+        return new FragmentPreEntering();
     }
 
     public FragmentPreEntering() {

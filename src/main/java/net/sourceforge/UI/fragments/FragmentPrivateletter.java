@@ -64,8 +64,7 @@ public class FragmentPrivateletter extends FragmentBase {
     private PrivateMessageAdapter messageAdapter;
 
     public static FragmentPrivateletter newInstance() {
-        FragmentPrivateletter fragment = new FragmentPrivateletter();
-        return fragment;
+        return new FragmentPrivateletter();
     }
 
     public FragmentPrivateletter() {

@@ -60,8 +60,7 @@ public class FragmentRecommendCoach extends FragmentBase {
     private String sportType = "";
 
     public static FragmentRecommendCoach newInstance() {
-        FragmentRecommendCoach fragment = new FragmentRecommendCoach();
-        return fragment;
+        return new FragmentRecommendCoach();
     }
 
     public FragmentRecommendCoach() {

@@ -43,8 +43,7 @@ public class FragmentRecommendVenue extends FragmentBase {
     private View curView = null;
 
     public static FragmentRecommendVenue newInstance() {
-        FragmentRecommendVenue fragment = new FragmentRecommendVenue();
-        return fragment;
+        return new FragmentRecommendVenue();
     }
 
     private Unbinder unbinder;

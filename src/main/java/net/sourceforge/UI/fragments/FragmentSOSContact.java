@@ -56,8 +56,7 @@ public class FragmentSOSContact extends FragmentBase {
 
 
     public static FragmentSOSContact newInstance() {
-        FragmentSOSContact fragment = new FragmentSOSContact();
-        return fragment;
+        return new FragmentSOSContact();
     }
 
     private Unbinder unbinder;

@@ -62,8 +62,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
 
 
     public static FragmentSearchCoachVenue newInstance(){
-        FragmentSearchCoachVenue instance = new FragmentSearchCoachVenue();
-        return instance;
+        return new FragmentSearchCoachVenue();
     }
 
     @BindView(R.id.et_keyword)

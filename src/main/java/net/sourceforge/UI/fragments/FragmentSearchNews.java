@@ -57,8 +57,7 @@ public class FragmentSearchNews extends FragmentBase {
 
 
     public static FragmentSearchNews newInstance(){
-        FragmentSearchNews instance = new FragmentSearchNews();
-        return instance;
+        return new FragmentSearchNews();
     }
 
     @BindView(R.id.et_keyword)

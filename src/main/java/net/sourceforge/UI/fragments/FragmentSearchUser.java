@@ -58,8 +58,7 @@ public class FragmentSearchUser extends FragmentBase {
 	private SearchUserAdapter adapter;
 
 	public static FragmentSearchUser newInstance() {
-		FragmentSearchUser fragment = new FragmentSearchUser();
-		return fragment;
+		return new FragmentSearchUser();
 	}
 	
 	@Override

@@ -43,8 +43,7 @@ public class FragmentSecurityCenter extends FragmentBase {
 	@BindView(R.id.tv_score) public TextView tv_score;
 
 	public static FragmentSecurityCenter newInstance() {
-		FragmentSecurityCenter fragment = new FragmentSecurityCenter();
-		return fragment;
+		return new FragmentSecurityCenter();
 	}
 	
 	@Override

@@ -62,8 +62,7 @@ public class FragmentSecurityLocation extends FragmentBase implements LocationSo
 
 
 	public static FragmentSecurityLocation newInstance() {
-		FragmentSecurityLocation fragment = new FragmentSecurityLocation();
-		return fragment;
+		return new FragmentSecurityLocation();
 	}
 	
 	@Override

@@ -44,8 +44,7 @@ public class FragmentSet extends FragmentBase {
     public ImageView iv_header;
 
     public static FragmentSet newInstance() {
-        FragmentSet fragment = new FragmentSet();
-        return fragment;
+        return new FragmentSet();
     }
 
     private Unbinder unbinder;

@@ -55,8 +55,7 @@ public class FragmentStarDetail extends FragmentBase {
     private StarDetailSectionAdapter adapter;
 
     public static FragmentStarDetail newInstance(){
-        FragmentStarDetail fragment = new FragmentStarDetail();
-        return fragment;
+        return new FragmentStarDetail();
     }
 
     @Nullable

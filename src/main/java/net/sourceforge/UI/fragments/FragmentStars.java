@@ -63,8 +63,7 @@ public class FragmentStars extends FragmentBase {
     private StarTaskAdapter dailyTaskAdapter;
 
     public static FragmentStars newInstance(){
-        FragmentStars fragment = new FragmentStars();
-        return fragment;
+        return new FragmentStars();
     }
 
     @Nullable

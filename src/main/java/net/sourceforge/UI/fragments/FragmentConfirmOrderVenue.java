@@ -21,6 +21,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -297,7 +298,7 @@ public class FragmentConfirmOrderVenue extends FragmentBase {
 
         EventBus.getDefault().post(new EventAction(null, "KEY_NEED_REFRESH_ORDER_LIST"));
         jumpToActivity(mContext,ActivityMain.class);
-        JumpMethod.jumpToPagePayResult(getActivity(), "支付结果", 43, wxPackage);
+        JumpMethod.jumpToPagePayResult(getActivity(), "支付结果", ActivityDetail.PAGE_ORDER_PAY_RESULT, wxPackage);
     }
 
     private void dealWithTime() {

@@ -22,6 +22,7 @@ import com.visual.sport.street.R;
 import java.util.HashMap;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.activity.ActivityMain;
 import net.sourceforge.UI.adapter.PayResultCoachAdapter;
 import net.sourceforge.UI.adapter.PayResultVenueAdapter;
@@ -124,7 +125,7 @@ public class FragmentPayOrderResult extends FragmentBase {
                 // page is opened on top of it.
                 jumpToActivity(getActivity(), ActivityMain.class);
                 VenueModelResponse.VenueModel model = venueAdapter.getItem(position);
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", 26, model.venueId);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情", ActivityDetail.PAGE_VENUE_DETAIL, model.venueId);
             }
         });
 
@@ -137,7 +138,7 @@ public class FragmentPayOrderResult extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 jumpToActivity(getActivity(), ActivityMain.class);
                 CoachModelResponse.CoachModel model = coachAdapter.getItem(position);
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", 2, model.coachUserId);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情", ActivityDetail.PAGE_COACH_DETAIL, model.coachUserId);
             }
         });
         loadVenueData();
@@ -238,7 +239,7 @@ public class FragmentPayOrderResult extends FragmentBase {
 
     @OnClick(R.id.ll_venue_detail)
     public void onClickVenueDetail() {
-        JumpMethod.jumpToPageOrderWithType(getActivity(),"我的订单", 46,0);
+        JumpMethod.jumpToPageOrderWithType(getActivity(),"我的订单", ActivityDetail.PAGE_ORDER_ALL,0);
     }
 
 

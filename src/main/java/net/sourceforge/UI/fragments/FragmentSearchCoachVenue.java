@@ -26,6 +26,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.NewsHotKeyAdapter;
 import net.sourceforge.UI.adapter.RecommendCoachAdapter;
 import net.sourceforge.UI.adapter.RecommendVenueAdapter;
@@ -170,7 +171,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
             public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
                 String userId = coachAdapter.getItem(position).coachUserId;
                 // Coach rows open the detail page with type 2 and the coach's user id.
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情",2,userId);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "教练详情",ActivityDetail.PAGE_COACH_DETAIL,userId);
             }
         });
 
@@ -186,7 +187,7 @@ public class FragmentSearchCoachVenue extends FragmentBase {
                 String venueId = vueneAdapter.getItem(position).venueId;
                 // Venue rows open through the same detail entry as coaches, told apart only by
                 // type 26 and the venue id.
-                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情",26,venueId);
+                JumpMethod.jumpToPageCoachDetail(getActivity(), "场馆详情",ActivityDetail.PAGE_VENUE_DETAIL,venueId);
             }
         });
 

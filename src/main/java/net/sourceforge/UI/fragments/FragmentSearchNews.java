@@ -22,6 +22,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.NewsHotKeyAdapter;
 import net.sourceforge.UI.adapter.StreetTypeOneAdapter;
 import net.sourceforge.base.FragmentBase;
@@ -158,7 +159,7 @@ public class FragmentSearchNews extends FragmentBase {
                 String webUrl = InitParamManager.getInstance().getParamValueByKey("newsDetail");
                 // FragmentSearchNews.this.adapter is needed here because the callback parameter
                 // named adapter hides the field.
-                JumpMethod.jumpToNewsDetail(mContext, "话题详情", 1, FragmentSearchNews.this.adapter.getItem(position).id, webUrl, true);
+                JumpMethod.jumpToNewsDetail(mContext, "话题详情", ActivityDetail.PAGE_NEWS_DETAIL, FragmentSearchNews.this.adapter.getItem(position).id, webUrl, true);
 
 
             }

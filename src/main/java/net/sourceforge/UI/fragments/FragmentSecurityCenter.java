@@ -16,6 +16,7 @@ import com.terry.tcdialoglibrary.TCDialogUtils;
 import com.terry.tcdialoglibrary.TipDialog;
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
@@ -97,12 +98,12 @@ public class FragmentSecurityCenter extends FragmentBase {
 
 	@OnClick({R.id.ll_security_location})
 	public void OnEnterSecurityLocation(){
-		JumpMethod.jumpToDetail(getActivity(), "安全定位", 34);
+		JumpMethod.jumpToDetail(getActivity(), "安全定位", ActivityDetail.PAGE_SECURITY_LOCATION);
 	}
 
 	@OnClick({R.id.ll_sos_contacts})
 	public void OnEnterllSosContacts(){
-		JumpMethod.jumpToDetail(getActivity(), "紧急联系人", 51);
+		JumpMethod.jumpToDetail(getActivity(), "紧急联系人", ActivityDetail.PAGE_USER_SOS_CONTACT);
 	}
 
 	@OnClick({R.id.ll_call_police})

@@ -15,6 +15,7 @@ import com.terry.tcdialoglibrary.TCDialogUtils;
 import com.terry.tcdialoglibrary.TipDialog;
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
 import net.sourceforge.jalvovia.engine.RetrofitClient;
@@ -108,22 +109,22 @@ public class FragmentSet extends FragmentBase {
 
     @OnClick(R.id.ll_feedback)
     public void onClickFeedBack() {
-        JumpMethod.jumpToDetail(getActivity(), "反馈&投诉", 4);
+        JumpMethod.jumpToDetail(getActivity(), "反馈&投诉", ActivityDetail.PAGE_SET_FEEDBACK);
     }
 
     @OnClick(R.id.ll_user_info)
     public void onClickUserInfoUpdate() {
-        JumpMethod.jumpToDetail(getActivity(), "个人资料", 15);
+        JumpMethod.jumpToDetail(getActivity(), "个人资料", ActivityDetail.PAGE_SET_USER_INFO);
     }
 
     @OnClick(R.id.ll_bind_manage)
     public void onClickEnterBindManage() {
-        JumpMethod.jumpToDetail(getActivity(), "账号管理和绑定", 16);
+        JumpMethod.jumpToDetail(getActivity(), "账号管理和绑定", ActivityDetail.PAGE_SET_USER_BIND_MANAGE);
     }
 
     @OnClick(R.id.ll_withdrawal_pwd_manage)
     public void onClickEnterWithdrawaPWDManage() {
-        JumpMethod.jumpToDetail(getActivity(), "设置密码", 38);
+        JumpMethod.jumpToDetail(getActivity(), "设置密码", ActivityDetail.PAGE_VERIFY_AUTH);
     }
 
 

@@ -24,6 +24,7 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivitySport;
 import net.sourceforge.UI.activity.CaptureQRActivity;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -198,17 +199,17 @@ public class FragmentSportPentagonal extends FragmentBase {
 
     @OnClick(R.id.ll_walk)
     public void onClickWalk() {
-        JumpMethod.jumpToSport(getActivity(), 1);
+        JumpMethod.jumpToSport(getActivity(), ActivitySport.PARAM_WALK);
     }
 
     @OnClick(R.id.ll_run)
     public void onClickRun() {
-        JumpMethod.jumpToSport(getActivity(), 2);
+        JumpMethod.jumpToSport(getActivity(), ActivitySport.PARAM_RUN);
     }
 
     @OnClick(R.id.ll_bike)
     public void onClickBike() {
-        JumpMethod.jumpToSport(getActivity(), 3);
+        JumpMethod.jumpToSport(getActivity(), ActivitySport.PARAM_BICYCLE);
     }
 
 

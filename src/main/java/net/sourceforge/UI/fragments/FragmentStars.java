@@ -20,6 +20,7 @@ import butterknife.Unbinder;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.visual.sport.street.R;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.StarTaskAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -165,12 +166,12 @@ public class FragmentStars extends FragmentBase {
     @OnClick(R.id.iv_help)
     public void onClickEnterStarHelp(){
         JumpMethod.jumpToWebDetail(getActivity(), "星星规则",
-                29, InitParamManager.getInstance().getParamValueByKey("starRule"));
+                ActivityDetail.PAGE_WEB, InitParamManager.getInstance().getParamValueByKey("starRule"));
     }
 
     @OnClick(R.id.tv_stars_detail)
     public void onClickEnterStarDetail(){
-        JumpMethod.jumpToDetail(getActivity(), "星星明细", 32);
+        JumpMethod.jumpToDetail(getActivity(), "星星明细", ActivityDetail.PAGE_STAR_DETAIL);
     }
 
     private void loadData(){

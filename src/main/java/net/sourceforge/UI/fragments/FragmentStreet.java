@@ -34,6 +34,7 @@ import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.CommonNav
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerIndicator;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.abs.IPagerTitleView;
 import net.lucode.hackware.magicindicator.buildins.commonnavigator.indicators.LinePagerIndicator;
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.model.StreetMainModel;
 import net.sourceforge.UI.view.ScaleTransitionPagerTitleView;
 import net.sourceforge.base.FragmentBase;
@@ -227,12 +228,12 @@ public class FragmentStreet extends FragmentBase {
 
 	@OnClick(R.id.iv_search)
 	public void onClickSearch() {
-		JumpMethod.jumpToDetail(getActivity(), "", 40);
+		JumpMethod.jumpToDetail(getActivity(), "", ActivityDetail.PAGE_STREET_SEARCH);
 	}
 
 	@OnClick(R.id.tv_left_action)
 	public void onnClickLeftAction() {
-		JumpMethod.jumpToDetail(getActivity(), "添加朋友", 53);
+		JumpMethod.jumpToDetail(getActivity(), "添加朋友", ActivityDetail.PAGE_USER_SEARCH);
 	}
 
 	private class NewsAdapter extends FragmentStatePagerAdapter {

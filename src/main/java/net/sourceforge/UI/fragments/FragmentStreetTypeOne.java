@@ -21,6 +21,7 @@ import com.visual.sport.street.R;
 
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.StreetTypeOneAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -110,7 +111,7 @@ public class FragmentStreetTypeOne extends FragmentBase {
 			@Override
 			public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
 				String topicUrl = InitParamManager.getInstance().getParamValueByKey("topicDetail");
-				JumpMethod.jumpToNewsDetail(mContext,"动态详情", 1,FragmentStreetTypeOne.this.adapter.getItem(position).id,topicUrl,false);
+				JumpMethod.jumpToNewsDetail(mContext,"动态详情", ActivityDetail.PAGE_NEWS_DETAIL,FragmentStreetTypeOne.this.adapter.getItem(position).id,topicUrl,false);
 			}
 		});
 	}

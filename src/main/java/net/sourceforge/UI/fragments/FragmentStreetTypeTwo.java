@@ -20,6 +20,7 @@ import com.visual.sport.street.R;
 
 import java.util.List;
 
+import net.sourceforge.UI.activity.ActivityDetail;
 import net.sourceforge.UI.adapter.StreetTypeTwoAdapter;
 import net.sourceforge.base.FragmentBase;
 import net.sourceforge.commons.log.SWLog;
@@ -121,7 +122,7 @@ public class FragmentStreetTypeTwo extends FragmentBase {
                 // The detail URL is read from init params under "newsDetail" on each click, not
                 // cached.
                 String webViewUrl = InitParamManager.getInstance().getParamValueByKey("newsDetail");
-                JumpMethod.jumpToNewsDetail(mContext, "话题详情", 1, FragmentStreetTypeTwo.this.adapter.getItem(position).id, webViewUrl, false);
+                JumpMethod.jumpToNewsDetail(mContext, "话题详情", ActivityDetail.PAGE_NEWS_DETAIL, FragmentStreetTypeTwo.this.adapter.getItem(position).id, webViewUrl, false);
             }
         });
     }

@@ -306,6 +306,8 @@ public class ExploreJobsTest extends AppTestCase {
     public void followAndUnfollowACoach() {
         Activity coach = openCoach(loginAs("13977210006"), "李教练");
         String me = UserManager.getInstance().getUserId();
+        // The page flips its follow flag on each reply, so the status it loads comes first.
+        settleReplies();
         tap(coach, R.id.iv_right_image);
         waitUntil(() -> "关注成功".equals(lastToast()));
         synchronized (server.store()) {
